@@ -1,0 +1,27 @@
+package app.connection
+
+import app.api.ApiRequest.CouponListRequest
+import app.api.RequestClient
+import app.api.Result
+import app.booking.CouponDataXml
+
+class QueryRequest {
+    private var count: Int = 1
+    val text: String = ""
+
+    suspend fun query(term: String?, reset: Boolean): Result<CouponDataXml> {
+        // Passing false restarts paging at 1 before the term is sent.
+        if (!reset)
+            this.count = 1
+
+        val item = CouponListRequest(this.count.toString(), term)
+
+        val mapper = ::CouponDataXml
+        val response = RequestClient.fetchDocumentFor(item, mapper)
+
+        // Advances whether or not the request succeeded.
+        this.count++
+
+        return response
+    }
+}

@@ -1,0 +1,40 @@
+package app.connection
+
+import app.api.ApiRequest.EventGetRequest
+import app.api.ApiRequest.EventListRequest
+import app.api.RequestClient
+import app.api.Result
+import app.booking.EventDataXml
+import app.booking.EventDetailDataXml
+
+class TextRequest {
+    private var count: Int = 1
+
+    /**
+     * Single fetch by code; it neither uses nor advances the page counter.
+     */
+    suspend fun fetch(code: String?): Result<EventDetailDataXml> {
+        val item = EventGetRequest(code)
+        val mapper = ::EventDetailDataXml
+        val response = RequestClient.fetchDocument(item, mapper)
+
+        return response
+    }
+
+    suspend fun submit(text: CharSequence?, reset: Boolean): Result<EventDataXml> {
+        // Passing false restarts paging at 1, while true continues with the next page.
+        if (!reset)
+            this.count = 1
+
+        // A null text becomes the string "null" here, not an empty value.
+        val item = EventListRequest(this.count.toString(), text.toString())
+
+        val mapper = ::EventDataXml
+        val response = RequestClient.fetchDocumentFor(item, mapper)
+
+        // Advances even on failure, so the next call with true requests the following page.
+        this.count++
+
+        return response
+    }
+}

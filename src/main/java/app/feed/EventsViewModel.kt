@@ -1,0 +1,98 @@
+package app.feed
+
+import androidx.lifecycle.viewModelScope
+import app.booking.Coupon
+import app.booking.EventDetailData
+import app.booking.ImageOptions
+import app.connection.TextRequest
+import app.jalvoro.model.ColorPalette
+import app.ui.items.EventItem
+import app.ui.items.FeedItem
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+
+class EventsViewModel : ListViewModel() {
+
+    private val _eventChannel = Channel<EventAction>()
+    private val events = MutableStateFlow<List<FeedItem>>(emptyList())
+
+    private val repository = TextRequest()
+
+    private var palIndex = 0
+
+    private var filter: EventFilter = EventFilter.ALL
+
+    var textSearch: CharSequence? = null
+
+    val eventFlow: Flow<EventAction>
+        get() = _eventChannel.receiveAsFlow()
+
+    val eventsState: StateFlow<List<FeedItem>>
+        get() = events
+
+
+    fun setColorPalette(index: Int, colorPalette: ColorPalette) {
+        palIndex = index
+        setPalette(colorPalette)
+    }
+
+    fun selectFilterByKey(filterKey: String) {
+        filter = EventFilter.entries.singleOrNull { it.key == filterKey } ?: EventFilter.ALL
+    }
+
+    private fun performSearch(eventName: String) {
+        loadData(
+            { repository.fetch(eventName) },
+            { resp ->
+                val eventDetailData = resp.value as EventDetailData?
+                eventDetailData?.let {
+                    viewModelScope.launch {
+                        _eventChannel.send(EventAction.EventClicked(it))
+                    }
+                }
+            }
+        )
+    }
+
+    fun updateEventList(clear: Boolean = false) {
+        val options = ImageOptions(scaleFactory = ImageOptions.scaleIndex(palIndex))
+        loadData(
+            { repository.submit(textSearch, clear) },
+            { resp ->
+                applyResponse(
+                    events,
+                    resp,
+                    {
+                        updateEventList(clear = it)
+                    },
+                    !clear,
+                    { eventDetailData: Coupon ->
+                        EventItem(eventDetailData, options, dPalette) {
+                            performSearch(it.subtitleText)
+                        }
+                    }
+                )
+            }
+        )
+    }
+
+
+    private enum class EventFilter(val key: String, private val label: String) {
+        ALL("00", ""),
+        NEARBY("02", "v03"),
+        FAV("01", "v04"),
+        CUSTOM1("03", "v05"),
+        CUSTOM2("04", "v06"),
+        CUSTOM3("05", "v07"),
+        CUSTOM4("06", "v08"),
+        CUSTOM5("07", "v09")
+    }
+
+    sealed class EventAction {
+        class EventClicked(val eventData: EventDetailData) : EventAction()
+    }
+}

@@ -1,0 +1,60 @@
+package app.jalvoro.model;
+
+import app.api.XmlParser;
+import it.nbf.jalvoro.view.BaseActivity;
+
+import org.w3c.dom.Element;
+
+/**
+ * Payment choice; checked reflects the show and hide calls, not a visibility state.
+ */
+public class OrderPaymentItem implements ActionList.Action {
+	String codice;
+	String rigaTesto01;
+	String rigaParam01;
+	String rigaTesto02;
+	String rigaParam02;
+	boolean checked = false;
+
+	public OrderPaymentItem(BaseActivity activity, XmlParser xml, Element item) {
+		codice = xml.getText(item, "AD_codice");
+		rigaTesto01 = xml.getText(item, "AD_rigatesto01");
+		rigaParam01 = xml.getText(item, "AD_rigaparam01");
+		rigaTesto02 = xml.getText(item, "AD_rigatesto02");
+		rigaParam02 = xml.getText(item, "AD_rigaparam02");
+	}
+
+	public String getCode() {
+		// Always returns an empty string; the server code is available through getCodice.
+		return "";
+	}
+
+	public void show() {
+		checked = true;
+	}
+	
+	public String getCodice() {
+		return codice;
+	}
+
+	public String getRigaTesto01() {
+		return rigaTesto01;
+	}
+
+	public void hide() {
+		checked = false;
+	}
+
+	public String getRigaTesto02() {
+		return rigaTesto02;
+	}
+	
+	public Boolean hasCode() {
+		// Throws if getText returned null for AD_codice.
+		return !codice.equals("");
+	}
+	
+	public boolean isChecked() {
+		return checked;
+	}
+}

@@ -1,0 +1,241 @@
+package it.nbf.jalvoro.util.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.util.TypedValue;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import app.connection.PrefStore;
+
+import db.g_2;
+
+import ga.m_2;
+
+import ha.h_2;
+
+import it.nbf.jalvoro.R;
+import it.nbf.jalvoro.view.BaseActivity;
+import it.nbf.jalvoro.view.BaseHeaderActivity;
+
+import java.util.Collection;
+import java.util.List;
+
+import app.util2.Languages;
+
+import menu.ThemedPopupMenu;
+
+import ta.l_2;
+
+import ua.o_2;
+
+import app.util.Utility;
+
+public abstract class DialogUtils {
+
+    public static final void setDialogWidth(Dialog dialog, int width, float f) {
+        WindowManager.LayoutParams attributes;
+        Window dialogWindow = dialog.getWindow();
+        if (dialogWindow != null) {
+            // Fresh params copy the current attributes so only the width changes; every other
+            // window attribute keeps its value.
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        Window window = dialog.getWindow();
+            if (window == null) {
+                attributes = null;
+            } else {
+                attributes = window.getAttributes();
+            }
+            layoutParams.copyFrom(attributes);
+            // Example: a 1080 px screen with ratio 0.9 gives a 972 px dialog; the fraction is
+            // truncated.
+            layoutParams.width = (int) ((width * f));
+            dialogWindow.setAttributes(layoutParams);
+        }
+    }
+
+    public static final void setDialogWidthRatio(Dialog dialog, BaseHeaderActivity baseHeaderActivity) {
+        TypedValue typedValue = new TypedValue();
+        // The ratio is a float dimen, so it is read as a raw TypedValue instead of a dimension in
+        // pixels.
+        baseHeaderActivity.getResources().getValue(R.dimen.dialogWidthRatio, typedValue, true);
+        setDialogWidth(dialog, baseHeaderActivity.getScreenWidth(), typedValue.getFloat());
+    }
+
+    public static final void showMenu(View view, List names, final List actions, PrefStore.MenuType menuType) {
+        switch (menuType) {
+            case DIALOG: {
+                androidx.appcompat.app.b_2.a_2 builder = new AlertDialogBuilder(
+                        view.getContext(), AlertDialogBuilder.DialogStyle.DEFAULT)
+                        .H(R.string.menu_chiudi, null)
+                        .B((CharSequence[]) ((Collection) names).toArray(new CharSequence[0]), (dialog, which) -> runActionAt(actions, dialog, which));
+                builder.t();
+                return;
+            }
+            case DIALOG_CENTERED:
+                new AlertDialogBuilder(
+                        view.getContext(), AlertDialogBuilder.DialogStyle.CENTERED)
+                        .B((CharSequence[]) ((Collection) names).toArray(new CharSequence[0]), (dialog, which) -> runCenteredActionAt(actions, dialog, which))
+                        .t();
+                return;
+            case POPUP:
+                showPopupMenu(view, names, actions);
+                return;
+            default:
+                // Reached only by a menu type with no case here.
+                throw new m_2();
+        }
+    }
+
+    private static final void runActionAt(List actions, DialogInterface dialogInterface, int which) {
+        ((Runnable) actions.get(which)).run();
+    }
+
+    private static final void runCenteredActionAt(List actions, DialogInterface dialogInterface, int index) {
+        ((Runnable) actions.get(index)).run();
+    }
+
+    public static final void showConnectionError(Context context) {
+        showDialog(context, context.getString(R.string.connection_ko_desc), context.getString(R.string.connection_ko), false);
+    }
+
+    public static final void showGenericError(Context context) {
+        // Mask 6 sets bits 2 and 4, so both the message and linkify fall back to defaults.
+        showErrorDialogWithDefaults(context, null, false, 6, null);
+    }
+
+    public static final void showErrorMessage(Context context, String message) {
+        // Mask 4 resets only linkify; the message is passed through.
+        showErrorDialogWithDefaults(context, message, false, 4, null);
+    }
+
+    public static final void showErrorDialog(Context context, String message, boolean linkify) {
+        // Null is turned into an empty string so the blank check below handles both alike.
+        if (message == null) {
+            message = "";
+        }
+        if (g_2.w(message)) {
+            // A blank message would give an empty dialog, so the generic operation-error text is
+            // shown instead.
+            message = context.getString(R.string.lbl_erroreoperazione);
+        }
+        showDialog(context, message, null, linkify);
+    }
+
+    // Bits of mask select which arguments fall back to their defaults.
+    public static void showErrorDialogWithDefaults(Context context, String message, boolean linkify, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            message = null;
+        }
+        if ((mask & 4) != 0) {
+            linkify = false;
+        }
+        showErrorDialog(context, message, linkify);
+    }
+
+    public static final void showLanguageChooser(BaseActivity baseActivity) {
+        final String[] a_langcode = Languages.CODES;
+        final class LanguageLabelMapper extends o_2 implements l_2 {
+            public final CharSequence localizeLabel(String label) {
+                String localizedLabel = Utility.getStringByLocale(baseActivity, R.string.lbl_cambialingua, label);
+                return localizedLabel;
+            }
+
+            @Override
+            public Object n(Object item) {
+                return localizeLabel((String) item);
+            }
+
+            LanguageLabelMapper() {
+                super(1);
+            }
+        }
+        // The title joins every language's localized label with " | ", so it reads in all offered
+        // languages.
+        String languageCode = h_2.x(a_langcode, " | ", null, null, 0, null, new LanguageLabelMapper(),30,null);
+        // currentIndex is -1 when the stored code is not in CODES.
+        final int currentIndex = h_2.u(a_langcode, PrefStore.Companion.getString("pref_lang", ""));
+        String[] names = Languages.NAMES;
+        // One slot less than NAMES, on the assumption that the current language is among them and
+        // gets skipped.
+        int length = names.length - 1;
+        final String[] visibleNames = new String[length];
+        final String[] visibleLangCodes = new String[length];
+        int count = 0;
+        // Every language except the current one is offered.
+        for (int index = 0; index < names.length; index++) {
+            if (index != currentIndex) {
+                visibleNames[count] = Languages.NAMES[index];
+                visibleLangCodes[count] = Languages.CODES[index];
+                count++;
+            }
+        }
+        // Passing currentIndex as the checked item indexes into visibleNames, which excludes the
+        // current language.
+        new AlertDialogBuilder(baseActivity, AlertDialogBuilder.DialogStyle.SMALL_TITLE).r(languageCode)
+                .K(visibleNames, currentIndex, (dialogInterface, which) -> changeLanguage(visibleLangCodes, baseActivity, dialogInterface, which)).n(baseActivity.getString(R.string.menu_chiudi), null).a().show();
+    }
+
+    private static final void changeLanguage(String[] visibleLangCodes, BaseActivity baseActivity, DialogInterface dialogInterface, int which) {
+        // which indexes visibleLangCodes, not Languages.CODES, because the current language was
+        // removed from the list.
+        Utility.changeLanguage(visibleLangCodes[which], baseActivity);
+    }
+
+    public static final void showResourceDialog(Context context, int messageRes, int titleRes, boolean linkify) {
+        showDialog(context, context.getString(messageRes), context.getString(titleRes), linkify);
+    }
+
+    public static final void showDialog(Context context, String message, String title, boolean linkify) {
+        // Mask 2 picks the default dialog style.
+        new AlertDialogBuilder(context, null, 2, null).P(linkify).r(title).i(message).H(R.string.btn_ok, null).t();
+    }
+
+    public static void showResourceDialogWithDefaults(Context context, int messageRes, int titleRes, boolean linkify, int mask, Object marker) {
+        if ((mask & 8) != 0) {
+            linkify = false;
+        }
+        showResourceDialog(context, messageRes, titleRes, linkify);
+    }
+
+    public static void showDialogWithDefaults(Context context, String message, String title, boolean linkify, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            message = null;
+        }
+        if ((mask & 4) != 0) {
+            title = null;
+        }
+        if ((mask & 8) != 0) {
+            linkify = false;
+        }
+        showDialog(context, message, title, linkify);
+    }
+
+    public static final void showPopupMenu(View view, List names, List actions) {
+        Context context = view.getContext();
+        ThemedPopupMenu themedPopupMenu = new ThemedPopupMenu(
+                context,
+                view);
+        int index = 0;
+        // Each item captures its own position so its click listener runs the matching action.
+        for (Object item : names) {
+            int next = index + 1;
+            if (index < 0) {
+                ha.o_2.q();
+            }
+            int position = index;
+            themedPopupMenu.a().add((CharSequence) item).setOnMenuItemClickListener(menuItem -> handleMenuItemClick(actions, position, menuItem));
+            index = next;
+        }
+        themedPopupMenu.b();
+    }
+
+    private static final boolean handleMenuItemClick(List actions, int index, MenuItem menuItem) {
+        ((Runnable) actions.get(index)).run();
+        // Returning true marks the click as handled.
+        return true;
+    }
+}

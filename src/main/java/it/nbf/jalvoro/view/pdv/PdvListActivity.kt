@@ -1,0 +1,234 @@
+package it.nbf.jalvoro.view.pdv
+
+import model.MenuItem
+import androidx.activity.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import adapter.BookingAdapter
+import helper.DrawerHelper
+import app.util.PermissionUtils
+import entity.PdvItem
+import it.nbf.jalvoro.viewmodel.PdvListViewModel
+import app.ui.items.SearchBarItem
+import it.nbf.jalvoro.recycler.item.TabsFiltriItem
+import pub.devrel.easypermissions.EasyPermissions
+import it.nbf.jalvoro.util.dialog.DialogBuilder
+import it.nbf.jalvoro.view.BaseActivity
+import base.BaseViewModelActivity
+import app.pdv.PdvParams
+import databinding.ActivityPdvListBinding
+import databinding.HeaderBinding
+import android.Manifest
+import android.content.Intent
+import android.os.Bundle
+import androidx.recyclerview.widget.ConcatAdapter
+import helper.AppLog
+import it.nbf.jalvoro.R
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+class PdvListActivity :
+    BaseViewModelActivity<PdvListViewModel>(),
+    EasyPermissions.RationaleCallbacks {
+
+    override val viewModel: PdvListViewModel by viewModels()
+    override val binding by lazy {
+        ActivityPdvListBinding.inflate(layoutInflater)
+    }
+    private val searchAdapter by lazy {
+        BookingAdapter(layoutInflater)
+    }
+    private val drawerHelper by lazy {
+        DrawerHelper(this)
+    }
+
+
+    /**
+     * Resolved lazily on first use; if neither a MenuItem nor a PdvParams extra is present, the
+     * first access throws.
+     */
+    private val params: PdvParams by lazy {
+        resolveParams()
+    }
+
+    private val menuIndex: Int by lazy {
+        screenWidth
+    }
+
+    private lateinit  var tabsFiltri: TabsFiltriItem
+    private lateinit var searchBar: SearchBarItem
+    private lateinit var categoryCode: String
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // categoryCode is lateinit and only set here; with no extras it stays unset and
+        // setupHeader throws on first access.
+        intent.extras?.let { bundle ->
+            categoryCode = bundle.getString(PdvParams.EXTRA_CAT_CODE, "")
+            bundle.getString(PdvParams.EXTRA_CAT_TITLE)?.let { params.pdvListTitolo = it  }
+            bundle.getString(PdvParams.EXTRA_CAT_PARAM01)?.let { params.categoryTitles = it }
+            bundle.getString(PdvParams.EXTRA_CAT_PARAM02)?.let { params.categoryCodes = it }
+        }
+
+        with(binding) {
+
+            setSlideMenu(slideMenuLayout)
+            setupHeader(header)
+            setHeaderTitleFromBinding(
+                header,
+                params.pdvListTitolo.ifBlank { getString(R.string.title_pdv) }
+            )
+
+            recyclerView.apply {
+                setBackgroundColor(palette.colorTableBg)
+                // The search bar and filter tabs come first, ahead of the result rows from
+                // searchAdapter.
+                adapter = ConcatAdapter(buildAdapter(), searchAdapter)
+            }
+        }
+
+        viewModel.applyCategory(
+            categoryCode,
+            PermissionUtils.checkLocationPermission(this),
+            menuIndex,
+            palette
+        )
+
+        lifecycleScope.launch {
+            // Both collectors are cancelled when the activity drops below STARTED and restarted on
+            // return, so events and list updates are only handled while visible.
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { viewModel.events.collect(::handleEvent) }
+                // collectLatest drops an unfinished setData call when a newer state arrives, so
+                // only the latest result reaches the list.
+                launch { viewModel.state.collectLatest(searchAdapter::setData) }
+            }
+        }
+    }
+
+
+    private fun setupHeader(header: HeaderBinding) {
+        // With no category code this is a top-level screen and gets the menu button; otherwise it
+        // shows a back button.
+        if(categoryCode.isBlank()) {
+            initMenuButton(header)
+        } else {
+            initBackButtonFromBinding(binding.header)
+        }
+    }
+
+    private fun buildAdapter(): BookingAdapter {
+        searchBar =  SearchBarItem(
+                initialQuery  = params.extra.orEmpty(),
+                hint          = params.pdvListSearchTxtHint.ifBlank { getString(R.string.lbl_ricerca) },
+                palette       = palette,
+                onRightAction = ::refreshList
+            ).apply { query.observe(this@PdvListActivity) { viewModel.searchQuery = it } }
+
+        tabsFiltri = TabsFiltriItem(params.position,params.categoryCodes, params.categoryTitles, palette).apply { selection.observe(this@PdvListActivity, ::onFilterSelected) }
+
+        return BookingAdapter(layoutInflater, listOf(searchBar, tabsFiltri))
+    }
+
+    private fun onFilterSelected(filter: TabsFiltriItem.SelectedFilter) {
+        hideKeyboardIfFocused()
+        viewModel.filterByKey = filter.key
+        viewModel.refresh()
+    }
+
+    private fun refreshList() {
+        hideKeyboardIfFocused()
+       viewModel.refresh()
+    }
+
+    /**
+     * A MenuItem extra takes priority over a ready PdvParams extra, so an intent carrying both
+     * builds its params from the menu item.
+     */
+    private fun resolveParams(): PdvParams =
+        BaseActivity.getParcelableCompat(intent.extras, "PARAM_MENUITEM", MenuItem::class.java)
+            ?.let { PdvParams(it, this) }
+            ?: BaseActivity.getParcelableCompat(intent.extras, PdvParams.PDV_PARAM_INTENT_KEY, PdvParams::class.java)
+            ?: throw IllegalArgumentException("Missing PdvParams and MenuParams").also {
+                AppLog.error(className, "Missing PdvParams and MenuParams")
+            }
+
+    private fun handleEvent(event: PdvListViewModel.PdvListEvent) =
+        when (event) {
+            PdvListViewModel.PdvListEvent.RequestLocationPermission -> requestLocationPermission()
+            is PdvListViewModel.PdvListEvent.OpenDetail -> openDetail(event.item)
+        }
+
+    private fun requestLocationPermission() {
+        PermissionUtils.requestLocation(this, 2000)
+    }
+
+    private fun openDetail(item: PdvItem) {
+        val intent = Intent(this, PdvDetailActivity::class.java).apply {
+            // The shared params object is changed in place, so the current tab index and query
+            // travel to the detail screen; position defaults to the first tab when nothing is
+            // selected.
+            putExtra(PdvParams.PDV_PARAM_INTENT_KEY, params.apply {
+                position = tabsFiltri.selection.value?.index ?: 0
+                extra = viewModel.searchQuery?.toString().orEmpty()
+            })
+            putExtra(PdvParams.EXTRA_EVENTOITEM, item)
+            putExtra(PdvParams.EXTRA_CAT_CODE, categoryCode)
+        }
+        startActivityWithTransition(intent)
+    }
+
+    // region Permission result handling
+    override fun onRationaleAccepted(requestCode: Int) = requestLocationPermission()
+
+    override fun onRationaleDenied(requestCode: Int) {
+        DialogBuilder(this)
+            .setMessage(getString(R.string.lbl_localizzazione_error))
+            .setPositiveButton(getString(R.string.btn_ok)) { _, _ -> tabsFiltri.selectTab(0) }
+            .show()
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int, permissions: Array<String>, grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // 2000 must match the request code passed to requestLocation, or this branch never runs.
+        if (requestCode == 2000) {
+            // Either fine or coarse location is enough to enable the nearby-only filter.
+            val granted = EasyPermissions.hasPermissions(
+                this,
+                Manifest.permission.ACCESS_FINE_LOCATION
+            ) || EasyPermissions.hasPermissions(
+                this,
+                Manifest.permission.ACCESS_COARSE_LOCATION
+            )
+
+            if (granted) {
+                drawerHelper.setEnabled(true)
+                viewModel.nearbyOnly = true
+                 viewModel.refresh()
+            } else if (PermissionUtils.hasLocationPermission(this)) {
+                PermissionUtils.requestLocation(this, 2000)
+            } else {
+                onRationaleDenied(0)
+            }
+        }
+
+        // Still forwarded to EasyPermissions so its own callbacks run for every request code.
+        EasyPermissions.onRequestPermissionsResult(
+            requestCode, permissions, grantResults, this
+        )
+    }
+    // endregion
+
+    override fun onResume() {
+        super.onResume()
+        // The favourites list is reloaded on every return, as it may have changed while another
+        // screen was in front.
+        if (viewModel.isFavoritesSelected) {
+            viewModel.refresh()
+        }
+    }
+}
