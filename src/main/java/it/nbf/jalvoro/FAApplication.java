@@ -1,16 +1,14 @@
 package it.nbf.jalvoro;
 
-import a2.o_2;
-
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
 
-import util.AppLog;
+import app.util.AppLog;
 
-import u4.d_2;
-
-import z1.e0_2;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.android.gms.maps.MapsInitializer;
 
 public class FAApplication extends Application
 {
@@ -31,8 +29,8 @@ public class FAApplication extends Application
         appContext = getApplicationContext();
         appResources = getResources();
         AppLog.configure();
-        d_2.b(getApplicationContext(), d_2.a_2.LATEST, null);
-        e0_2.M(getApplicationContext());
-        o_2.a(this);
+        MapsInitializer.initialize(getApplicationContext(), MapsInitializer.Renderer.LATEST, null);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        AppEventsLogger.activateApp(this);
     }
 }
