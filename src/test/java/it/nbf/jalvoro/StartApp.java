@@ -16,14 +16,18 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
+import standin.StandInServer;
+
 /**
  * The README's start command (not part of the test run): starts the application from the manifest
- * under Robolectric, opens the launcher activity and prints the texts the screen shows.
+ * under Robolectric with the stand-in server of stubs/, opens the launcher activity and prints the
+ * texts the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     @Test
     public void start() throws ClassNotFoundException {
+        System.out.println("== stand-in server " + StandInServer.start());
         android.app.Application app = RuntimeEnvironment.getApplication();
         System.out.println("== started " + app.getClass().getName());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
