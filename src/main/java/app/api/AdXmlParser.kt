@@ -1,13 +1,13 @@
 package app.api
 
-import lists.ListUtils
+import java.util.Collections
 import org.w3c.dom.Document
 import org.w3c.dom.Element
 import org.w3c.dom.Node
 
 // Builds one item per "AD_item" child of the first element with the given tag.
-class AdXmlParser<T>(doc: Document, tag: String, factory: (Element) -> T) : XmlParser2(doc, {
-    ListUtils.readOnly(ListUtils.newList<T>().also { list ->
+class AdXmlParser<T>(doc: Document, tag: String, factory: (Element) -> T) : XmlParser2<List<T>>(doc, {
+    Collections.unmodifiableList(mutableListOf<T>().also { list ->
         it.getElementsByTagName(tag).item(0)?.also {
             val children = it.childNodes
             // A missing child list counts as zero children, so the result is an empty list.

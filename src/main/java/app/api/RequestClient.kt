@@ -15,6 +15,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.w3c.dom.Document
+import org.w3c.dom.Element
+import app.api.ApiRequest as Request
 
 /**
  * HTTP transport and operation-specific request orchestration.
@@ -197,10 +199,10 @@ object RequestClient {
         }
     }
 
-    private suspend fun sendAndTransform(
+    private suspend fun <T> sendAndTransform(
         request: Request,
-        mapper: (Document) -> Result
-    ): Result {
+        mapper: (Document) -> Result<T>
+    ): Result<T> {
         val (document, status) = sendAndParseDocument(request)
         document ?: return SimpleResult.EMPTY.withStatus(status)
 
@@ -211,19 +213,19 @@ object RequestClient {
         return mapper(document)
     }
 
-    suspend fun fetchDocument(
+    suspend fun <T> fetchDocument(
         request: Request,
-        mapper: (Document) -> Result
-    ): Result {
+        mapper: (Element) -> T
+    ): Result<T> {
         return sendAndTransform(request) {
             XmlParser2(it, mapper)
         }
     }
 
-    suspend fun fetchDocumentFor(
+    suspend fun <T> fetchDocumentFor(
         request: Request,
-        mapper: (Document) -> Result
-    ): Result {
+        mapper: (Element) -> T
+    ): Result<List<T>> {
         return sendAndTransform(request) {
             AdXmlParser(it, request.rootName, mapper)
         }

@@ -54,7 +54,7 @@ object ConnectionConfig {
     fun isDefault(): Boolean {
         // Compares the URL's string form, so an equivalent URL written differently, e.g. without
         // ":443", counts as not default.
-        return connectionURL.toString() == "https://app.server.example:443/hostapp.op" && connectionDB == ""
+        return connectionURL.toString() == defaultUrl() && connectionDB == ""
     }
 
     /**
@@ -75,13 +75,16 @@ object ConnectionConfig {
 
         // The same literal is compared in isDefault and reused by resetUrl, so all three must stay
         // identical.
-        return buildUrl("https://app.server.example:443/hostapp.op")
+        return buildUrl(defaultUrl())
             ?: run {
                 // Without a usable default URL the object cannot initialise, so startup fails
                 // instead of leaving connectionURL unset.
                 CrashLog.logAndThrow(tag, IllegalStateException("aborting: default connectionURL is invalid!"))
             }
     }
+
+    /** The system property jalvoro.server.url when set (the stand-in server), else the app's server */
+    private fun defaultUrl(): String = System.getProperty("jalvoro.server.url") ?: "https://app.server.example:443/hostapp.op"
 
     private fun getPolicy(): PrefStore {
         return PrefStore.instance
@@ -117,7 +120,7 @@ object ConnectionConfig {
     private fun resetUrl() {
         CrashLog.debug(tag, "resetting connectionURL to default")
 
-        setConnectionURL("https://app.server.example:443/hostapp.op")
+        setConnectionURL(defaultUrl())
     }
 
     /**

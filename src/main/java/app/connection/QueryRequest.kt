@@ -9,14 +9,14 @@ class QueryRequest {
     private var count: Int = 1
     val text: String = ""
 
-    suspend fun query(term: String?, reset: Boolean): Result<CouponDataXml> {
+    suspend fun query(term: String?, reset: Boolean): Result<List<CouponDataXml>> {
         // Passing false restarts paging at 1 before the term is sent.
         if (!reset)
             this.count = 1
 
         val item = CouponListRequest(this.count.toString(), term)
 
-        val mapper = ::CouponDataXml
+        val mapper: (org.w3c.dom.Element) -> CouponDataXml = ::CouponDataXml
         val response = RequestClient.fetchDocumentFor(item, mapper)
 
         // Advances whether or not the request succeeded.

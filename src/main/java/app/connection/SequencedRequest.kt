@@ -12,7 +12,7 @@ class SequencedRequest {
      * @param reset when false, the sequence index restarts from 1
      * @return request result
      */
-    suspend fun send(reset: Boolean): Result<BookingDataXml> {
+    suspend fun send(reset: Boolean): Result<List<BookingDataXml>> {
         // Passing false restarts paging at 1; passing true continues from the page after the last
         // one sent, e.g. 1, 2, 3.
         if (!reset)

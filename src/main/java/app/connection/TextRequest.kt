@@ -15,13 +15,13 @@ class TextRequest {
      */
     suspend fun fetch(code: String?): Result<EventDetailDataXml> {
         val item = EventGetRequest(code)
-        val mapper = ::EventDetailDataXml
+        val mapper: (org.w3c.dom.Element) -> EventDetailDataXml = ::EventDetailDataXml
         val response = RequestClient.fetchDocument(item, mapper)
 
         return response
     }
 
-    suspend fun submit(text: CharSequence?, reset: Boolean): Result<EventDataXml> {
+    suspend fun submit(text: CharSequence?, reset: Boolean): Result<List<EventDataXml>> {
         // Passing false restarts paging at 1, while true continues with the next page.
         if (!reset)
             this.count = 1
@@ -29,7 +29,7 @@ class TextRequest {
         // A null text becomes the string "null" here, not an empty value.
         val item = EventListRequest(this.count.toString(), text.toString())
 
-        val mapper = ::EventDataXml
+        val mapper: (org.w3c.dom.Element) -> EventDataXml = ::EventDataXml
         val response = RequestClient.fetchDocumentFor(item, mapper)
 
         // Advances even on failure, so the next call with true requests the following page.

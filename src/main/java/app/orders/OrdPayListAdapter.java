@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.AppLog;
+import app.util.CrashLog;
 import app.util.BaseListAdapter;
 
 import it.nbf.jalvoro.R;
@@ -96,7 +96,7 @@ public class OrdPayListAdapter extends BaseListAdapter {
 
 
             } catch (Exception ex) {
-                AppLog.error("OrdPayListAdapter", "1-", ex);
+                CrashLog.error("OrdPayListAdapter", "1-", ex);
             }
         }
 
@@ -147,7 +147,7 @@ public class OrdPayListAdapter extends BaseListAdapter {
                     });
                 }
             } catch (Exception ex) {
-                AppLog.error("OrdPayListAdapter", "2-", ex);
+                CrashLog.error("OrdPayListAdapter", "2-", ex);
             }
         }
 

@@ -12,7 +12,7 @@ import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
 
-import common.AppLog;
+import app.util.CrashLog;
 import app.util.Utility;
 
 import it.nbf.jalvoro.R;
@@ -197,7 +197,7 @@ public class OrderParam implements Parcelable {
                 break;
             default:
                 activity.submitOrder();
-                AppLog.log("OrderParamClass", "pagamento Esito Action ");
+                CrashLog.log("OrderParamClass", "pagamento Esito Action ");
         }
     }
 

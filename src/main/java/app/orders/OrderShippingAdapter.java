@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.AppLog;
+import app.util.CrashLog;
 import app.util.BaseListAdapter;
 
 import it.nbf.jalvoro.R;
@@ -94,7 +94,7 @@ public class OrderShippingAdapter extends BaseListAdapter {
                 descriptionText.setTextColor(getTextColor());
                 checkIcon.setColorFilter(getIconColor());
             } catch (Exception ex) {
-                AppLog.error("OrderShippingAdapter", "1-", ex);
+                CrashLog.error("OrderShippingAdapter", "1-", ex);
             }
         }
 
@@ -144,7 +144,7 @@ public class OrderShippingAdapter extends BaseListAdapter {
                     });
                 }
             } catch (Exception ex) {
-                AppLog.error("OrderShippingAdapter", "2-", ex);
+                CrashLog.error("OrderShippingAdapter", "2-", ex);
             }
         }
 

@@ -18,7 +18,7 @@ import app.cart.Identifiable;
 import app.cart.ProductItem;
 import app.cart.SelectedVariant;
 
-import util.AppLog;
+import app.util.CrashLog;
 import app.util.BaseListAdapter;
 import app.util.SettingsUtility;
 import app.util.Utility;
@@ -98,10 +98,10 @@ public class OrderVariantAdapter extends BaseListAdapter {
                     this.listener.onItemChanged(tmpItem, recyclerPos);
                     // Scrolls to the changed row once its position is known.
                     this.getRecyclerView().q1(recyclerPos);
-                } else AppLog.error("OrderVariantAdapter", "500");
+                } else CrashLog.error("OrderVariantAdapter", "500");
 
             } catch (Exception e) {
-                AppLog.error("OrderVariantAdapter", "2-", e);
+                CrashLog.error("OrderVariantAdapter", "2-", e);
             }
         }
     }
@@ -133,7 +133,7 @@ public class OrderVariantAdapter extends BaseListAdapter {
         if (this.items.get(position) instanceof SelectedVariant) {
             return 3;
         }
-        AppLog.error("OrderVariantAdapter", "501");
+        CrashLog.error("OrderVariantAdapter", "501");
         return 1;
     }
 
@@ -174,7 +174,7 @@ public class OrderVariantAdapter extends BaseListAdapter {
             }
         } catch (Exception e) {
             // If a partial bind fails, a full bind is used so the row still shows current data.
-            AppLog.error("OrderVariantAdapter", "1-", e);
+            CrashLog.error("OrderVariantAdapter", "1-", e);
             onBindViewHolder(holder, position);
         }
     }

@@ -15,7 +15,7 @@ import app.cart.ProductOption;
 import app.cart.SelectedVariant;
 import app.cart.VariantItem;
 
-import util.AppLog;
+import app.util.CrashLog;
 import app.util.SettingsUtility;
 
 import it.nbf.jalvoro.R;
@@ -147,7 +147,7 @@ public class VariantSelectAdapter extends RecyclerView.Adapter {
                 // Icons start hidden; bind shows one only for a selected value.
                 this.binding.optionCheckIcon.setVisibility(4);
             } catch (Exception e) {
-                AppLog.warn("VariantSelectAdapter", e.toString());
+                CrashLog.warn("VariantSelectAdapter", e.toString());
             }
         }
 

@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-/** Supplies the Crashlytics instance to the lazy holder in AppLog */
+/** Supplies the Crashlytics instance to the lazy holder in CrashLog */
 final class CrashlyticsProvider extends Lambda implements Function0 {
     public static final CrashlyticsProvider INSTANCE = new CrashlyticsProvider();
     CrashlyticsProvider() {

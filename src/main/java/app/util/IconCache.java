@@ -62,7 +62,7 @@ public final class IconCache {
     }
 
     public void downloadAll() {
-        AppLog.info(tag, "downloading app logos and icons");
+        CrashLog.info(tag, "downloading app logos and icons");
         // Each slot reloads from the value in its own preference; a blank value is still passed on
         // to cacheRemoteImage.
         menuLogo.loadDefault();
@@ -185,7 +185,7 @@ public final class IconCache {
             if (Intrinsics.areEqual(pref, filename)) return storedUrl; // s_url
             if (URLUtil.isValidUrl(pref)) return pref;
             // something is failed
-            AppLog.error(tag, context + "ERRORE getUrl: prefkey|filename|s_url = " + prefKey + "|" + pref + "|" + storedUrl);
+            CrashLog.error(tag, context + "ERRORE getUrl: prefkey|filename|s_url = " + prefKey + "|" + pref + "|" + storedUrl);
             // Clears the stored url when the two stored values disagree, so the mismatch is logged
             // only once until the next store.
             storeUrl("");

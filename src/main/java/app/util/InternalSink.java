@@ -12,7 +12,7 @@ final class InternalSink extends Lambda implements Function4 {
         super(4);
     }
 
-    public final void write(String tag, String message, AppLog.LogLevel channel, Exception exception) {
+    public final void write(String tag, String message, CrashLog.LogLevel channel, Exception exception) {
         Intrinsics.checkNotNullParameter(tag,"tag");
         Intrinsics.checkNotNullParameter(message,"message");
         Intrinsics.checkNotNullParameter(channel,"channel");
@@ -22,7 +22,7 @@ final class InternalSink extends Lambda implements Function4 {
 
     @Override
     public Object invoke(Object tag, Object message, Object channel, Object exception) {
-        this.write((String)tag, (String)message, (AppLog.LogLevel)channel, (Exception)exception);
+        this.write((String)tag, (String)message, (CrashLog.LogLevel)channel, (Exception)exception);
         return Unit.INSTANCE;
     }
 }

@@ -31,7 +31,7 @@ public abstract class MapUtils {
             // camera are set.
             mapFragment.getMapAsync((GoogleMap it) -> updateMap(lat,lon,mapLayout,mapFragment, flagAnimation, it));
         } catch (Exception e) {
-            AppLog.error("ItemMap", "56-", e);
+            CrashLog.error("ItemMap", "56-", e);
             // If the fragment is missing or has the wrong type, the whole map layout is hidden.
             mapLayout.setVisibility(View.GONE);
         }

@@ -149,7 +149,7 @@ public abstract class PermissionUtils {
                             locationManager.requestLocationUpdates(bestProvider, 0L, 0.0f, locationListener);
                         };
                     } catch (SecurityException f) {
-                        AppLog.error("Utility_Permissions", "1-",f);
+                        CrashLog.error("Utility_Permissions", "1-",f);
 
                     }
                 }
@@ -172,13 +172,13 @@ public abstract class PermissionUtils {
             } catch (Exception e) {
                 // Any failure while reading the location stores blank coordinates rather than
                 // keeping partial values.
-                AppLog.error("Utility_Permissions", "2-", e);
+                CrashLog.error("Utility_Permissions", "2-", e);
                 myMap.put("s_lat", "");
                 myMap.put("s_lon", "");
             }
             prevActivity.config.storeValues(myMap);
         } catch (Exception e) {
-            AppLog.error("Utility_Permissions", "3-", e);
+            CrashLog.error("Utility_Permissions", "3-", e);
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
 
-import app.util.AppLog;
+import app.util.CrashLog;
 
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
@@ -28,7 +28,7 @@ public class FAApplication extends Application
         super.onCreate();
         appContext = getApplicationContext();
         appResources = getResources();
-        AppLog.configure();
+        CrashLog.configure();
         MapsInitializer.initialize(getApplicationContext(), MapsInitializer.Renderer.LATEST, null);
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.AppLog;
+import app.util.CrashLog;
 
 import it.nbf.jalvoro.R;
 
@@ -165,7 +165,7 @@ public class DataOraAdapter extends BaseSelectAdapter {
                 lv.setColorFilter(DataOraAdapter.this.getCheckColor());
             }
             catch (Exception e) {
-                AppLog.warn("DataOraAdapter", e.toString());
+                CrashLog.warn("DataOraAdapter", e.toString());
             }
         }
     }

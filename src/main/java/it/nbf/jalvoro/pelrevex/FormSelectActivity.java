@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.AppLog;
+import app.util.CrashLog;
 import app.util.DialogUtils;
 
 import app.events.StringSelectAdapter;
@@ -116,7 +116,7 @@ public class FormSelectActivity extends BaseHeaderActivity {
             setResult(RESULT_OK, resIntent);
         }
         catch (Exception e) {
-            AppLog.error("SelectAct", "_finishSelectActivity error", e);
+            CrashLog.error("SelectAct", "_finishSelectActivity error", e);
         }
         finish();
     }

@@ -24,7 +24,7 @@ import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
 
-import common.AppLog;
+import app.util.CrashLog;
 import app.util.DialogUtils;
 import common.ImageRotator;
 import app.util.Utility;
@@ -439,7 +439,7 @@ public class AmicoActivity extends BaseHeaderActivity  {
 
 		} catch (Exception e) {
 
-			AppLog.exception("AmicoActivity", "onActivityResult error", e);
+			CrashLog.exception("AmicoActivity", "onActivityResult error", e);
 		}
 
 	}
@@ -456,7 +456,7 @@ public class AmicoActivity extends BaseHeaderActivity  {
 		// Without the menu item the layout is shown but no listeners or flags are set, so
 		// enabledFlags stays null and the email and SMS click handlers would throw.
 		if(menuItem == null) {
-			AppLog.error("AmicoActivity", "111- menuItemParam null");
+			CrashLog.error("AmicoActivity", "111- menuItemParam null");
 			return;
 		}
 
@@ -674,7 +674,7 @@ public class AmicoActivity extends BaseHeaderActivity  {
 			});
 		}
 		else {
-			AppLog.error("AmicoActivity", "500");
+			CrashLog.error("AmicoActivity", "500");
 			DialogUtils.showConnectionError(this);
 		}
 	}

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import util.AppLog;
+import app.util.CrashLog;
 import app.util.DialogUtils;
 import util.ScalableImageView;
 
@@ -47,7 +47,7 @@ public class CatalogoActivity extends BaseHeaderActivity {
 
         // Controlli
         if (menuItemParam == null) {
-            AppLog.error("CatalogoAct","111- menuItemParam null");
+            CrashLog.error("CatalogoAct","111- menuItemParam null");
             return;
         }
 
@@ -98,7 +98,7 @@ public class CatalogoActivity extends BaseHeaderActivity {
                             viewPagerIndicator.setFillColor(getPalette().getAccentColor());
                             viewPagerIndicator.setViewPager(vp);
                         } catch (Exception exc) {
-                            AppLog.error("CatalogoAct",exc);
+                            CrashLog.error("CatalogoAct",exc);
                         }
                     } else {
                         viewPagerIndicator.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class CatalogoActivity extends BaseHeaderActivity {
 
                 }
             } catch (Exception exc) {
-                AppLog.error("CatalogoAct",exc);
+                CrashLog.error("CatalogoAct",exc);
             }
 
             // return myView, view che conterrà la pagina del catalogo

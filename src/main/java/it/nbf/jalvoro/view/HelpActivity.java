@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import util.AppLog;
+import app.util.CrashLog;
 import app.util.DialogUtils;
 import util.ScalableImageView;
 
@@ -96,9 +96,9 @@ public class HelpActivity extends BaseHeaderActivity {
                                     }
 
                                 } catch (FileNotFoundException exc_f) {
-                                    AppLog.error("HelpActivity","2a-",exc_f);
+                                    CrashLog.error("HelpActivity","2a-",exc_f);
                                 } catch ( Exception exc ) {
-                                    AppLog.error("HelpActivity","2b-",exc);
+                                    CrashLog.error("HelpActivity","2b-",exc);
                                 }
                             }
                         }
@@ -118,7 +118,7 @@ public class HelpActivity extends BaseHeaderActivity {
                             CirclePageIndicator vpIndicator = findViewById(R.id.help_indicator);
                             vpIndicator.setViewPager(viewPager);
                         } catch (Exception exc) {
-                            AppLog.error("HelpActivity","3-",exc);
+                            CrashLog.error("HelpActivity","3-",exc);
                         }
                     }
                 }
@@ -126,7 +126,7 @@ public class HelpActivity extends BaseHeaderActivity {
         } catch (Exception exc) {
             // Visualizza il messaggio di errore generico
             DialogUtils.showError(this);
-            AppLog.error("HelpActivity","4-",exc);
+            CrashLog.error("HelpActivity","4-",exc);
         }
     }
 

@@ -10,7 +10,7 @@ import com.cooltechworks.views.ScratchImageView;
 
 import app.binding.EsitoGameBinding;
 import app.jalvoro.model.ImageAudioResponse;
-import util.AppLog;
+import app.util.CrashLog;
 import app.util.ImageUtility;
 import util.ResultHelper;
 import app.util.Utility;
@@ -53,7 +53,7 @@ public class EsitoGameActivity extends BaseHeaderActivity {
         // crashing on a null gameParam.
         if (gameParam == null)
         {
-            AppLog.error("EsitoGameAct","111- param null");
+            CrashLog.error("EsitoGameAct","111- param null");
             return;
         }
 

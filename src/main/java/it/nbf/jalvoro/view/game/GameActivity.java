@@ -5,7 +5,7 @@ import app.binding.GameLayoutBinding;
 import app.jalvoro.model.BookingForm;
 import app.jalvoro.model.CodeMessageResponse;
 import app.jalvoro.model.ImageAudioResponse;
-import util.AppLog;
+import app.util.CrashLog;
 import app.util.DialogUtils;
 import app.util.Utility;
 
@@ -72,7 +72,7 @@ public class GameActivity extends BaseHeaderActivity implements PermissionHelper
                 if (code.equals("")) return;
                 break;
             default:
-                AppLog.error("GameActivity","501");
+                CrashLog.error("GameActivity","501");
                 return;
         }
 
@@ -134,7 +134,7 @@ public class GameActivity extends BaseHeaderActivity implements PermissionHelper
         }
         catch (Exception e)
         {
-            AppLog.error("GameActivity","4",e);
+            CrashLog.error("GameActivity","4",e);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -218,7 +218,7 @@ public class GameActivity extends BaseHeaderActivity implements PermissionHelper
         // null.
         if (menuItemParam == null)
         {
-            AppLog.error("GameActivity","111- menuItemParam null");
+            CrashLog.error("GameActivity","111- menuItemParam null");
             return;
         }
 
@@ -357,7 +357,7 @@ public class GameActivity extends BaseHeaderActivity implements PermissionHelper
         catch (Exception e)
         {
             // Any parsing or UI error here ends in a generic error dialog instead of a crash.
-            AppLog.error("GameActivity", "13", e);
+            CrashLog.error("GameActivity", "13", e);
             DialogUtils.showGenericError(GameActivity.this);
         }
     }

@@ -6,7 +6,7 @@ import app.jalvoro.model.ImageAudioResponse;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.AppLog;
+import app.util.CrashLog;
 import app.util.Utility;
 
 import it.nbf.jalvoro.R;
@@ -237,7 +237,7 @@ public class GameParam implements Parcelable {
         }
         catch (Exception e)
         {
-            AppLog.error("GameParamClass","5-",e);
+            CrashLog.error("GameParamClass","5-",e);
         }
         // Reached when no type matched or an exception was thrown during the check.
         return false;
@@ -269,7 +269,7 @@ public class GameParam implements Parcelable {
         catch (Exception e)
         {
             flag=3;
-            AppLog.error("GameParamClass","2-",e);
+            CrashLog.error("GameParamClass","2-",e);
         }
         manualEntryEnabled  = ((flag & 1) == 1);
         cameraEnabled =  ((flag & 2) == 2);
@@ -297,7 +297,7 @@ public class GameParam implements Parcelable {
             catch (Exception e)
             {
                 minLengths[0]=-1;
-                AppLog.error("GameParamClass","3-",e);
+                CrashLog.error("GameParamClass","3-",e);
             }
         }
 
@@ -314,7 +314,7 @@ public class GameParam implements Parcelable {
             catch (Exception e)
             {
                 maxLengths[0]=-1;
-                AppLog.error("GameParamClass","4-",e);
+                CrashLog.error("GameParamClass","4-",e);
             }
         }
 

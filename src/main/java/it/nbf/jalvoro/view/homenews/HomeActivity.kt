@@ -16,7 +16,7 @@ import app.jalvoro.model.BookingForm
 import app.events.ViewModelActivity
 import app.binding.MainBinding
 import app.menu.MenuParams
-import app.util.AppLog
+import app.util.CrashLog as AppLog
 import app.util.DialogUtils
 import app.util.SettingsUtility
 import it.nbf.jalvoro.R

@@ -6,7 +6,7 @@ import app.booking.NewsDetailData;
 import app.binding.NewsDetailBinding;
 import keys.ExtraKeys;
 import app.jalvoro.model.MessagePage;
-import util.AppLog;
+import app.util.CrashLog;
 import app.util.CouponImageStrip;
 import app.util.DialogUtils;
 import app.util.SettingsUtility;
@@ -134,7 +134,7 @@ public class NewsDetailActivity extends BaseHeaderActivity
         newsItem = getIntent().getParcelableExtra(ExtraKeys.NEWS_ITEM);
         if (newsItem == null)
         {
-            AppLog.error("NewsDetailAct", "211");
+            CrashLog.error("NewsDetailAct", "211");
             return;
         }
         if (!newsItem.getSliderImages().isBlank())

@@ -13,7 +13,7 @@ import com.facebook.login.LoginBehavior;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
-import util.AppLog;
+import app.util.CrashLog;
 
 import it.nbf.jalvoro.R;
 import it.nbf.jalvoro.view.MainActivity;
@@ -142,7 +142,7 @@ public class FacebookLoginActivity extends BaseHeaderActivity
                 @Override
                 public void onError(FacebookException exception)
                 {
-                    AppLog.error("FacebookLoginAct", exception.toString());
+                    CrashLog.error("FacebookLoginAct", exception.toString());
                     Intent intent = new Intent(FacebookLoginActivity.this, LoginActivity.class);
                     intent.putExtra("ERRDESCR", getString(R.string.lbl_erroreope));
                     startActivity(intent);
@@ -157,7 +157,7 @@ public class FacebookLoginActivity extends BaseHeaderActivity
         }
         catch (Exception e)
         {
-            AppLog.error("FacebookLoginAct", e);
+            CrashLog.error("FacebookLoginAct", e);
         }
     }
 }

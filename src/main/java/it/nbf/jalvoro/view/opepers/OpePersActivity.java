@@ -6,7 +6,7 @@ import app.jalvoro.model.MessagesDetailPage;
 import app.binding.CodeEntryBinding;
 import permissions.PermissionDialogRequest;
 import permissions.PermissionHelper;
-import util.AppLog;
+import app.util.CrashLog;
 import app.util.DialogUtils;
 import app.util.Utility;
 
@@ -74,7 +74,7 @@ public class OpePersActivity extends BaseHeaderActivity implements PermissionHel
         }
         catch (Exception e)
         {
-            AppLog.error("OpePersActivity", "13", e);
+            CrashLog.error("OpePersActivity", "13", e);
             DialogUtils.showGenericError(this);
         }
     }
@@ -133,7 +133,7 @@ public class OpePersActivity extends BaseHeaderActivity implements PermissionHel
         // handlers would dereference null.
         if (menuItemParam == null)
         {
-            AppLog.error("OpePersActivity", "111- menuItemParam null");
+            CrashLog.error("OpePersActivity", "111- menuItemParam null");
             return;
         }
         operation = new OpePersParam(menuItemParam, this);
@@ -279,7 +279,7 @@ public class OpePersActivity extends BaseHeaderActivity implements PermissionHel
         }
         catch (Exception e)
         {
-            AppLog.error("OpePersActivity", "4", e);
+            CrashLog.error("OpePersActivity", "4", e);
         }
 
 

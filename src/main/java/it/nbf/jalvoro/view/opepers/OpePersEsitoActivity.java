@@ -2,7 +2,7 @@ package it.nbf.jalvoro.view.opepers;
 
 import app.jalvoro.model.MessagesDetailPage;
 
-import util.AppLog;
+import app.util.CrashLog;
 import app.util.DialogUtils;
 import app.util.Utility;
 
@@ -37,7 +37,7 @@ public class OpePersEsitoActivity extends BaseHeaderActivity
         OpePersParam menuItemParam = getIntent().getParcelableExtra(OpePersParam.PARAM_KEY);
         if (menuItemParam == null)
         {
-            AppLog.error("OpePersEsitoActivity", "112- menuItemParam null");
+            CrashLog.error("OpePersEsitoActivity", "112- menuItemParam null");
             return;
         }
         setHeaderTitle(menuItemParam.getResultTitle());
@@ -94,7 +94,7 @@ public class OpePersEsitoActivity extends BaseHeaderActivity
                 dett3.setText("");
             }
         } catch (Exception e) {
-            AppLog.error("OpePersEsitoActivity", e);
+            CrashLog.error("OpePersEsitoActivity", e);
             errors.setText(getResources().getString(R.string.lbl_erroreope));
         }
     }

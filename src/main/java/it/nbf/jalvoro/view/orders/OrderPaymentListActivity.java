@@ -14,7 +14,7 @@ import app.jalvoro.model.OrderPaymentItem;
 import app.jalvoro.model.OrderPaymentList;
 import app.orders.OrdPayListAdapter;
 import app.orders.OrderParam;
-import util.AppLog;
+import app.util.CrashLog;
 import app.util.DialogUtils;
 
 import it.nbf.jalvoro.view.BaseHeaderActivity;
@@ -103,7 +103,7 @@ public class OrderPaymentListActivity
         DialogUtils.showMessage(this, msg);
       }
     } catch (Exception x) {
-      AppLog.error("OrderPaymentListAct", "1-", x);
+      CrashLog.error("OrderPaymentListAct", "1-", x);
       DialogUtils.showMessage(this,
         getString(it.nbf.jalvoro.R.string.lbl_erroreope));
     }

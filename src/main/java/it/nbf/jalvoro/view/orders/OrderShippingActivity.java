@@ -14,7 +14,7 @@ import app.jalvoro.model.OrderShippingItem;
 import app.jalvoro.model.OrderShippingList;
 import app.orders.OrderParam;
 import app.orders.OrderShippingAdapter;
-import util.AppLog;
+import app.util.CrashLog;
 import app.util.DialogUtils;
 
 import it.nbf.jalvoro.view.BaseHeaderActivity;
@@ -98,7 +98,7 @@ public class OrderShippingActivity
         DialogUtils.showMessage(this, msg);
       }
     } catch (Exception x) {
-      AppLog.error("OrderShippingAct", "1-", x);
+      CrashLog.error("OrderShippingAct", "1-", x);
       DialogUtils.showMessage(this,
         getString(it.nbf.jalvoro.R.string.lbl_erroreope));
     }

@@ -11,7 +11,7 @@ import app.binding.VariantSelectBinding;
 import app.cart.ProductItem;
 import app.cart.SelectedVariant;
 import app.orders.VariantSelectAdapter;
-import util.AppLog;
+import app.util.CrashLog;
 import app.util.Utility;
 
 import it.nbf.jalvoro.view.BaseHeaderActivity;
@@ -32,7 +32,7 @@ public class VariantSelectActivity
     // Without the product extra, the screen returns before inflating the layout, so it stays empty
     // and the adapter is never created.
     if (product == null) {
-      AppLog.log("VariantSelectActivity", "112- product null");
+      CrashLog.log("VariantSelectActivity", "112- product null");
       return;
     }
     binding = VariantSelectBinding.inflate(getLayoutInflater());

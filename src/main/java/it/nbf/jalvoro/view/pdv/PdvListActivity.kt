@@ -23,7 +23,7 @@ import android.Manifest
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.ConcatAdapter
-import helper.AppLog
+import app.util.CrashLog
 import it.nbf.jalvoro.R
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -152,7 +152,7 @@ class PdvListActivity :
             ?.let { PdvParams(it, this) }
             ?: BaseActivity.getParcelableCompat(intent.extras, PdvParams.PDV_PARAM_INTENT_KEY, PdvParams::class.java)
             ?: throw IllegalArgumentException("Missing PdvParams and MenuParams").also {
-                AppLog.error(className, "Missing PdvParams and MenuParams")
+                CrashLog.error(className, "Missing PdvParams and MenuParams")
             }
 
     private fun handleEvent(event: PdvListViewModel.PdvListEvent) =

@@ -8,7 +8,7 @@ import app.binding.PremioEsitoBinding;
 import app.booking.PrizeXml;
 import app.jalvoro.model.ExtraParamsResponse;
 import app.premi.PremiParam;
-import util.AppLog;
+import app.util.CrashLog;
 import app.util.DialogUtils;
 import app.util.Utility;
 
@@ -98,7 +98,7 @@ public class PremioEsitoActivity
         binding.txtBalance.setVisibility(View.GONE);
       }
     } catch (Exception x) {
-      AppLog.exception(getClassName(), x);
+      CrashLog.exception(getClassName(), x);
     }
   }
 

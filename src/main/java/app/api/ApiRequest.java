@@ -1,7 +1,7 @@
 package app.api;
 
 import app.util.CrashLog;
-import ha.h_2;
+import kotlin.collections.ArraysKt;
 import java.util.List;
 import kotlin.KotlinNothingValueException;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Represents a remote request to the server.
  */
-public abstract class Request {
+public abstract class ApiRequest {
 
     /**
      * Operation code sent to the server; each subclass fixes it in its constructor.
@@ -33,7 +33,7 @@ public abstract class Request {
     /**
      * All other constructors end here; fields are set once and never change afterwards.
      */
-    private Request(String operation, List<NameValue> params, String rootName, boolean cacheable, boolean retryable) {
+    private ApiRequest(String operation, List<NameValue> params, String rootName, boolean cacheable, boolean retryable) {
         this.operation = operation;
         this.params = params;
         this.rootName = rootName;
@@ -44,12 +44,12 @@ public abstract class Request {
     /**
      * Converts the array form into the list held by the request.
      */
-    private Request(String operation, @NotNull NameValue[] params, String rootName, boolean cacheable, boolean retryable) {
-        this(operation, h_2.p(params), rootName, cacheable, retryable);
+    private ApiRequest(String operation, @NotNull NameValue[] params, String rootName, boolean cacheable, boolean retryable) {
+        this(operation, ArraysKt.toList(params), rootName, cacheable, retryable);
     }
 
     // Bits of mask select defaults: 4 = empty root name, 8 = not cacheable, 16 = not retryable.
-    Request(String operation, NameValue[] params, String rootName, boolean cacheable, boolean retryable, int mask, DefaultConstructorMarker marker) {
+    ApiRequest(String operation, NameValue[] params, String rootName, boolean cacheable, boolean retryable, int mask, DefaultConstructorMarker marker) {
         // With the mask, 24 (8 + 16) keeps the given root name and forces both flags false. 28 (4
         // + 8 + 16) also replaces the root name with "", so callers passing null end up with "".
         // 20 (4 + 16) keeps the given cacheable flag, and 4 keeps both flags.
@@ -76,16 +76,16 @@ public abstract class Request {
         return retryable;
     }
 
-    public static final class CouponListRequest extends Request {
+    public static final class CouponListRequest extends ApiRequest {
         /**
          * Mask 24 keeps the array root name and makes the request neither cacheable nor retryable.
          */
-        public CouponListRequest(@NotNull String dataIndex, @NotNull String filter) {
+        public CouponListRequest(@NotNull String dataIndex, @Nullable String filter) {
             super("COUPONLIST", new NameValue[]{NameValue.FACTORY.create("nbloc", dataIndex), NameValue.FACTORY.create("v01", filter)}, "AD_ArrayOf_couponlist", false, false, 24, null);
         }
     }
 
-    public static final class CouponGetRequest extends Request {
+    public static final class CouponGetRequest extends ApiRequest {
         public CouponGetRequest(@NotNull String code) {
             // Mask 28 turns the null root name into "" and clears both flags, whatever the literal
             // arguments say.
@@ -93,19 +93,19 @@ public abstract class Request {
         }
     }
 
-    public static final class CouponImmediateRequest extends Request {
+    public static final class CouponImmediateRequest extends ApiRequest {
         public CouponImmediateRequest(@NotNull String code) {
             super("COUPONIMMEDIATE", new NameValue[]{NameValue.FACTORY.create("v01", code)}, null, false, false, 28, null);
         }
     }
 
-    public static final class ClientCardAddRequest extends Request {
+    public static final class ClientCardAddRequest extends ApiRequest {
         public ClientCardAddRequest(@NotNull String p1, @NotNull String p2, @NotNull String p3) {
             super("CLIENTECARDADD", new NameValue[]{NameValue.FACTORY.create("v01", p1), NameValue.FACTORY.create("v02", p2), NameValue.FACTORY.create("v03", p3)}, null, false, false, 28, null);
         }
     }
 
-    public static final class CodeScanRequest extends Request {
+    public static final class CodeScanRequest extends ApiRequest {
         public CodeScanRequest(@Nullable String code) {
             // A null code is sent as an empty value rather than null. Mask 4 only blanks the root
             // name, so this request stays cacheable and retryable.
@@ -113,14 +113,14 @@ public abstract class Request {
         }
     }
 
-    public static final class ForgotPasswordRequest extends Request {
+    public static final class ForgotPasswordRequest extends ApiRequest {
         public ForgotPasswordRequest(@NotNull String email) {
             // Mask 20 keeps cacheable true but clears retryable.
             super("FORGOTPWD", new NameValue[]{NameValue.FACTORY.create("v01", email)}, null, true, false, 20, null);
         }
     }
 
-    public static final class HelpListRequest extends Request {
+    public static final class HelpListRequest extends ApiRequest {
 
         /**
          * Single shared instance; the constructor is private so no other copy can exist.
@@ -152,7 +152,7 @@ public abstract class Request {
         }
     }
 
-    public static final class BookingDateListRequest extends Request {
+    public static final class BookingDateListRequest extends ApiRequest {
 
         public static final BookingDateListRequest INSTANCE = new BookingDateListRequest();
 
@@ -178,25 +178,25 @@ public abstract class Request {
         }
     }
 
-    public static final class BookingFormListRequest extends Request {
+    public static final class BookingFormListRequest extends ApiRequest {
         public BookingFormListRequest(@NotNull String p1) {
             super("BOOKINGFORMLIST", new NameValue[]{NameValue.FACTORY.create("v01", p1)}, "AD_ArrayOf_bookingformlist", false, false, 24, null);
         }
     }
 
-    public static final class BookingListRequest extends Request {
+    public static final class BookingListRequest extends ApiRequest {
         public BookingListRequest(@NotNull String dataIndex) {
             super("BOOKINGLIST", new NameValue[]{NameValue.FACTORY.create("nbloc", dataIndex)}, "AD_ArrayOf_bookinglist", false, false, 24, null);
         }
     }
 
-    public static final class BookingRequest extends Request {
+    public static final class BookingRequest extends ApiRequest {
         public BookingRequest(@NotNull String p1, @NotNull String p2, @NotNull String p3) {
             super("BOOKINGREQUEST", new NameValue[]{NameValue.FACTORY.create("v01", p1), NameValue.FACTORY.create("v02", p2), NameValue.FACTORY.create("v03", p3)}, null, false, false, 28, null);
         }
     }
 
-    public static final class CardSaldoRequest extends Request {
+    public static final class CardSaldoRequest extends ApiRequest {
 
         public static final CardSaldoRequest INSTANCE = new CardSaldoRequest();
 
@@ -223,13 +223,13 @@ public abstract class Request {
         }
     }
 
-    public static final class ChangePasswordRequest extends Request {
+    public static final class ChangePasswordRequest extends ApiRequest {
         public ChangePasswordRequest(@NotNull String newPassword, @NotNull String newPasswordConfirm) {
             super("CHANGEPWD", new NameValue[]{NameValue.FACTORY.create("v01", newPassword), NameValue.FACTORY.create("v02", newPasswordConfirm)}, null, false, false, 28, null);
         }
     }
 
-    public static final class ClienteGetRequest extends Request {
+    public static final class ClienteGetRequest extends ApiRequest {
 
         public static final ClienteGetRequest INSTANCE = new ClienteGetRequest();
 
@@ -255,19 +255,19 @@ public abstract class Request {
         }
     }
 
-    public static final class ClienteUpdateRequest extends Request {
+    public static final class ClienteUpdateRequest extends ApiRequest {
         public ClienteUpdateRequest(@NotNull String p1, @NotNull String p2) {
             super("CLIENTEUPDATE", new NameValue[]{NameValue.FACTORY.create("v01", p1), NameValue.FACTORY.create("v02", p2)}, null, false, false, 28, null);
         }
     }
 
-    public static final class ConcorsoGiocataRequest extends Request {
+    public static final class ConcorsoGiocataRequest extends ApiRequest {
         public ConcorsoGiocataRequest(@NotNull String code) {
             super("CONCORSOGIOCA", new NameValue[]{NameValue.FACTORY.create("v01", code)}, null, false, false, 28, null);
         }
     }
 
-    public static final class ConcorsoGiocataListRequest extends Request {
+    public static final class ConcorsoGiocataListRequest extends ApiRequest {
 
         public static final ConcorsoGiocataListRequest INSTANCE = new ConcorsoGiocataListRequest();
 
@@ -293,7 +293,7 @@ public abstract class Request {
         }
     }
 
-    public static final class ContactFormListRequest extends Request {
+    public static final class ContactFormListRequest extends ApiRequest {
 
         public static final ContactFormListRequest INSTANCE = new ContactFormListRequest();
 
@@ -319,19 +319,19 @@ public abstract class Request {
         }
     }
 
-    public static final class ContactFormSendRequest extends Request {
+    public static final class ContactFormSendRequest extends ApiRequest {
         public ContactFormSendRequest(@NotNull String p1, @NotNull String p2) {
             super("CONTACTFORMSEND", new NameValue[]{NameValue.FACTORY.create("v01", p1), NameValue.FACTORY.create("v02", p2)}, null, false, false, 28, null);
         }
     }
 
-    public static final class EventGetRequest extends Request {
-        public EventGetRequest(@NotNull String code) {
+    public static final class EventGetRequest extends ApiRequest {
+        public EventGetRequest(@Nullable String code) {
             super("EVENTGET", new NameValue[]{NameValue.FACTORY.create("v01", code)}, null, false, false, 28, null);
         }
     }
 
-    public static final class EventListRequest extends Request {
+    public static final class EventListRequest extends ApiRequest {
         public EventListRequest(@NotNull String dataIndex, @NotNull String searchText) {
             super("EVENTLIST", new NameValue[]{NameValue.FACTORY.create("nbloc", dataIndex), NameValue.FACTORY.create("v01", searchText)}, "AD_ArrayOf_eventlist", false, false, 24, null);
         }
@@ -354,7 +354,7 @@ public abstract class Request {
         }
     }
 
-    public static final class LoginRequest extends Request {
+    public static final class LoginRequest extends ApiRequest {
         public LoginRequest(@Nullable LoginType type, @Nullable String p1, @Nullable String p2, @Nullable String p3, @Nullable String p4, @Nullable String p5) {
             // A null type leaves the tipologin value null; all five values may also be null. Mask
             // 4 keeps this request cacheable and retryable, with an empty root name.
@@ -380,7 +380,7 @@ public abstract class Request {
         }
     }
 
-    public static final class MovListRequest extends Request {
+    public static final class MovListRequest extends ApiRequest {
         public MovListRequest(@NotNull String dataIndex, @NotNull String filter) {
             // The filter is translated before sending. An unknown code throws from inside the
             // constructor, so no request is built.
@@ -416,43 +416,43 @@ public abstract class Request {
         }
     }
 
-    public static final class NewsGetRequest extends Request {
+    public static final class NewsGetRequest extends ApiRequest {
         public NewsGetRequest(@NotNull String code) {
             super("NEWSGET", new NameValue[]{NameValue.FACTORY.create("v01", code)}, null, false, false, 28, null);
         }
     }
 
-    public static final class NewsListRequest extends Request {
+    public static final class NewsListRequest extends ApiRequest {
         public NewsListRequest(@NotNull String dataIndex, @NotNull String filter) {
             super("NEWSLIST", new NameValue[]{NameValue.FACTORY.create("nbloc", dataIndex), NameValue.FACTORY.create("v01", filter)}, "AD_ArrayOf_newslist", false, false, 24, null);
         }
     }
 
-    public static final class NewsReadRequest extends Request {
+    public static final class NewsReadRequest extends ApiRequest {
         public NewsReadRequest(@NotNull String code) {
             super("NEWSREAD", new NameValue[]{NameValue.FACTORY.create("v01", code)}, null, false, false, 28, null);
         }
     }
 
-    public static final class PersonRegistrationRequest extends Request {
+    public static final class PersonRegistrationRequest extends ApiRequest {
         public PersonRegistrationRequest(@NotNull String inputCode, @NotNull String operationCode) {
             super("OPEPERSREG", new NameValue[]{NameValue.FACTORY.create("v01", inputCode), NameValue.FACTORY.create("v02", operationCode)}, null, false, false, 28, null);
         }
     }
 
-    public static final class OrderDateListRequest extends Request {
+    public static final class OrderDateListRequest extends ApiRequest {
         public OrderDateListRequest(@NotNull String codes, @NotNull String quantity, @NotNull String variants, @NotNull String shippingCode) {
             super("ORDERDATELIST", new NameValue[]{NameValue.FACTORY.create("v01", codes), NameValue.FACTORY.create("v02", quantity), NameValue.FACTORY.create("v03", variants), NameValue.FACTORY.create("v04", shippingCode)}, "AD_ArrayOf_orderdatelist", false, false, 24, null);
         }
     }
 
-    public static final class OrderFormListRequest extends Request {
+    public static final class OrderFormListRequest extends ApiRequest {
         public OrderFormListRequest(@NotNull String codes, @NotNull String quantity, @NotNull String variants, @NotNull String shippingCode, @NotNull String dateCode, @NotNull String paymentCode) {
             super("ORDERFORMLIST", new NameValue[]{NameValue.FACTORY.create("v01", codes), NameValue.FACTORY.create("v02", quantity), NameValue.FACTORY.create("v03", variants), NameValue.FACTORY.create("v04", shippingCode), NameValue.FACTORY.create("v05", dateCode), NameValue.FACTORY.create("v06", paymentCode)}, "AD_ArrayOf_orderformlist", false, false, 24, null);
         }
     }
 
-    public static final class OrderItemListRequest extends Request {
+    public static final class OrderItemListRequest extends ApiRequest {
 
         public static final OrderItemListRequest INSTANCE = new OrderItemListRequest();
 
@@ -478,31 +478,31 @@ public abstract class Request {
         }
     }
 
-    public static final class OrderPaymentListRequest extends Request {
+    public static final class OrderPaymentListRequest extends ApiRequest {
         public OrderPaymentListRequest(@NotNull String codes, @NotNull String quantity, @NotNull String variants, @NotNull String shippingCode, @NotNull String dateCode) {
             super("ORDERPAYMENTLIST", new NameValue[]{NameValue.FACTORY.create("v01", codes), NameValue.FACTORY.create("v02", quantity), NameValue.FACTORY.create("v03", variants), NameValue.FACTORY.create("v04", shippingCode), NameValue.FACTORY.create("v05", dateCode)}, "AD_ArrayOf_orderpaymentlist", false, false, 24, null);
         }
     }
 
-    public static final class OrderRequest extends Request {
+    public static final class OrderRequest extends ApiRequest {
         public OrderRequest(@NotNull String codes, @NotNull String quantity, @NotNull String variants, @NotNull String shippingCode, @NotNull String dateCode, @NotNull String paymentCode, @NotNull String summaryCodes, @NotNull String summaryValues) {
             super("ORDERREQUEST", new NameValue[]{NameValue.FACTORY.create("v01", codes), NameValue.FACTORY.create("v02", quantity), NameValue.FACTORY.create("v03", variants), NameValue.FACTORY.create("v04", shippingCode), NameValue.FACTORY.create("v05", dateCode), NameValue.FACTORY.create("v06", paymentCode), NameValue.FACTORY.create("v07", summaryCodes), NameValue.FACTORY.create("v08", summaryValues)}, null, false, false, 28, null);
         }
     }
 
-    public static final class OrderShippingListRequest extends Request {
+    public static final class OrderShippingListRequest extends ApiRequest {
         public OrderShippingListRequest(@NotNull String codes, @NotNull String quantity, @NotNull String variants) {
             super("ORDERSHIPPINGLIST", new NameValue[]{NameValue.FACTORY.create("v01", codes), NameValue.FACTORY.create("v02", quantity), NameValue.FACTORY.create("v03", variants)}, "AD_ArrayOf_ordershippinglist", false, false, 24, null);
         }
     }
 
-    public static final class StoreCategoryListRequest extends Request {
+    public static final class StoreCategoryListRequest extends ApiRequest {
         public StoreCategoryListRequest() {
             super("STORECATEGORYLIST", new NameValue[0], "AD_ArrayOf_storecategorylist", false, false, 24, null);
         }
     }
 
-    public static final class PdvListRequest extends Request {
+    public static final class PdvListRequest extends ApiRequest {
         public PdvListRequest(@NotNull String categoryCode, @Nullable String filterKey, @Nullable String filter, @Nullable String dataIndex) {
             // filterKey is used as the parameter name with value S. Name and value positions are
             // swapped compared with the other entries.
@@ -516,34 +516,34 @@ public abstract class Request {
         }
     }
 
-    public static final class PdvPreferenceRequest extends Request {
+    public static final class PdvPreferenceRequest extends ApiRequest {
         public PdvPreferenceRequest(@NotNull String pdvCode, boolean active) {
             // The boolean is sent as A when active and D otherwise.
             super("PDVPREF", new NameValue[]{NameValue.FACTORY.create("v01", pdvCode), NameValue.FACTORY.create("v02", active ? "A" : "D")}, null, false, false, 28, null);
         }
     }
 
-    public static final class PrizeListRequest extends Request {
+    public static final class PrizeListRequest extends ApiRequest {
         public PrizeListRequest(@NotNull String dataIndex, @NotNull String filter) {
             // As in PdvListRequest, the filter becomes the parameter name with value S.
             super("PREMIOLIST", new NameValue[]{NameValue.FACTORY.create("nbloc", dataIndex), NameValue.FACTORY.create(filter, "S")}, "AD_ArrayOf_premiolist", false, false, 24, null);
         }
     }
 
-    public static final class GiftRequest extends Request {
+    public static final class GiftRequest extends ApiRequest {
         public GiftRequest(@NotNull String p1, @NotNull String p2, @NotNull String p3, @NotNull String p4, @NotNull String p5) {
             super("PRESENTAUNAMICO", new NameValue[]{NameValue.FACTORY.create("v01", p1), NameValue.FACTORY.create("v02", p2), NameValue.FACTORY.create("v03", p3), NameValue.FACTORY.create("v04", p4), NameValue.FACTORY.create("v05", p5)}, null, false, false, 28, null);
         }
     }
 
-    public static final class PushRegisterRequest extends Request {
+    public static final class PushRegisterRequest extends ApiRequest {
         public PushRegisterRequest(@NotNull String fcmToken) {
             // v01 is always the fixed literal GCM, and the token goes in v02.
             super("PUSHREG", new NameValue[]{NameValue.FACTORY.create("v01", "GCM"), NameValue.FACTORY.create("v02", fcmToken)}, null, false, false, 28, null);
         }
     }
 
-    public static final class PushUnregisterRequest extends Request {
+    public static final class PushUnregisterRequest extends ApiRequest {
 
         public static final PushUnregisterRequest INSTANCE = new PushUnregisterRequest();
 
@@ -569,33 +569,33 @@ public abstract class Request {
         }
     }
 
-    public static final class ReferenceListRequest extends Request {
+    public static final class ReferenceListRequest extends ApiRequest {
         public ReferenceListRequest(@NotNull String dataIndex, @NotNull String idCard) {
             // v02 is always sent as A.
             super("REFERENZELIST", new NameValue[]{NameValue.FACTORY.create("nbloc", dataIndex), NameValue.FACTORY.create("v01", idCard), NameValue.FACTORY.create("v02", "A")}, "AD_ArrayOf_referenzelist", false, false, 24, null);
         }
     }
 
-    public static final class RequestPrizeRequest extends Request {
+    public static final class RequestPrizeRequest extends ApiRequest {
         public RequestPrizeRequest(@NotNull String idPremio, @NotNull String note, @NotNull String modRitiro, @NotNull String address) {
             super("RICHIEDIPREMIO", new NameValue[]{NameValue.FACTORY.create("v01", idPremio), NameValue.FACTORY.create("v02", note), NameValue.FACTORY.create("v03", modRitiro), NameValue.FACTORY.create("v04", address)}, null, false, false, 28, null);
         }
     }
 
-    public static final class SignupListRequest extends Request {
+    public static final class SignupListRequest extends ApiRequest {
         public SignupListRequest(@NotNull String p1, @NotNull String p2) {
             // Calls the unmasked constructor, so the root name is kept and both flags stay true.
             super("SIGNUPLIST", new NameValue[]{NameValue.FACTORY.create("v01", p1), NameValue.FACTORY.create("v02", p2)}, "AD_ArrayOf_signuplist", true, true);
         }
     }
 
-    public static final class SignupRequest extends Request {
+    public static final class SignupRequest extends ApiRequest {
         public SignupRequest(@NotNull String p1, @NotNull String p2, @NotNull String p3, @NotNull String p4) {
             super("SIGNUPREG", new NameValue[]{NameValue.FACTORY.create("v01", p1), NameValue.FACTORY.create("v02", p2), NameValue.FACTORY.create("v03", p3), NameValue.FACTORY.create("v04", p4)}, null, false, false, 28, null);
         }
     }
 
-    public static final class StartupRequest extends Request {
+    public static final class StartupRequest extends ApiRequest {
 
         public static final StartupRequest INSTANCE = new StartupRequest();
 
@@ -622,7 +622,7 @@ public abstract class Request {
         }
     }
 
-    public static final class TransferFormListRequest extends Request {
+    public static final class TransferFormListRequest extends ApiRequest {
 
         public static final TransferFormListRequest INSTANCE = new TransferFormListRequest();
 
@@ -648,7 +648,7 @@ public abstract class Request {
         }
     }
 
-    public static final class TransferRequest extends Request {
+    public static final class TransferRequest extends ApiRequest {
         public TransferRequest(@NotNull String p1, @NotNull String p2) {
             super("TRANSFERREQUEST", new NameValue[]{NameValue.FACTORY.create("v01", p1), NameValue.FACTORY.create("v02", p2)}, null, false, false, 28, null);
         }

@@ -13,17 +13,17 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logging wrapper backed by Firebase Crashlytics,
- * should be used like AppLog.info(...)
+ * should be used like CrashLog.info(...)
  *
  * IMPORTANT: with Firebase enabled, **no Log.d calls** vill be shown on android logcat.
  * Only minimal messages will be visible on firebase console and events related to crashes
  */
-public final class AppLog {
+public final class CrashLog {
 
     /**
      * The only instance; it gives static callers access to the lazy Crashlytics handle.
      */
-    public static final AppLog INSTANCE = new AppLog();
+    public static final CrashLog INSTANCE = new CrashLog();
 
     enum LogBackend {
         /**
@@ -63,7 +63,7 @@ public final class AppLog {
     private static final LogBackend backend = LogBackend.FIREBASE;
 
     // Prevent instantiation
-    private AppLog() {}
+    private CrashLog() {}
 
     /** lazy property, must be accessed through getCrashlytics() */
     private static final Lazy crashlyticsLazy = LazyKt.lazy(
@@ -78,7 +78,7 @@ public final class AppLog {
         return (FirebaseCrashlytics) obj;
     }
 
-    public static FirebaseCrashlytics crashlyticsOf(AppLog log) {
+    public static FirebaseCrashlytics crashlyticsOf(CrashLog log) {
         return log.getCrashlytics();
     }
 
@@ -114,16 +114,42 @@ public final class AppLog {
     public static void error(@NonNull String tag,  @NonNull Exception exception, @NonNull String message) {
         log(tag,message, LogLevel.ERROR, exception);
     }
-    public static Void logAndThrow(@NonNull String tag,  @NonNull Exception exception, @NonNull String message) {
+    // Generic so a Kotlin caller can use it where any type is expected (it never returns)
+    public static <T> T logAndThrow(@NonNull String tag,  @NonNull Exception exception, @NonNull String message) {
         log(tag,message, LogLevel.ERROR, exception);
         // Throws the original exception, even a checked one, without wrapping it; the throw
         // keyword only satisfies the compiler.
         throw rethrowUnchecked(exception);
     }
-    public static Void logAndThrow(@NonNull String tag,  @NonNull Exception exception) {
+    public static <T> T logAndThrow(@NonNull String tag,  @NonNull Exception exception) {
         logAndThrow(tag,exception, exception.getMessage() != null ? exception.getMessage() : "Exception encountered");
         // Never reached, because the call above always throws.
         return null;
+    }
+    // Names other callers use for the same levels
+    public static void log(@NonNull String tag, @NonNull String message) {
+        error(tag, message);
+    }
+    public static void log(@NonNull String tag, @NonNull String message, @Nullable Exception exception) {
+        error(tag, message, exception);
+    }
+    public static void logException(@NonNull String tag, @NonNull String message, @Nullable Exception exception) {
+        error(tag, message, exception);
+    }
+    public static void logException(@NonNull String tag, @NonNull Exception exception, @NonNull String message) {
+        error(tag, exception, message);
+    }
+    public static void exception(@NonNull String tag, @NonNull String message, @Nullable Exception exception) {
+        error(tag, message, exception);
+    }
+    public static void exception(@NonNull String tag, @NonNull Exception exception) {
+        error(tag, exception);
+    }
+    public static void logMessage(@NonNull String tag, @NonNull String message) {
+        info(tag, message);
+    }
+    public static void warnMessage(@NonNull String tag, @NonNull String message) {
+        warn(tag, message);
     }
     public static void info(@NonNull String tag, @NonNull String message) {
         info(tag, message, null);
