@@ -4,11 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.jalvoro.model.ImageInfo;
-import db.StringsKt;
+import kotlin.text.StringsKt;
 import app.api.XmlParser;
 import java.util.Objects;
 import org.w3c.dom.Element;
-import ua.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable coupon record filled from an XML element, a Parcel or explicit values. Several
@@ -281,13 +281,13 @@ public final class CouponDataXml implements BookingItem {
             XmlParser.getTextOrDefault$default(XmlParser.INSTANCE, element, "AD_prezzoscontato", (String) null, 2, (Object) null),
             XmlParser.getTextOrDefault$default(XmlParser.INSTANCE, element, "AD_pubblicita", (String) null, 2, (Object) null),
             XmlParser.getTextOrDefault$default(XmlParser.INSTANCE, element, "AD_percsconto", (String) null, 2, (Object) null),
-            StringsKt.replace$default(XmlParser.getTextOrDefault$default(XmlParser.INSTANCE, element, "AD_validitaritirodal", (String) null, 2, (Object) null), "//", "", false, 4, (Object) null),
-            StringsKt.replace$default(XmlParser.getTextOrDefault$default(XmlParser.INSTANCE, element, "AD_validitaritiroal", (String) null, 2, (Object) null), "//", "", false, 4, (Object) null),
+            StringsKt.replace(XmlParser.getTextOrDefault$default(XmlParser.INSTANCE, element, "AD_validitaritirodal", (String) null, 2, (Object) null), "//", "", false),
+            StringsKt.replace(XmlParser.getTextOrDefault$default(XmlParser.INSTANCE, element, "AD_validitaritiroal", (String) null, 2, (Object) null), "//", "", false),
             XmlParser.getTextOrDefault$default(XmlParser.INSTANCE, element, "AD_ritiroresiduo", (String) null, 2, (Object) null),
             XmlParser.getTextOrDefault$default(XmlParser.INSTANCE, element, "AD_ritirototale", (String) null, 2, (Object) null),
             XmlParser.getTextOrDefault$default(XmlParser.INSTANCE, element, "AD_validitautilizzotipo", (String) null, 2, (Object) null),
-            StringsKt.replace$default(XmlParser.getTextOrDefault$default(XmlParser.INSTANCE, element, "AD_validitautilizzodal", (String) null, 2, (Object) null), "//", "", false, 4, (Object) null),
-            StringsKt.replace$default(XmlParser.getTextOrDefault$default(XmlParser.INSTANCE, element, "AD_validitautilizzoal", (String) null, 2, (Object) null), "//", "", false, 4, (Object) null),
+            StringsKt.replace(XmlParser.getTextOrDefault$default(XmlParser.INSTANCE, element, "AD_validitautilizzodal", (String) null, 2, (Object) null), "//", "", false),
+            StringsKt.replace(XmlParser.getTextOrDefault$default(XmlParser.INSTANCE, element, "AD_validitautilizzoal", (String) null, 2, (Object) null), "//", "", false),
             XmlParser.getTextOrDefault$default(XmlParser.INSTANCE, element, "AD_validitautilizzogiorni", (String) null, 2, (Object) null),
             XmlParser.getTextOrDefault$default(XmlParser.INSTANCE, element, "AD_cap", (String) null, 2, (Object) null),
             XmlParser.getTextOrDefault$default(XmlParser.INSTANCE, element, "AD_citta", (String) null, 2, (Object) null),

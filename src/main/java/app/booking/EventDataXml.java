@@ -6,10 +6,10 @@ import android.os.Parcelable;
 
 import org.w3c.dom.Element;
 
-import api.XmlParser;
+import app.api.XmlParser;
 import app.jalvoro.model.ImageInfo;
-import ua.DefaultConstructorMarker;
-import ua.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable coupon built from an XML element, a parcel or raw strings; every field is non-null

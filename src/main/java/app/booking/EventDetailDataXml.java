@@ -5,10 +5,10 @@ import android.os.Parcelable;
 
 import org.w3c.dom.Element;
 
-import api.XmlParser;
+import app.api.XmlParser;
 import app.jalvoro.model.ImageInfo;
-import ua.DefaultConstructorMarker;
-import ua.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable event detail built from XML, a parcel or seventeen strings; every field is non-null.

@@ -6,57 +6,57 @@ import app.jalvoro.model.ImageInfo;
 
 public abstract interface EventRow extends Parcelable, ImageHolder
 {
-  int getIntValue1();
+  int getAlign4();
 
-  int getIntValue2();
+  int getSize2();
 
-  String getStringValue1();
-
-  boolean isFlag1();
-
-  String getStringValue2();
-
-  int getIntValue3();
-
-  int getIntValue4();
-
-  String getStringValue3();
-
-  boolean isFlag2();
-
-  String getStringValue4();
-
-  String getStringValue5();
-
-  int getIntValue5();
+  String getIdMov();
 
   boolean isFlag3();
 
-  int getIntValue6();
+  String getExtra2();
 
-  int getIntValue7();
+  int getAlign1();
 
-  boolean isFlag4();
+  int getSize1();
 
-  String getStringValue6();
+  String getRigaTesto02();
 
-  String getStringValue7();
+  boolean isFlag1();
 
-  int getIntValue8();
+  String getDareAvere();
 
-  String getStringValue8();
+  String getRigaTesto05();
 
-  String getStringValue9();
+  int getSize4();
 
-  int getIntValue9();
+  boolean isFlag2();
 
-  String getStringValue10();
+  int getSize3();
+
+  int getAlign5();
 
   boolean isFlag5();
 
-  int getIntValue10();
+  String getExtra3();
 
-  String getStringValue11();
+  String getExtra1();
+
+  int getAlign2();
+
+  String getRigaTesto03();
+
+  String getRigaTesto01();
+
+  int getSize5();
+
+  String getExtra5();
+
+  boolean isFlag4();
+
+  int getAlign3();
+
+  String getRigaTesto04();
 
 
   /**

@@ -2,8 +2,11 @@ package app.booking;
 
 import android.widget.ImageView;
 
-import ua.DefaultConstructorMarker;
-import ua.Intrinsics;
+import coil.size.Dimension;
+import coil.size.Size;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value pair of a scale type and a size, compared by both.
@@ -12,9 +15,9 @@ public final class ImageOptions
 {
   public static final Factory factory = new Factory(null);
   private final ImageView.ScaleType scaleType;
-  private final s1.i_2 size;
+  private final Size size;
 
-  public ImageOptions(ImageView.ScaleType scaleType, s1.i_2 size)
+  public ImageOptions(ImageView.ScaleType scaleType, Size size)
   {
     super();
     Intrinsics.checkNotNullParameter(scaleType, "scaleType");
@@ -28,7 +31,7 @@ public final class ImageOptions
     return scaleType;
   }
 
-  public final s1.i_2 getSize()
+  public final Size getSize()
   {
     return size;
   }
@@ -67,7 +70,7 @@ public final class ImageOptions
   public String toString()
   {
     ImageView.ScaleType scaleType = this.scaleType;
-    s1.i_2 size = this.size;
+    Size size = this.size;
     return "ImageOptions(scaleType=" + scaleType + ", size=" + size + ")";
   }
 
@@ -83,21 +86,21 @@ public final class ImageOptions
     }
 
     /**
-     * Builds a size from width alone by passing it to s1.b_2.a.
+     * Builds a size from width alone with an undefined height.
      */
-    public final s1.i_2 sizeFor(int width)
+    public final Size sizeFor(int width)
     {
-      return s1.b_2.a(
-          width, 
-          s1.c_2.b_2.a
+      return new Size(
+          new Dimension.Pixels(width), 
+          Dimension.Undefined.INSTANCE
       );
     }
   }
 
 
   // Each set bit of mask replaces the matching argument with its default.
-  public ImageOptions(ImageView.ScaleType scaleType, s1.i_2 size, int mask, DefaultConstructorMarker marker)
+  public ImageOptions(ImageView.ScaleType scaleType, Size size, int mask, DefaultConstructorMarker marker)
   {
-    this((mask & 1) != 0 ? ImageView.ScaleType.FIT_CENTER : scaleType, (mask & 2) != 0 ? s1.i_2.d : size);
+    this((mask & 1) != 0 ? ImageView.ScaleType.FIT_CENTER : scaleType, (mask & 2) != 0 ? Size.ORIGINAL : size);
   }
 }

@@ -10,8 +10,8 @@ import org.w3c.dom.Element;
 
 import app.api.XmlParser;
 import app.jalvoro.model.ImageInfo;
-import db.f_2;
-import ha.o_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Regex;
 import it.nbf.jalvoro.R;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -130,7 +130,7 @@ public final class MovementDataXml implements EventRow {
         this.paramList4 = rigaParam04;
         this.paramList5 = rigaParam05;
         // Each parameter list holds: size code, flag ("S"/"N"), extra text, alignment code
-        int lastIndex = o_2.k(rigaParam01);
+        int lastIndex = CollectionsKt.getLastIndex(rigaParam01);
         Object value;
         if (0 <= lastIndex) {
             value = rigaParam01.get(0);
@@ -141,7 +141,7 @@ public final class MovementDataXml implements EventRow {
         // The cast throws ClassCastException if the list holds a non-String element; the same
         // applies to every position read below.
         this.size1 = this.fontSizeFromCode((String)value);
-        lastIndex = o_2.k(rigaParam02);
+        lastIndex = CollectionsKt.getLastIndex(rigaParam02);
         if (0 <= lastIndex) {
             value = rigaParam02.get(0);
         } else {
@@ -149,7 +149,7 @@ public final class MovementDataXml implements EventRow {
         }
 
         this.size2 = this.fontSizeFromCode((String)value);
-        lastIndex = o_2.k(rigaParam03);
+        lastIndex = CollectionsKt.getLastIndex(rigaParam03);
         if (0 <= lastIndex) {
             value = rigaParam03.get(0);
         } else {
@@ -157,7 +157,7 @@ public final class MovementDataXml implements EventRow {
         }
 
         this.size3 = this.fontSizeFromCode((String)value);
-        lastIndex = o_2.k(rigaParam04);
+        lastIndex = CollectionsKt.getLastIndex(rigaParam04);
         if (0 <= lastIndex) {
             value = rigaParam04.get(0);
         } else {
@@ -166,7 +166,7 @@ public final class MovementDataXml implements EventRow {
         }
 
         this.size4 = this.fontSizeFromCode((String)value);
-        lastIndex = o_2.k(rigaParam05);
+        lastIndex = CollectionsKt.getLastIndex(rigaParam05);
         if (0 <= lastIndex) {
             value = rigaParam05.get(0);
         } else {
@@ -174,7 +174,7 @@ public final class MovementDataXml implements EventRow {
         }
 
         this.size5 = this.fontSizeFromCode((String)value);
-        lastIndex = o_2.k(rigaParam01);
+        lastIndex = CollectionsKt.getLastIndex(rigaParam01);
         if (1 <= lastIndex) {
             value = rigaParam01.get(1);
         } else {
@@ -186,7 +186,7 @@ public final class MovementDataXml implements EventRow {
         // Only an exact uppercase "S" sets the flag; "s" or any other value gives false. Size and
         // alignment codes, by contrast, are matched case-insensitively.
         this.flag1 = Intrinsics.areEqual(value, "S");
-        lastIndex = o_2.k(rigaParam02);
+        lastIndex = CollectionsKt.getLastIndex(rigaParam02);
         if (1 <= lastIndex) {
             value = rigaParam02.get(1);
         } else {
@@ -194,7 +194,7 @@ public final class MovementDataXml implements EventRow {
         }
 
         this.flag2 = Intrinsics.areEqual(value, "S");
-        lastIndex = o_2.k(rigaParam03);
+        lastIndex = CollectionsKt.getLastIndex(rigaParam03);
         if (1 <= lastIndex) {
             value = rigaParam03.get(1);
         } else {
@@ -202,7 +202,7 @@ public final class MovementDataXml implements EventRow {
         }
 
         this.flag3 = Intrinsics.areEqual(value, "S");
-        lastIndex = o_2.k(rigaParam04);
+        lastIndex = CollectionsKt.getLastIndex(rigaParam04);
         if (1 <= lastIndex) {
             value = rigaParam04.get(1);
         } else {
@@ -210,7 +210,7 @@ public final class MovementDataXml implements EventRow {
         }
 
         this.flag4 = Intrinsics.areEqual(value, "S");
-        lastIndex = o_2.k(rigaParam05);
+        lastIndex = CollectionsKt.getLastIndex(rigaParam05);
         if (1 <= lastIndex) {
             value = rigaParam05.get(1);
         } else {
@@ -218,7 +218,7 @@ public final class MovementDataXml implements EventRow {
         }
 
         this.flag5 = Intrinsics.areEqual(value, "S");
-        lastIndex = o_2.k(rigaParam01);
+        lastIndex = CollectionsKt.getLastIndex(rigaParam01);
         if (2 <= lastIndex) {
             value = rigaParam01.get(2);
         } else {
@@ -227,7 +227,7 @@ public final class MovementDataXml implements EventRow {
         }
 
         this.extra1 = (String)value;
-        lastIndex = o_2.k(rigaParam02);
+        lastIndex = CollectionsKt.getLastIndex(rigaParam02);
         if (2 <= lastIndex) {
             value = rigaParam02.get(2);
         } else {
@@ -235,7 +235,7 @@ public final class MovementDataXml implements EventRow {
         }
 
         this.extra2 = (String)value;
-        lastIndex = o_2.k(rigaParam03);
+        lastIndex = CollectionsKt.getLastIndex(rigaParam03);
         if (2 <= lastIndex) {
             value = rigaParam03.get(2);
         } else {
@@ -243,7 +243,7 @@ public final class MovementDataXml implements EventRow {
         }
 
         this.extra3 = (String)value;
-        lastIndex = o_2.k(rigaParam04);
+        lastIndex = CollectionsKt.getLastIndex(rigaParam04);
         if (2 <= lastIndex) {
             value = rigaParam04.get(2);
         } else {
@@ -251,7 +251,7 @@ public final class MovementDataXml implements EventRow {
         }
 
         this.extra4 = (String)value;
-        lastIndex = o_2.k(rigaParam05);
+        lastIndex = CollectionsKt.getLastIndex(rigaParam05);
         if (2 <= lastIndex) {
             value = rigaParam05.get(2);
         } else {
@@ -259,7 +259,7 @@ public final class MovementDataXml implements EventRow {
         }
 
         this.extra5 = (String)value;
-        lastIndex = o_2.k(rigaParam01);
+        lastIndex = CollectionsKt.getLastIndex(rigaParam01);
         if (3 <= lastIndex) {
             value = (String)rigaParam01.get(3);
         } else {
@@ -269,7 +269,7 @@ public final class MovementDataXml implements EventRow {
         // Passing 3 as defAlignment means an unrecognised alignment code yields left, the same as
         // "l".
         this.align1 = this.alignFromCode((String)value, 3);
-        lastIndex = o_2.k(rigaParam02);
+        lastIndex = CollectionsKt.getLastIndex(rigaParam02);
         if (3 <= lastIndex) {
             value = (String)rigaParam02.get(3);
         } else {
@@ -277,7 +277,7 @@ public final class MovementDataXml implements EventRow {
         }
 
         this.align2 = this.alignFromCode((String)value, 3);
-        lastIndex = o_2.k(rigaParam03);
+        lastIndex = CollectionsKt.getLastIndex(rigaParam03);
         if (3 <= lastIndex) {
             value = (String)rigaParam03.get(3);
         } else {
@@ -285,7 +285,7 @@ public final class MovementDataXml implements EventRow {
         }
 
         this.align3 = this.alignFromCode((String)value, 3);
-        lastIndex = o_2.k(rigaParam04);
+        lastIndex = CollectionsKt.getLastIndex(rigaParam04);
         if (3 <= lastIndex) {
             value = (String)rigaParam04.get(3);
         } else {
@@ -294,7 +294,7 @@ public final class MovementDataXml implements EventRow {
         }
 
         this.align4 = this.alignFromCode((String)value, 3);
-        lastIndex = o_2.k(rigaParam05);
+        lastIndex = CollectionsKt.getLastIndex(rigaParam05);
         if (3 <= lastIndex) {
             value = (String)rigaParam05.get(3);
         } else {
@@ -493,7 +493,7 @@ public final class MovementDataXml implements EventRow {
     @Override
     public ImageInfo getImage() {
         // Uses the shared default image from EventRow.
-        return EventRow.DefaultImpls.getImage(this);
+        return EventRow.EventRowDefaults.defaultImage(this);
     }
 
     @Override
@@ -728,8 +728,8 @@ public final class MovementDataXml implements EventRow {
 
     // Splits a "|"-separated parameter string into its parts
     private static final List splitParams(String text) {
-        Iterable parts = (Iterable)new f_2("\\|").c(text, 0);
-        return o_2.e0(parts);
+        Iterable parts = (Iterable)new Regex("\\|").split(text, 0);
+        return CollectionsKt.toList(parts);
     }
 
     /**
@@ -755,7 +755,7 @@ public final class MovementDataXml implements EventRow {
         List read = parcel.createStringArrayList();
         List result = read;
         if (read == null) {
-            result = o_2.j();
+            result = CollectionsKt.emptyList();
         }
 
         return result;

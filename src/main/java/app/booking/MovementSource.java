@@ -2,7 +2,7 @@ package app.booking;
 
 import android.os.Parcelable;
 
-import app.data.Timestamp;
+import app.news.Timestamp;
 
 /**
  * Every implementation must also implement Parcelable and ImageHolder.

@@ -11,10 +11,10 @@ import java.util.Objects;
 import org.w3c.dom.Element;
 
 import app.api.XmlParser;
-import app.image.SizeType;
+import coil.size.Dimension;
 import app.jalvoro.model.ImageInfo;
 import app.news.Timestamp;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import app.util.CrashLog;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -83,7 +83,7 @@ public final class NewsDataXml implements MovementSource {
      * 8-argument constructor turns that into a null size.
      */
     private static Integer sizeOrDefault(@Nullable final String value) {
-        final Integer parsed = StringUtils.toIntOrNull(value);
+        final Integer parsed = StringsKt.toIntOrNull(value);
         return parsed != null ? parsed : -1;
     }
 
@@ -127,11 +127,11 @@ public final class NewsDataXml implements MovementSource {
 
         // A size that is not SizeType.Pixels is written as -1, and reading it back yields a null
         // size again.
-        final SizeType width = this.getImage().getSize().getWidth();
-        parcel.writeInt(width instanceof SizeType.Pixels ? ((SizeType.Pixels) width).value : -1);
+        final Dimension width = this.getImage().getSize().getWidth();
+        parcel.writeInt(width instanceof Dimension.Pixels ? ((Dimension.Pixels) width).px : -1);
 
-        final SizeType height = this.getImage().getSize().getHeight();
-        parcel.writeInt(height instanceof SizeType.Pixels ? ((SizeType.Pixels) height).value : -1);
+        final Dimension height = this.getImage().getSize().getHeight();
+        parcel.writeInt(height instanceof Dimension.Pixels ? ((Dimension.Pixels) height).px : -1);
 
         parcel.writeString(this.getDescription());
     }

@@ -12,7 +12,7 @@ import org.w3c.dom.Element;
 
 import app.api.XmlParser;
 import app.jalvoro.model.ImageInfo;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -92,10 +92,10 @@ public final class NewsDetailDataXml implements NewsDetailData {
         this.actionTitle = actionTitle;
         this.actionParam = actionParam;
         // Read is true when the raw flag is blank. For example, "" or "  " gives read=true.
-        this.read = StringUtils.isBlank(isReadRaw);
+        this.read = StringsKt.isBlank(isReadRaw);
         // A case-insensitive match, so "S" or "s" gives readConfirmed=true and read=false. Any
         // other non-blank value makes both flags false.
-        this.readConfirmed = StringUtils.equals(isReadRaw, "S", true);
+        this.readConfirmed = StringsKt.equals(isReadRaw, "S", true);
     }
 
     /**

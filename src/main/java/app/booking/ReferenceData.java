@@ -22,7 +22,7 @@ public interface ReferenceData extends Parcelable, ImageHolder {
          * Ignores its argument and always returns the shared default image from ImageHolder.
          */
         public static ImageInfo resolveImage(ReferenceData ref) {
-            return ImageHolder.companion.getDefault().getImage();
+            return ImageHolder.instance.getDefault().getImage();
         }
 
     }

@@ -6,10 +6,10 @@ import android.os.Parcelable;
 
 import app.api.XmlParser;
 import app.jalvoro.model.ImageInfo;
-import db.StringsKt;
+import kotlin.text.StringsKt;
 import org.w3c.dom.Element;
-import ua.DefaultConstructorMarker;
-import ua.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This is an immutable record of 36 stored values, all non-null, plus a derived address line. Only
@@ -258,46 +258,46 @@ public final class ScalableImageView implements PrizeData {
      * hash value.
      */
     @Override
-    public void setPreferito(boolean z) {
+    public void setEnabled(boolean z) {
         this.preferito = z;
     }
 
     public ScalableImageView(String idPdv, String insegna, String orariRiga1, String orariRiga2, String ragSoc, String indirizzo, String cap, String citta, String prov, String nazione, String tel, String fax, String email, String pIva, String descAgg, String lat, String lon, String url, String facebook, String twitter, String instagram, String youtube, String pinterest, String whatsapp, boolean preferito, ImageInfo image, String sliderImages, String galleria, String pinColor, String idCard, TextStyle rowFormat1, TextStyle rowFormat2, TextStyle rowFormat3, TextStyle rowFormat4, TextStyle rowFormat5, TextStyle rowFormat6) {
-        Intrinsics.e(idPdv, "idPdv");
-        Intrinsics.e(insegna, "insegna");
-        Intrinsics.e(orariRiga1, "orariRiga1");
-        Intrinsics.e(orariRiga2, "orariRiga2");
-        Intrinsics.e(ragSoc, "ragSoc");
-        Intrinsics.e(indirizzo, "indirizzo");
-        Intrinsics.e(cap, "cap");
-        Intrinsics.e(citta, "citta");
-        Intrinsics.e(prov, "prov");
-        Intrinsics.e(nazione, "nazione");
-        Intrinsics.e(tel, "tel");
-        Intrinsics.e(fax, "fax");
-        Intrinsics.e(email, "email");
-        Intrinsics.e(pIva, "pIva");
-        Intrinsics.e(descAgg, "descAgg");
-        Intrinsics.e(lat, "lat");
-        Intrinsics.e(lon, "lon");
-        Intrinsics.e(url, "url");
-        Intrinsics.e(facebook, "facebook");
-        Intrinsics.e(twitter, "twitter");
-        Intrinsics.e(instagram, "instagram");
-        Intrinsics.e(youtube, "youtube");
-        Intrinsics.e(pinterest, "pinterest");
-        Intrinsics.e(whatsapp, "whatsapp");
-        Intrinsics.e(image, "image");
-        Intrinsics.e(sliderImages, "sliderImages");
-        Intrinsics.e(galleria, "galleria");
-        Intrinsics.e(pinColor, "pinColor");
-        Intrinsics.e(idCard, "idCard");
-        Intrinsics.e(rowFormat1, "rowFormat1");
-        Intrinsics.e(rowFormat2, "rowFormat2");
-        Intrinsics.e(rowFormat3, "rowFormat3");
-        Intrinsics.e(rowFormat4, "rowFormat4");
-        Intrinsics.e(rowFormat5, "rowFormat5");
-        Intrinsics.e(rowFormat6, "rowFormat6");
+        Intrinsics.checkNotNullParameter(idPdv, "idPdv");
+        Intrinsics.checkNotNullParameter(insegna, "insegna");
+        Intrinsics.checkNotNullParameter(orariRiga1, "orariRiga1");
+        Intrinsics.checkNotNullParameter(orariRiga2, "orariRiga2");
+        Intrinsics.checkNotNullParameter(ragSoc, "ragSoc");
+        Intrinsics.checkNotNullParameter(indirizzo, "indirizzo");
+        Intrinsics.checkNotNullParameter(cap, "cap");
+        Intrinsics.checkNotNullParameter(citta, "citta");
+        Intrinsics.checkNotNullParameter(prov, "prov");
+        Intrinsics.checkNotNullParameter(nazione, "nazione");
+        Intrinsics.checkNotNullParameter(tel, "tel");
+        Intrinsics.checkNotNullParameter(fax, "fax");
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(pIva, "pIva");
+        Intrinsics.checkNotNullParameter(descAgg, "descAgg");
+        Intrinsics.checkNotNullParameter(lat, "lat");
+        Intrinsics.checkNotNullParameter(lon, "lon");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(facebook, "facebook");
+        Intrinsics.checkNotNullParameter(twitter, "twitter");
+        Intrinsics.checkNotNullParameter(instagram, "instagram");
+        Intrinsics.checkNotNullParameter(youtube, "youtube");
+        Intrinsics.checkNotNullParameter(pinterest, "pinterest");
+        Intrinsics.checkNotNullParameter(whatsapp, "whatsapp");
+        Intrinsics.checkNotNullParameter(image, "image");
+        Intrinsics.checkNotNullParameter(sliderImages, "sliderImages");
+        Intrinsics.checkNotNullParameter(galleria, "galleria");
+        Intrinsics.checkNotNullParameter(pinColor, "pinColor");
+        Intrinsics.checkNotNullParameter(idCard, "idCard");
+        Intrinsics.checkNotNullParameter(rowFormat1, "rowFormat1");
+        Intrinsics.checkNotNullParameter(rowFormat2, "rowFormat2");
+        Intrinsics.checkNotNullParameter(rowFormat3, "rowFormat3");
+        Intrinsics.checkNotNullParameter(rowFormat4, "rowFormat4");
+        Intrinsics.checkNotNullParameter(rowFormat5, "rowFormat5");
+        Intrinsics.checkNotNullParameter(rowFormat6, "rowFormat6");
         this.idPdv = idPdv;
         this.insegna = insegna;
         this.orariRiga1 = orariRiga1;
@@ -339,20 +339,20 @@ public final class ScalableImageView implements PrizeData {
         StringBuilder str = stringBuilder;
         // The parts are read through the getters, so this block must stay after the field
         // assignments above. Run earlier, it would see unassigned fields.
-        if (!StringsKt.w(getSummary())) {
+        if (!StringsKt.isBlank(getSummary())) {
             str.append(getSummary() + ", ");
         }
-        if (!StringsKt.w(getCap())) {
+        if (!StringsKt.isBlank(getCap())) {
             str.append(getCap() + ", ");
         }
-        if (!StringsKt.w(getValue())) {
+        if (!StringsKt.isBlank(getValue())) {
             str.append(getValue() + ", ");
         }
-        if (!StringsKt.w(getNotes())) {
+        if (!StringsKt.isBlank(getNotes())) {
             str.append(getNotes() + ", ");
         }
         String it = str.toString();
-        Intrinsics.d(it, "StringBuilder().apply(builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(it, "StringBuilder().apply(builderAction).toString()");
         // This value is derived from indirizzo, cap, citta and prov and is exposed through
         // getTagline. It is not parcelled and not compared in equals or hashCode; every
         // constructor path recomputes it instead. Each kept part carries a trailing ", ". For
@@ -388,7 +388,7 @@ public final class ScalableImageView implements PrizeData {
      * position.
      */
     public ScalableImageView(Element element) {
-        this(XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_idpdv", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_insegna", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_oraririga01", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_oraririga02", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_ragsoc", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_indirizzo", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_cap", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_citta", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_prov", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_nazione", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_tel", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_fax", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_email", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_piva", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_descragg", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_lat", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_lon", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_url", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_facebook", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_twitter", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_instagram", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_youtube", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_pinterest", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_whatsapp", null, 2, null), StringsKt.t(XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_pref", null, 2, null), "s", true), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_immagine", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_immagini", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_galleria", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_pc01", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_idcard", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_rigatesto01", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_rigatesto02", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_rigatesto03", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_rigatesto04", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_rigatesto05", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_rigatesto06", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_rigaparam01", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_rigaparam02", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_rigaparam03", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_rigaparam04", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_rigaparam05", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_rigaparam06", null, 2, null));
+        this(XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_idpdv", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_insegna", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_oraririga01", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_oraririga02", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_ragsoc", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_indirizzo", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_cap", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_citta", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_prov", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_nazione", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_tel", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_fax", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_email", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_piva", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_descragg", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_lat", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_lon", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_url", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_facebook", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_twitter", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_instagram", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_youtube", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_pinterest", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_whatsapp", null, 2, null), StringsKt.equals(XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_pref", null, 2, null), "s", true), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_immagine", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_immagini", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_galleria", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_pc01", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_idcard", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_rigatesto01", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_rigatesto02", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_rigatesto03", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_rigatesto04", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_rigatesto05", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_rigatesto06", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_rigaparam01", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_rigaparam02", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_rigaparam03", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_rigaparam04", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_rigaparam05", null, 2, null), XmlParser.getTagValue$default(XmlParser.INSTANCE, element, "AD_rigaparam06", null, 2, null));
     }
 
     /**
@@ -420,7 +420,7 @@ public final class ScalableImageView implements PrizeData {
 
         @Override
         public PrizeData createFromParcel(Parcel parcel) {
-            Intrinsics.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new ScalableImageView(parcel);
         }
 
@@ -440,7 +440,7 @@ public final class ScalableImageView implements PrizeData {
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(getStatus());
         parcel.writeString(getLink());
         parcel.writeString(getCategory());
@@ -505,112 +505,112 @@ public final class ScalableImageView implements PrizeData {
             return false;
         }
         ScalableImageView oPdtData = (ScalableImageView) other;
-        if (!Intrinsics.a(this.idPdv, oPdtData.idPdv)) {
+        if (!Intrinsics.areEqual(this.idPdv, oPdtData.idPdv)) {
             return false;
         }
-        if (!Intrinsics.a(this.insegna, oPdtData.insegna)) {
+        if (!Intrinsics.areEqual(this.insegna, oPdtData.insegna)) {
             return false;
         }
-        if (!Intrinsics.a(this.orariRiga1, oPdtData.orariRiga1)) {
+        if (!Intrinsics.areEqual(this.orariRiga1, oPdtData.orariRiga1)) {
             return false;
         }
-        if (!Intrinsics.a(this.orariRiga2, oPdtData.orariRiga2)) {
+        if (!Intrinsics.areEqual(this.orariRiga2, oPdtData.orariRiga2)) {
             return false;
         }
-        if (!Intrinsics.a(this.ragSoc, oPdtData.ragSoc)) {
+        if (!Intrinsics.areEqual(this.ragSoc, oPdtData.ragSoc)) {
             return false;
         }
-        if (!Intrinsics.a(this.indirizzo, oPdtData.indirizzo)) {
+        if (!Intrinsics.areEqual(this.indirizzo, oPdtData.indirizzo)) {
             return false;
         }
-        if (!Intrinsics.a(this.cap, oPdtData.cap)) {
+        if (!Intrinsics.areEqual(this.cap, oPdtData.cap)) {
             return false;
         }
-        if (!Intrinsics.a(this.citta, oPdtData.citta)) {
+        if (!Intrinsics.areEqual(this.citta, oPdtData.citta)) {
             return false;
         }
-        if (!Intrinsics.a(this.prov, oPdtData.prov)) {
+        if (!Intrinsics.areEqual(this.prov, oPdtData.prov)) {
             return false;
         }
-        if (!Intrinsics.a(this.nazione, oPdtData.nazione)) {
+        if (!Intrinsics.areEqual(this.nazione, oPdtData.nazione)) {
             return false;
         }
-        if (!Intrinsics.a(this.tel, oPdtData.tel)) {
+        if (!Intrinsics.areEqual(this.tel, oPdtData.tel)) {
             return false;
         }
-        if (!Intrinsics.a(this.fax, oPdtData.fax)) {
+        if (!Intrinsics.areEqual(this.fax, oPdtData.fax)) {
             return false;
         }
-        if (!Intrinsics.a(this.email, oPdtData.email)) {
+        if (!Intrinsics.areEqual(this.email, oPdtData.email)) {
             return false;
         }
-        if (!Intrinsics.a(this.pIva, oPdtData.pIva)) {
+        if (!Intrinsics.areEqual(this.pIva, oPdtData.pIva)) {
             return false;
         }
-        if (!Intrinsics.a(this.descAgg, oPdtData.descAgg)) {
+        if (!Intrinsics.areEqual(this.descAgg, oPdtData.descAgg)) {
             return false;
         }
-        if (!Intrinsics.a(this.lat, oPdtData.lat)) {
+        if (!Intrinsics.areEqual(this.lat, oPdtData.lat)) {
             return false;
         }
-        if (!Intrinsics.a(this.lon, oPdtData.lon)) {
+        if (!Intrinsics.areEqual(this.lon, oPdtData.lon)) {
             return false;
         }
-        if (!Intrinsics.a(this.url, oPdtData.url)) {
+        if (!Intrinsics.areEqual(this.url, oPdtData.url)) {
             return false;
         }
-        if (!Intrinsics.a(this.facebook, oPdtData.facebook)) {
+        if (!Intrinsics.areEqual(this.facebook, oPdtData.facebook)) {
             return false;
         }
-        if (!Intrinsics.a(this.twitter, oPdtData.twitter)) {
+        if (!Intrinsics.areEqual(this.twitter, oPdtData.twitter)) {
             return false;
         }
-        if (!Intrinsics.a(this.instagram, oPdtData.instagram)) {
+        if (!Intrinsics.areEqual(this.instagram, oPdtData.instagram)) {
             return false;
         }
-        if (!Intrinsics.a(this.youtube, oPdtData.youtube)) {
+        if (!Intrinsics.areEqual(this.youtube, oPdtData.youtube)) {
             return false;
         }
-        if (!Intrinsics.a(this.pinterest, oPdtData.pinterest)) {
+        if (!Intrinsics.areEqual(this.pinterest, oPdtData.pinterest)) {
             return false;
         }
-        if (!Intrinsics.a(this.whatsapp, oPdtData.whatsapp)) {
+        if (!Intrinsics.areEqual(this.whatsapp, oPdtData.whatsapp)) {
             return false;
         }
         if (this.preferito != oPdtData.preferito) {
             return false;
         }
-        if (!Intrinsics.a(this.image, oPdtData.image)) {
+        if (!Intrinsics.areEqual(this.image, oPdtData.image)) {
             return false;
         }
-        if (!Intrinsics.a(this.sliderImages, oPdtData.sliderImages)) {
+        if (!Intrinsics.areEqual(this.sliderImages, oPdtData.sliderImages)) {
             return false;
         }
-        if (!Intrinsics.a(this.galleria, oPdtData.galleria)) {
+        if (!Intrinsics.areEqual(this.galleria, oPdtData.galleria)) {
             return false;
         }
-        if (!Intrinsics.a(this.pinColor, oPdtData.pinColor)) {
+        if (!Intrinsics.areEqual(this.pinColor, oPdtData.pinColor)) {
             return false;
         }
-        if (!Intrinsics.a(this.idCard, oPdtData.idCard)) {
+        if (!Intrinsics.areEqual(this.idCard, oPdtData.idCard)) {
             return false;
         }
-        if (!Intrinsics.a(this.rowFormat1, oPdtData.rowFormat1)) {
+        if (!Intrinsics.areEqual(this.rowFormat1, oPdtData.rowFormat1)) {
             return false;
         }
-        if (!Intrinsics.a(this.rowFormat2, oPdtData.rowFormat2)) {
+        if (!Intrinsics.areEqual(this.rowFormat2, oPdtData.rowFormat2)) {
             return false;
         }
-        if (!Intrinsics.a(this.rowFormat3, oPdtData.rowFormat3)) {
+        if (!Intrinsics.areEqual(this.rowFormat3, oPdtData.rowFormat3)) {
             return false;
         }
-        if (!Intrinsics.a(this.rowFormat4, oPdtData.rowFormat4)) {
+        if (!Intrinsics.areEqual(this.rowFormat4, oPdtData.rowFormat4)) {
             return false;
         }
-        if (!Intrinsics.a(this.rowFormat5, oPdtData.rowFormat5)) {
+        if (!Intrinsics.areEqual(this.rowFormat5, oPdtData.rowFormat5)) {
             return false;
         }
-        if (!Intrinsics.a(this.rowFormat6, oPdtData.rowFormat6)) {
+        if (!Intrinsics.areEqual(this.rowFormat6, oPdtData.rowFormat6)) {
             return false;
         }
         return true;

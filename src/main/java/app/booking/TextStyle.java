@@ -1,6 +1,7 @@
 package app.booking;
 
 import android.graphics.Typeface;
+import android.view.Gravity;
 
 import it.nbf.jalvoro.R;
 
@@ -51,6 +52,19 @@ public final class TextStyle {
         }
 
         this.gravityValue = this.parseGravity(gravityText);
+    }
+
+    public TextStyle(String text, String param, Typeface defaultTypeFace) {
+        this(text, param, R.dimen.textSizeMedium, Gravity.LEFT, defaultTypeFace);
+    }
+
+    public TextStyle(String text, String param) {
+        this(text, param, Typeface.DEFAULT);
+    }
+
+    // Bits of mask select defaults: 4 = medium size, 8 = left gravity, 16 = normal typeface.
+    public TextStyle(String text, String param, int defaultSize, int defaultGravity, Typeface defaultTypeFace, int mask, Object marker) {
+        this(text, param, (mask & 4) != 0 ? R.dimen.textSizeMedium : defaultSize, (mask & 8) != 0 ? Gravity.LEFT : defaultGravity, (mask & 16) != 0 ? Typeface.DEFAULT : defaultTypeFace);
     }
 
     /**
