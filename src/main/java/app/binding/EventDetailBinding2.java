@@ -121,13 +121,13 @@ public class EventDetailBinding2 extends EventDetailBinding {
         this.setContainedBinding(this.includedOne);
         this.setContainedBinding(this.includedTwo);
         this.setContainedBinding(this.includedThree);
-        this.footerLayout.setTag(null);
+        this.detailsLayout.setTag(null);
         // Slots 2 and 3 are untagged Space views whose visibility follows the expanded flag.
         this.mboundView1 = (Space) bindings[2];
         this.mboundView1.setTag(null);
         this.mboundView2 = (Space) bindings[3];
         this.mboundView2.setTag(null);
-        this.mainLayout.setTag(null);
+        this.constraintLayout.setTag(null);
         this.setContainedBinding(this.listInclude);
         setRootTag(root);
         invalidateAll();
@@ -180,7 +180,7 @@ public class EventDetailBinding2 extends EventDetailBinding {
      */
     @Override
     public void setExpanded(boolean Expanded) {
-        this.mExpanded = Expanded;
+        this.expanded = Expanded;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -200,7 +200,7 @@ public class EventDetailBinding2 extends EventDetailBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        boolean Expanded = mExpanded;
+        boolean Expanded = expanded;
         // Mask 0x30 covers both bits, so either a full invalidation (0x20) or a change to expanded
         // (0x10) triggers recomputation. Bits 0x80 and 0x40 record which branch was taken and are
         // not read afterwards.

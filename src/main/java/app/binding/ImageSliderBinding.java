@@ -35,7 +35,7 @@ public abstract class ImageSliderBinding extends ViewDataBinding {
 
   @NonNull
   public static ImageSliderBinding bind(@NonNull View rootView) {
-    androidx.databinding.f_2.d();
+    androidx.databinding.DataBindingUtil.getDefaultComponent();
     return bind(rootView, null);
   }
 

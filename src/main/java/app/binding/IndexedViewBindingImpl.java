@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.ValueConverters;
-import adapters.ViewAdapters;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
 /**
  * Binding whose only bound value is position, applied to the target view through a converter and
@@ -77,7 +77,7 @@ public class IndexedViewBindingImpl extends IndexedViewBinding {
     int position = this.position;
     // Mask 0x3 runs the update for a position change (0x1) or a full rebind (0x2).
     if ((dirtyFlags & 0x3L) != 0) {
-        ViewAdapters.apply(this.targetView, ValueConverters.convert(position));
+        ViewBindingAdapter.setBackground(this.targetView, Converters.convertColorToDrawable(position));
     }
   }
 }

@@ -137,7 +137,7 @@ public class ShopDetailBinding extends PdvDetailBinding  {
     @Override
     public void setLoaded(boolean Loaded) {
         // The field is set before the dirty bit so executeBindings reads the new value.
-        this.loaded = Loaded;
+        this.mLoaded = Loaded;
         synchronized(this) {
             // The bit is set under the lock because executeBindings reads and clears the flags
             // under the same lock.
@@ -157,7 +157,7 @@ public class ShopDetailBinding extends PdvDetailBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        boolean loaded = this.loaded;
+        boolean loaded = this.mLoaded;
         int loadedViewVISIBLE = 0;
 
         // 0x6 covers both the loaded bit and the full invalidate bit, so either one re-applies
