@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import e1.a_2;
-import e1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import it.nbf.jalvoro.R;
 import it.nbf.jalvoro.util.slidemenu.SlideMenu;
 
@@ -19,7 +19,7 @@ import it.nbf.jalvoro.util.slidemenu.SlideMenu;
  * Holds the views of the coupon detail layout, all looked up and checked once in bind, so every
  * public field is non-null after construction.
  */
-public final class CouponDetailBinding implements a_2 {
+public final class CouponDetailBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final LinearLayout buttonsLayout;
@@ -132,7 +132,7 @@ public final class CouponDetailBinding implements a_2 {
   }
 
   @Override
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -166,37 +166,37 @@ public final class CouponDetailBinding implements a_2 {
       // The id variable is set before each lookup so that the throw after the block can name the
       // view that failed.
       id = R.id.coupondettaglio_buttonsLyt;
-      LinearLayout buttonsLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout buttonsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonsLayout == null) {
         break missingId;
       }
 
       id = R.id.coupondettaglio_imgBarcode;
-      ImageView barcodeImage = (ImageView) b_2.a(rootView, id);
+      ImageView barcodeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (barcodeImage == null) {
         break missingId;
       }
 
       id = R.id.coupondettaglio_imgInfo;
-      ImageView infoImage = (ImageView) b_2.a(rootView, id);
+      ImageView infoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (infoImage == null) {
         break missingId;
       }
 
       id = R.id.coupondettaglio_imgQRCode;
-      ImageView qrCodeImage = (ImageView) b_2.a(rootView, id);
+      ImageView qrCodeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (qrCodeImage == null) {
         break missingId;
       }
 
       id = R.id.coupondettaglio_imgRichiedi;
-      ImageView requestImage = (ImageView) b_2.a(rootView, id);
+      ImageView requestImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (requestImage == null) {
         break missingId;
       }
 
       id = R.id.coupondettaglio_imgRichiediUrl;
-      ImageView requestUrlImage = (ImageView) b_2.a(rootView, id);
+      ImageView requestUrlImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (requestUrlImage == null) {
         break missingId;
       }
@@ -206,55 +206,55 @@ public final class CouponDetailBinding implements a_2 {
       RelativeLayout contentLayout = (RelativeLayout) rootView;
 
       id = R.id.coupondettaglio_layoutRiga1;
-      LinearLayout row1Layout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout row1Layout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (row1Layout == null) {
         break missingId;
       }
 
       id = R.id.coupondettaglio_layoutRiga2;
-      LinearLayout row2Layout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout row2Layout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (row2Layout == null) {
         break missingId;
       }
 
       id = R.id.coupondettaglio_llImgRichiediCoupon;
-      ImageView requestCouponImage = (ImageView) b_2.a(rootView, id);
+      ImageView requestCouponImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (requestCouponImage == null) {
         break missingId;
       }
 
       id = R.id.coupondettaglio_llImgUrl;
-      ImageView urlImage = (ImageView) b_2.a(rootView, id);
+      ImageView urlImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (urlImage == null) {
         break missingId;
       }
 
       id = R.id.coupondettaglio_llRichiediCoupon;
-      LinearLayout requestCouponLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout requestCouponLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (requestCouponLayout == null) {
         break missingId;
       }
 
       id = R.id.coupondettaglio_llTxtRichiediCoupon;
-      TextView requestCouponText = (TextView) b_2.a(rootView, id);
+      TextView requestCouponText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (requestCouponText == null) {
         break missingId;
       }
 
       id = R.id.coupondettaglio_llTxtUrl;
-      TextView urlText = (TextView) b_2.a(rootView, id);
+      TextView urlText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (urlText == null) {
         break missingId;
       }
 
       id = R.id.coupondettaglio_llUrl;
-      LinearLayout urlLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout urlLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (urlLayout == null) {
         break missingId;
       }
 
       id = R.id.coupondettaglio_slider;
-      View slider = b_2.a(rootView, id);
+      View slider = ViewBindings.findChildViewById(rootView, id);
       if (slider == null) {
         break missingId;
       }
@@ -262,67 +262,67 @@ public final class CouponDetailBinding implements a_2 {
       ImageSliderBinding sliderBinding = ImageSliderBinding.bind(slider);
 
       id = R.id.coupondettaglio_txtCaratt1;
-      TextView characteristic1Text = (TextView) b_2.a(rootView, id);
+      TextView characteristic1Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (characteristic1Text == null) {
         break missingId;
       }
 
       id = R.id.coupondettaglio_txtCaratt2;
-      TextView characteristic2Text = (TextView) b_2.a(rootView, id);
+      TextView characteristic2Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (characteristic2Text == null) {
         break missingId;
       }
 
       id = R.id.coupondettaglio_txtCaratt3;
-      TextView characteristic3Text = (TextView) b_2.a(rootView, id);
+      TextView characteristic3Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (characteristic3Text == null) {
         break missingId;
       }
 
       id = R.id.coupondettaglio_txtCaratt4;
-      TextView characteristic4Text = (TextView) b_2.a(rootView, id);
+      TextView characteristic4Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (characteristic4Text == null) {
         break missingId;
       }
 
       id = R.id.coupondettaglio_txtPdv;
-      TextView pdvText = (TextView) b_2.a(rootView, id);
+      TextView pdvText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pdvText == null) {
         break missingId;
       }
 
       id = R.id.coupondettaglio_txtRigaTesto01;
-      TextView row1Text = (TextView) b_2.a(rootView, id);
+      TextView row1Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (row1Text == null) {
         break missingId;
       }
 
       id = R.id.coupondettaglio_txtRigaTesto02;
-      TextView row2Text = (TextView) b_2.a(rootView, id);
+      TextView row2Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (row2Text == null) {
         break missingId;
       }
 
       id = R.id.coupondettaglio_txtRigaTesto03;
-      TextView row3Text = (TextView) b_2.a(rootView, id);
+      TextView row3Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (row3Text == null) {
         break missingId;
       }
 
       id = R.id.coupondettaglio_txtSottotitolo;
-      TextView subtitleText = (TextView) b_2.a(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.coupondettaglio_txtTitolo;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.header;
-      View header = b_2.a(rootView, id);
+      View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
@@ -330,13 +330,13 @@ public final class CouponDetailBinding implements a_2 {
       HeaderBinding headerBinding = HeaderBinding.bind(header);
 
       id = R.id.scroll_view;
-      NestedScrollView scrollView = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.slideMenu_layout;
-      SlideMenu slideMenu = (SlideMenu) b_2.a(rootView, id);
+      SlideMenu slideMenu = (SlideMenu) ViewBindings.findChildViewById(rootView, id);
       if (slideMenu == null) {
         break missingId;
       }

@@ -9,15 +9,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import e1.a_2;
-import e1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import it.nbf.jalvoro.R;
 
 /**
  * Holds the views of the news detail layout; bind fills every field or throws, so none of them is
  * null.
  */
-public final class NewsDetailBinding implements a_2 {
+public final class NewsDetailBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final CheckBox checkBox;
@@ -70,7 +70,7 @@ public final class NewsDetailBinding implements a_2 {
   }
 
   @Override
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -98,25 +98,25 @@ public final class NewsDetailBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.newsdetail_checkBox;
-      CheckBox checkBox = (CheckBox) b_2.a(rootView, id);
+      CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
       id = R.id.newsdetail_imgAction;
-      ImageView actionImage = (ImageView) b_2.a(rootView, id);
+      ImageView actionImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionImage == null) {
         break missingId;
       }
 
       id = R.id.newsdetail_llAction;
-      LinearLayout actionLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout actionLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionLayout == null) {
         break missingId;
       }
 
       id = R.id.newsdetail_llIsNewsRead;
-      LinearLayout isNewsReadLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout isNewsReadLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (isNewsReadLayout == null) {
         break missingId;
       }
@@ -126,7 +126,7 @@ public final class NewsDetailBinding implements a_2 {
       LinearLayout contentLayout = (LinearLayout) rootView;
 
       id = R.id.newsdetail_slider;
-      View slider = b_2.a(rootView, id);
+      View slider = ViewBindings.findChildViewById(rootView, id);
       if (slider == null) {
         break missingId;
       }
@@ -134,37 +134,37 @@ public final class NewsDetailBinding implements a_2 {
       ImageSliderBinding sliderBinding = ImageSliderBinding.bind(slider);
 
       id = R.id.newsdetail_tvCheckBox;
-      TextView checkBoxLabel = (TextView) b_2.a(rootView, id);
+      TextView checkBoxLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (checkBoxLabel == null) {
         break missingId;
       }
 
       id = R.id.newsdetail_txtAction;
-      TextView actionText = (TextView) b_2.a(rootView, id);
+      TextView actionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;
       }
 
       id = R.id.newsdetail_txtData;
-      TextView dataText = (TextView) b_2.a(rootView, id);
+      TextView dataText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dataText == null) {
         break missingId;
       }
 
       id = R.id.newsdetail_txtSottotitolo;
-      TextView subtitleText = (TextView) b_2.a(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.newsdetail_txtTitoloNews;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.newsdetail_wv;
-      WebView webView = (WebView) b_2.a(rootView, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

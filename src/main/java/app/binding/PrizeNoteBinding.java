@@ -8,15 +8,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import e1.a_2;
-import e1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import it.nbf.jalvoro.R;
 
 /**
  * Holds the views of the prize note layout; bind fills every field or throws, so none of them is
  * null.
  */
-public final class PrizeNoteBinding implements a_2 {
+public final class PrizeNoteBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final Button confirmButton;
@@ -50,7 +50,7 @@ public final class PrizeNoteBinding implements a_2 {
   }
 
   @Override
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -83,7 +83,7 @@ public final class PrizeNoteBinding implements a_2 {
       // id is set before each lookup so the message after the block names the view that was
       // missing.
       id = R.id.premionota_btnAvanti;
-      Button confirmButton = (Button) b_2.a(rootView, id);
+      Button confirmButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
@@ -92,19 +92,19 @@ public final class PrizeNoteBinding implements a_2 {
       LinearLayout contentLayout = (LinearLayout) rootView;
 
       id = R.id.premionota_txtDescrPremio;
-      TextView prizeDescriptionText = (TextView) b_2.a(rootView, id);
+      TextView prizeDescriptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (prizeDescriptionText == null) {
         break missingId;
       }
 
       id = R.id.premionota_txtErrors;
-      TextView errorsText = (TextView) b_2.a(rootView, id);
+      TextView errorsText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorsText == null) {
         break missingId;
       }
 
       id = R.id.premionota_txtInputTitle;
-      TextView inputTitleText = (TextView) b_2.a(rootView, id);
+      TextView inputTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (inputTitleText == null) {
         break missingId;
       }
@@ -112,13 +112,13 @@ public final class PrizeNoteBinding implements a_2 {
       id = R.id.premionota_txtInputValue;
       // Cast to EditText, so the view with this id must be editable even though its name reads
       // like a text label.
-      EditText inputValueField = (EditText) b_2.a(rootView, id);
+      EditText inputValueField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (inputValueField == null) {
         break missingId;
       }
 
       id = R.id.premionota_txtPunti;
-      TextView pointsText = (TextView) b_2.a(rootView, id);
+      TextView pointsText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pointsText == null) {
         break missingId;
       }
