@@ -38,7 +38,7 @@ public class CardContentBinding extends CardTextBinding {
                 , (com.google.android.material.card.MaterialCardView) bindings[0]
                 , (android.widget.TextView) bindings[1]
         );
-        this.cardView.setTag(null);
+        this.card.setTag(null);
         setRootTag(root);
         // invalidate target
         invalidateAll();

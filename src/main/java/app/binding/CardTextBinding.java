@@ -16,7 +16,7 @@ import com.google.android.material.card.MaterialCardView;
 public abstract class CardTextBinding extends ViewDataBinding {
 
   @NonNull
-  public final MaterialCardView cardView;
+  public final MaterialCardView card;
 
   @NonNull
   public final TextView textView;
@@ -24,7 +24,7 @@ public abstract class CardTextBinding extends ViewDataBinding {
   protected CardTextBinding(Object bindingComponent, View root, int localFieldCount,
       MaterialCardView cardView, TextView textView) {
     super(bindingComponent, root, localFieldCount);
-    this.cardView = cardView;
+    this.card = cardView;
     this.textView = textView;
   }
 }

@@ -6,7 +6,7 @@ import app.jalvoro.model.ColorPalette
 import app.ui.holder.ItemViewHolder
 import app.util.ViewUtils
 import it.nbf.jalvoro.R
-import it.nbf.jalvoro.databinding.BookingitemBinding
+import app.binding.CardDetailBindingImpl as BookingitemBinding
 
 /**
  * Feed card for a booking; the section code and title are taken from the booking itself, so the

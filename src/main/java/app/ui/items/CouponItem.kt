@@ -9,7 +9,7 @@ import app.ui.holder.ItemViewHolder
 import app.connection.PrefStore
 import app.util.ViewUtils
 import it.nbf.jalvoro.R
-import it.nbf.jalvoro.databinding.CouponitemBinding
+import app.binding.NoteCardBinding as CouponitemBinding
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Locale

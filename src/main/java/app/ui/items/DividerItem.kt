@@ -3,7 +3,7 @@ package app.ui.items
 import app.jalvoro.model.ColorPalette
 import app.ui.holder.ItemViewHolder
 import it.nbf.jalvoro.R
-import it.nbf.jalvoro.databinding.ItemDividerBinding
+import app.binding.IndexedViewBindingImpl as ItemDividerBinding
 
 /**
  * Stateless separator; any two DividerItems count as the same and unchanged.
@@ -24,6 +24,6 @@ class DividerItem(
 		val binding = holder.binding as ItemDividerBinding
 
 		// The separator color goes through the binding's position variable.
-		binding.position = palette.colorTableSeparator
+		binding.setPosition(palette.colorTableSeparator)
 	}
 }

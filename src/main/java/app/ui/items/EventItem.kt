@@ -7,7 +7,7 @@ import app.jalvoro.model.ColorPalette
 import app.ui.holder.ItemViewHolder
 import app.util.ViewUtils
 import it.nbf.jalvoro.R
-import it.nbf.jalvoro.databinding.EventoitemBinding
+import app.binding.CardImageSixTextBinding as EventoitemBinding
 
 /**
  * Feed card for a coupon inside its section; clicks hand the coupon to onClick.

@@ -11,7 +11,7 @@ import app.util.withAlpha
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.button.MaterialButtonToggleGroup
 import it.nbf.jalvoro.R
-import it.nbf.jalvoro.databinding.TabsFiltriLayoutBinding
+import app.binding.ToggleButtonsBinding as TabsFiltriLayoutBinding
 
 /**
  * A row of toggle buttons whose selected index, key and value are exposed as LiveData; keys and
@@ -99,7 +99,7 @@ class FilterTabsItem(
         toggleGroup.visibility = View.VISIBLE
         // Only the first keys.size buttons are styled and shown; any extra buttons in the layout
         // keep their layout-defined state.
-        buttons = toggleGroup.children
+        buttons = buttonGroup.children
             .filterIsInstance<MaterialButton>()
             .onEachIndexed { i, button ->
                 if (i < keys.size) {
@@ -118,14 +118,14 @@ class FilterTabsItem(
                 // A stored index beyond the available buttons simply leaves no tab checked.
                 val button = buttons.getOrNull(index)
                 if (button != null) {
-                    toggleGroup.check(button.id)
+                    buttonGroup.check(button.id)
                 }
             }
         }
 
         // A new listener is added on every bind, so a reused view can collect several listeners,
         // each calling select for one check.
-        toggleGroup.addOnButtonCheckedListener { group, checkedId, isChecked ->
+        buttonGroup.addOnButtonCheckedListener { group, checkedId, isChecked ->
             onButtonChecked(group, checkedId, isChecked)
         }
     }

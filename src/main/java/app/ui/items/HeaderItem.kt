@@ -4,7 +4,7 @@ import app.jalvoro.model.ColorPalette
 import app.ui.holder.ItemViewHolder
 import app.util.ViewUtils
 import it.nbf.jalvoro.R
-import it.nbf.jalvoro.databinding.ListHeaderBinding
+import app.binding.SingleTextBindingImpl as ListHeaderBinding
 import java.util.Locale
 
 class HeaderItem(

@@ -5,7 +5,7 @@ import app.image.ImageSize
 import app.ui.holder.ItemViewHolder
 import app.util.CouponImageStrip
 import it.nbf.jalvoro.R
-import it.nbf.jalvoro.databinding.ImageSliderBinding
+import app.binding.ImageSliderBinding
 import java.util.function.Consumer
 import kotlinx.coroutines.CoroutineScope
 

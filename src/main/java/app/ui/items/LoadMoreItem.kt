@@ -7,7 +7,7 @@ import app.ui.holder.ItemViewHolder
 import app.util.Utility
 import app.util.applyCardStyle
 import it.nbf.jalvoro.R
-import it.nbf.jalvoro.databinding.LoadMoreDataBinding
+import app.binding.CardContentBinding as LoadMoreDataBinding
 
 class LoadMoreItem(
     private val palette: ColorPalette?,

@@ -6,7 +6,7 @@ import app.ui.holder.ItemViewHolder
 import app.util.applyCardStyle
 import app.util.applyText
 import it.nbf.jalvoro.R
-import it.nbf.jalvoro.databinding.MovimentoitemBinding
+import app.binding.ImportoCardBindingImpl as MovimentoitemBinding
 
 class MovementItem(
     override val data: EventRow,

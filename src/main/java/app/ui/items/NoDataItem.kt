@@ -4,7 +4,7 @@ import app.booking.ImageHolder
 import app.jalvoro.model.ColorPalette
 import app.ui.holder.ItemViewHolder
 import it.nbf.jalvoro.R
-import it.nbf.jalvoro.databinding.NoDataItemBinding
+import app.binding.SingleTextBinding2 as NoDataItemBinding
 
 /**
  * Passes ImageHolder.image to FeedItem as the item data.

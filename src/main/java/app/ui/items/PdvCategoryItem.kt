@@ -15,7 +15,7 @@ import app.util.applyCardStyle
 import app.util.bindTitle
 import app.util.sizeDp
 import it.nbf.jalvoro.R
-import it.nbf.jalvoro.databinding.PdvCategoryItemBinding
+import app.binding.CardItemBindingImpl as PdvCategoryItemBinding
 import it.nbf.jalvoro.view.pdv.PdvCategoryActivity
 import java.util.function.Consumer
 

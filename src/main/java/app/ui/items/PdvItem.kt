@@ -8,7 +8,7 @@ import app.ui.holder.ItemViewHolder
 import app.util.applyCardStyle
 import app.util.bindTextItem
 import it.nbf.jalvoro.R
-import it.nbf.jalvoro.databinding.PdvitemBinding
+import app.binding.ImageTextCardBinding as PdvitemBinding
 import java.util.function.Consumer
 
 /**
@@ -31,16 +31,16 @@ class PdvItem(
 
     override fun bind(holder: ItemViewHolder) = with(holder.binding as PdvitemBinding) {
         root.setOnClickListener(::onItemClick)
-        showImage(image)
+        showImage(imageView)
 
-        text1.bindTextItem(data.icon, palette)
-        text2.bindTextItem(data.imageList, palette)
-        text3.bindTextItem(data.thumbnail, palette)
-        text4.bindTextItem(data.banner, palette)
-        text5.bindTextItem(data.preview, palette)
-        text6.bindTextItem(data.photo, palette)
+        textOne.bindTextItem(data.icon, palette)
+        textTwo.bindTextItem(data.imageList, palette)
+        textThree.bindTextItem(data.thumbnail, palette)
+        mTextFour.bindTextItem(data.banner, palette)
+        mTextFive.bindTextItem(data.preview, palette)
+        mTextSix.bindTextItem(data.photo, palette)
 
-        card.applyCardStyle(palette)
+        cardView.applyCardStyle(palette)
     }
 
     private fun onItemClick(v: View) {

@@ -1,12 +1,11 @@
 package app.ui.items
 
-import app.binding.PremioitemBinding
+import app.binding.CardItemBinding2 as PremioitemBinding
 import app.booking.ImageOptions
 import app.booking.PrizeXml
 import app.jalvoro.model.ColorPalette
 import app.util.ViewUtils
-import viewholders.ItemViewHolder
-import strings.StringUtils
+import app.ui.holder.ItemViewHolder
 import it.nbf.jalvoro.R
 
 class PremioItem(override val data: PrizeXml, imageOptions: ImageOptions, private val colorPalette: ColorPalette, private val onClick: (PrizeXml) -> Unit) : FeedItem(R.layout.premioitem, data, imageOptions) {
@@ -26,14 +25,14 @@ class PremioItem(override val data: PrizeXml, imageOptions: ImageOptions, privat
     override fun bind(holder: ItemViewHolder) {
         val binding = holder.binding as PremioitemBinding
         binding.root.setOnClickListener { onClick(data) }
-        preloadImage(binding.image)
+        showImage(binding.image)
         ViewUtils.bindText(binding.text1, data.desc)
 
         // The points line always appears, and the contribution line is appended to it only when
         // the contribution is neither null nor empty.
         val sb = StringBuilder()
         sb.append(binding.text2.resources.getString(R.string.lbl_puntirichiesti, data.points))
-        if (!StringUtils.isNullOrEmpty(data.contribution))
+        if (!data.contribution.isNullOrEmpty())
             sb.append(binding.text2.resources.getString(R.string.lbl_contributo, data.contribution))
         ViewUtils.bindText(binding.text2, sb.toString())
         binding.text1.setTextColor(colorPalette.colorBodyText)

@@ -1,10 +1,10 @@
 package app.ui.items
 
-import app.binding.ReferenzaitemBinding
+import app.binding.CardTwoTextBinding as ReferenzaitemBinding
 import app.booking.ReferenceData
 import app.jalvoro.model.ColorPalette
 import app.util.ViewUtils
-import viewholders.ItemViewHolder
+import app.ui.holder.ItemViewHolder
 import it.nbf.jalvoro.R
 
 class ReferenzaItem(override val data: ReferenceData, private val colorPalette: ColorPalette, private val onClick: (ReferenceData) -> Unit) : FeedItem(R.layout.referenzaitem, data) {
@@ -25,10 +25,10 @@ class ReferenzaItem(override val data: ReferenceData, private val colorPalette: 
         val binding = holder.binding as ReferenzaitemBinding
 
         binding.root.setOnClickListener { onClick(data) }
-        ViewUtils.bindText(binding.text1, data.clienteDescr)
-        ViewUtils.bindText(binding.text2, data.email)
-        binding.text1.setTextColor(colorPalette.colorBodyText)
-        binding.text2.setTextColor(colorPalette.colorBodyText)
+        ViewUtils.bindText(binding.firstText, data.clienteDescr)
+        ViewUtils.bindText(binding.secondText, data.email)
+        binding.firstText.setTextColor(colorPalette.colorBodyText)
+        binding.secondText.setTextColor(colorPalette.colorBodyText)
         ViewUtils.applyPalette(binding.card, colorPalette)
     }
 }

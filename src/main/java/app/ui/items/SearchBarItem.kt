@@ -15,7 +15,7 @@ import app.jalvoro.model.ColorPalette
 import app.ui.holder.ItemViewHolder
 import app.util.Utility
 import it.nbf.jalvoro.R
-import it.nbf.jalvoro.databinding.SearchbarBinding
+import app.binding.SearchbarBinding
 
 /**
  * Search field item; query starts with searchText and tracks every edit.

@@ -42,7 +42,7 @@ import com.google.android.material.button.MaterialButton
 import app.api.ApiRequest
 import app.api.RequestClient
 
-import binding.HeaderBinding
+import app.binding.HeaderBinding
 import app.binding.TextInputBinding
 
 import app.jalvoro.model.BookingForm

@@ -6,7 +6,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import adapters.BookingAdapter
+import app.adapter.BookingAdapter
 import app.events.ViewModelActivity
 import app.binding.ReferenzeBinding
 import it.nbf.jalvoro.R

@@ -1,6 +1,6 @@
 package it.nbf.jalvoro.view.booking
 
-import adapters.BookingAdapter
+import app.adapter.BookingAdapter
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle

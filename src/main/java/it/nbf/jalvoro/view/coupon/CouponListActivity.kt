@@ -1,6 +1,6 @@
 package it.nbf.jalvoro.view.coupon
 
-import adapter.BookingAdapter
+import app.adapter.BookingAdapter
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels

@@ -19,7 +19,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
 import app.binding.EventDetailBinding;
-import databinding.HeaderBinding;
+import app.binding.HeaderBinding;
 import app.binding.ImageSliderBinding;
 
 import fb.j0_2;

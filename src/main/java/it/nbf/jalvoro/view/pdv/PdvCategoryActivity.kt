@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
-import adapters.BookingAdapter
+import app.adapter.BookingAdapter
 import app.binding.PdvCategoryBinding
 import app.events.ViewModelActivity
 import it.nbf.jalvoro.R

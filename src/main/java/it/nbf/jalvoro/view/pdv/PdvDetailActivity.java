@@ -1,7 +1,7 @@
 package it.nbf.jalvoro.view.pdv;
 
 import app.events.ViewModelActivity;
-import databinding.HeaderBinding;
+import app.binding.HeaderBinding;
 import app.binding.ImageSliderBinding;
 import app.binding.PdvDetailBinding;
 import app.util.CouponImageStrip;

@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import adapter.BookingAdapter
+import app.adapter.BookingAdapter
 import helper.DrawerHelper
 import app.util.PermissionUtils
 import entity.PdvItem
@@ -18,7 +18,7 @@ import it.nbf.jalvoro.view.BaseActivity
 import base.BaseViewModelActivity
 import app.pdv.PdvParams
 import databinding.ActivityPdvListBinding
-import databinding.HeaderBinding
+import app.binding.HeaderBinding
 import android.Manifest
 import android.content.Intent
 import android.os.Bundle

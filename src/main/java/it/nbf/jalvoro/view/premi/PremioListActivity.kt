@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.ConcatAdapter
 import app.binding.PremiLayoutBinding
-import booking.BookingAdapter
+import app.adapter.BookingAdapter
 import app.events.ViewModelActivity
 import it.nbf.jalvoro.R
 import it.nbf.jalvoro.recycler.item.TabsFiltriItem
