@@ -303,7 +303,7 @@ public final class StandInServer {
             out.open("AD_item").fields("AD_", section, "").close("AD_item");
             for (Element item : children(section, "item")) {
                 out.open("AD_item").fields("AD_", section, "");
-                boolean card = item.getAttribute("codice").equals("Card") && !cards.isEmpty();
+                boolean card = item.getAttribute("codice").equals("CARD") && !cards.isEmpty();
                 for (String name : List.of("codice", "titolo1", "titolo2", "icona", "offline",
                         "param01", "param02", "param03", "param04", "param05", "param06")) {
                     String value = item.getAttribute(name);

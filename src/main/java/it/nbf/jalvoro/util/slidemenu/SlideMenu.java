@@ -52,7 +52,7 @@ public class SlideMenu extends LinearLayout {
 	private FrameLayout containerLayout;
 	
 	private int menuWidth;
-	private final ArrayList<MenuItem> items = new ArrayList<>();
+	private final ArrayList<Item> items = new ArrayList<>();
 	private int navBarHeight = 0;
 	private int statusBarHeight = -1;
 	
@@ -67,64 +67,64 @@ public class SlideMenu extends LinearLayout {
 
 	private boolean shown = false;
 
-	private SlideMenuCallbacks callbacks;
+	private SlideMenuActions callbacks;
 
-	public static class MenuItem implements Parcelable {
-		public int itemId;
-		public String code;
-		public String link;
+	public static class Item implements Parcelable {
+		public int index;
+		public String param02;
+		public String s_codice;
 		public String detail;
-		public String title;
+		public String bookingTitle;
 		public Drawable icon;
-		public String group;
-		public String hint;
-		public String badge;
-		public String tag;
-		public String path;
-		public String target;
-		public String info;
+		public String bookingCode;
+		public String description;
+		public String param03;
+		public String param04;
+		public String param05;
+		public String param06;
+		public String param07;
 		public String note;
-		public String type;
+		public String param08;
 		public String subtitle;
-		public String imageUrl;
+		public String iconName;
 
 		/**
 		 * Fields are read in exactly the order writeToParcel writes them, so any new field must go
 		 * at the same place in both methods. The icon Drawable is not parceled and is null after
 		 * unparcelling.
 		 */
-		protected MenuItem(Parcel in) {
-			itemId = in.readInt();
-			code = in.readString();
-			link = in.readString();
+		protected Item(Parcel in) {
+			index = in.readInt();
+			param02 = in.readString();
+			s_codice = in.readString();
 			detail = in.readString();
-			title = in.readString();
-			group = in.readString();
-			hint = in.readString();
-			badge = in.readString();
-			tag = in.readString();
-			path = in.readString();
-			target = in.readString();
-			info = in.readString();
+			bookingTitle = in.readString();
+			bookingCode = in.readString();
+			description = in.readString();
+			param03 = in.readString();
+			param04 = in.readString();
+			param05 = in.readString();
+			param06 = in.readString();
+			param07 = in.readString();
 			note = in.readString();
-			type = in.readString();
+			param08 = in.readString();
 			subtitle = in.readString();
-			imageUrl = in.readString();
+			iconName = in.readString();
 		}
 
-		public static final Creator<MenuItem> CREATOR = new Creator<MenuItem>() {
+		public static final Creator<Item> CREATOR = new Creator<Item>() {
 			@Override
-			public MenuItem createFromParcel(Parcel in) {
-				return new MenuItem(in);
+			public Item createFromParcel(Parcel in) {
+				return new Item(in);
 			}
 
 			@Override
-			public MenuItem[] newArray(int size) {
-				return new MenuItem[size];
+			public Item[] newArray(int size) {
+				return new Item[size];
 			}
 		};
 
-		public MenuItem() {
+		public Item() {
 		}
 
 		@Override
@@ -134,22 +134,22 @@ public class SlideMenu extends LinearLayout {
 
 		@Override
 		public void writeToParcel(Parcel dest, int flags) {
-			dest.writeInt(itemId);
-			dest.writeString(code);
-			dest.writeString(link);
+			dest.writeInt(index);
+			dest.writeString(param02);
+			dest.writeString(s_codice);
 			dest.writeString(detail);
-			dest.writeString(title);
-			dest.writeString(group);
-			dest.writeString(hint);
-			dest.writeString(badge);
-			dest.writeString(tag);
-			dest.writeString(path);
-			dest.writeString(target);
-			dest.writeString(info);
+			dest.writeString(bookingTitle);
+			dest.writeString(bookingCode);
+			dest.writeString(description);
+			dest.writeString(param03);
+			dest.writeString(param04);
+			dest.writeString(param05);
+			dest.writeString(param06);
+			dest.writeString(param07);
 			dest.writeString(note);
-			dest.writeString(type);
+			dest.writeString(param08);
 			dest.writeString(subtitle);
-			dest.writeString(imageUrl);
+			dest.writeString(iconName);
 		}
 	}
 
@@ -164,7 +164,7 @@ public class SlideMenu extends LinearLayout {
 		super(context, attrs);
 	}
 
-	public SlideMenu setup(BaseActivity activity, int animDuration, SlideMenuCallbacks callbacks) {
+	public SlideMenu attach(BaseActivity activity, int animDuration, SlideMenuActions callbacks) {
 		this.activity = activity;
 		this.callbacks = callbacks;
 		
@@ -216,12 +216,12 @@ public class SlideMenu extends LinearLayout {
 	private void onItemClick(AdapterView adapterView, View view, int position, long itemId) {
 		// The position indexes the live list, while the adapter holds the array copied in
 		// showMenu. Items must not be added or cleared while the menu is shown.
-		MenuItem item = items.get(position);
+		Item item = items.get(position);
 
 		// Only "N" rows react to clicks. "S" rows are section headers, and clicking one leaves the
 		// menu open. The callback fires only when the link is non-blank.
-		if (item.type.equals("N")) {
-			if (callbacks != null && !item.link.isBlank())
+		if (item.param08.equals("N")) {
+			if (callbacks != null && !item.s_codice.isBlank())
 				callbacks.select(item);
 
 			try {
@@ -303,11 +303,11 @@ public class SlideMenu extends LinearLayout {
 		listView.setDivider(new ColorDrawable(dividerColor));
 		listView.setDividerHeight(1);
 		// The adapter works on this snapshot, not on the items list.
-		MenuItem[] itemsArray = items.toArray(new MenuItem[0]);
+		Item[] itemsArray = items.toArray(new Item[0]);
 		MenuAdapter adapter = new MenuAdapter(activity, itemsArray, null);
 		listView.setAdapter(adapter);
 
-		// pref_idmenu holds the itemId of the current entry, default "1". It is also used as the
+		// pref_idmenu holds the index of the current entry, default "1". It is also used as the
 		// row position when scrolling.
 		String pref = activity.config.getString("pref_idmenu", "1");
 
@@ -337,7 +337,7 @@ public class SlideMenu extends LinearLayout {
 		}
 	}
 
-	public SlideMenu setArrowColor(int color) {
+	public SlideMenu setMenuSelectedIconColor(int color) {
 		this.arrowColor = color;
 		return this;
 	}
@@ -347,35 +347,35 @@ public class SlideMenu extends LinearLayout {
 		return this;
 	}
 
-	public SlideMenu setSelectedColor(int color) {
+	public SlideMenu setBackgroundSelectionMenuColor(int color) {
 		// item type "N"
 		this.selectedColor = color;
 		return this;
 	}
 
-	public SlideMenu setHeaderColor(int color) {
+	public SlideMenu setMenuTitleColor(int color) {
 		this.headerColor = color;
 		return this;
 	}
 
-	public SlideMenu setDividerColor(int color) {
+	public SlideMenu setMenuDividerColor(int color) {
 		this.dividerColor = color;
 		return this;
 	}
 
-	public SlideMenu setIconColor(int color) {
+	public SlideMenu setMenuIconColor(int color) {
 		// item type "S" e "N"
 		this.iconColor = color;
 		return this;
 	}
 
-	public SlideMenu setItemTextColor(int color) {
+	public SlideMenu setMenuTextColor(int color) {
 		// item type "S" e "N"
 		this.textColor = color;
 		return this;
 	}
 
-	public void show() {
+	public void open() {
 
 		if (shown)
 			return;
@@ -422,7 +422,7 @@ public class SlideMenu extends LinearLayout {
 		return originalColor;
 	}
 
-	public void addItem(MenuItem item) {
+	public void addItem(Item item) {
 		items.add(item);
 	}
 	
@@ -430,12 +430,12 @@ public class SlideMenu extends LinearLayout {
 		items.clear();
 	}
 	
-	private class MenuAdapter extends ArrayAdapter<MenuItem> {
+	private class MenuAdapter extends ArrayAdapter<Item> {
 		BaseActivity activity;
-		MenuItem[] items;
+		Item[] items;
 		Typeface typeface;
 		
-		public MenuAdapter(BaseActivity activity, MenuItem[] items, Typeface typeface) {
+		public MenuAdapter(BaseActivity activity, Item[] items, Typeface typeface) {
 			super(activity, R.id.slideMenuItem_label, items);
 			this.activity = activity;
 			this.items = items;
@@ -471,15 +471,15 @@ public class SlideMenu extends LinearLayout {
 
 			String text ="";
 			// "N" rows show the subtitle. Other rows show the title in upper case.
-			if (items[position].type.equals("N"))
+			if (items[position].param08.equals("N"))
 				text = items[position].subtitle;
 			else
-				text = items[position].title.toUpperCase();
+				text = items[position].bookingTitle.toUpperCase();
 
 			
 			try {
 
-				if (items[position].type.equals("N")) {
+				if (items[position].param08.equals("N")) {
 
 					try {
 						pictureHolder.label.setTextColor(getTextColor(SlideMenu.this));
@@ -492,8 +492,8 @@ public class SlideMenu extends LinearLayout {
 
 					try {
                         int idMenuRif = Integer.parseInt(activity.config.getString("pref_idmenu", "1"));
-                        // Highlights the row whose itemId equals the stored pref_idmenu.
-                        if (idMenuRif == items[position].itemId) {
+                        // Highlights the row whose index equals the stored pref_idmenu.
+                        if (idMenuRif == items[position].index) {
                             try {
                                 vg.setBackgroundColor(getSelectedColor(SlideMenu.this));
                                 vg.requestFocus();
@@ -507,7 +507,7 @@ public class SlideMenu extends LinearLayout {
 					}
 
 
-				} else if (items[position].type.equals("S")) {
+				} else if (items[position].param08.equals("S")) {
 					ViewGroup.MarginLayoutParams lp = null;
 
 					// A header at position 0 is given zero height. A header with empty text
@@ -556,10 +556,10 @@ public class SlideMenu extends LinearLayout {
 			pictureHolder.label.setText(text);
 
 			try {
-				// A non-empty imageUrl loads a remote image. Otherwise the item's own drawable is
-				// used. A null imageUrl throws and is logged.
-				if (!items[position].imageUrl.equals(""))
-					ImageLoader.loadImage(items[position].imageUrl, pictureHolder.icon);
+				// A non-empty iconName loads a remote image. Otherwise the item's own drawable is
+				// used. A null iconName throws and is logged.
+				if (!items[position].iconName.equals(""))
+					ImageLoader.loadImage(items[position].iconName, pictureHolder.icon);
 				else
 					pictureHolder.icon.setImageDrawable(items[position].icon);
 				pictureHolder.icon.setColorFilter(getIconColor(SlideMenu.this), PorterDuff.Mode.SRC_ATOP);
@@ -693,8 +693,15 @@ public class SlideMenu extends LinearLayout {
 		}
 		contentView.setX(0);
 
-		// Reset before notifying, so a callback that calls show() can reopen the menu.
+		// Reset before notifying, so a callback that calls open() can reopen the menu.
 		shown = false;
 		callbacks.hide();
+	}
+
+	public void toggle() {
+		if (shown)
+			hideMenu();
+		else
+			open();
 	}
 }

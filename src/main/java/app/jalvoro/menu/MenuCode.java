@@ -1,0 +1,50 @@
+package app.jalvoro.menu;
+
+import android.app.Activity;
+
+/**
+ * The menu codes the server sends in AD_ArrayOf_menulist (AD_codice), each with the screen it
+ * opens. Codes are upper case: BaseHeaderActivity upper-cases a code before looking it up.
+ * An entry holds its activity once that screen is in the build; until then activityClass is null
+ * and a tap on it is only logged. Each screen's issue sets its class here (or adds its entry)
+ * when its activity joins the build.
+ */
+public enum MenuCode {
+    // codes LoginXmlHandler reads into the preferences
+    Home("HOME", null),
+    Card("CARD", null),
+    Contacts("CONTACTS", null),
+    Credits("CREDITS", null),
+    PDVList("PDVLIST", null),
+    PDVList1("PDVLIST1", null),
+    PDVList2("PDVLIST2", null),
+    PDVDetail("PDVDETAIL", null);
+
+    public final String code;
+    public final Class<? extends Activity> activityClass;
+    /** built-in icon when the entry has no icon file; null: no drawable for it yet */
+    public final Integer iconRes;
+    /** external entries open their subtitle (a web address) with ACTION_VIEW */
+    public final boolean external;
+
+    MenuCode(String code, Class<? extends Activity> activityClass) {
+        this(code, activityClass, null, false);
+    }
+
+    MenuCode(String code, Class<? extends Activity> activityClass, Integer iconRes, boolean external) {
+        this.code = code;
+        this.activityClass = activityClass;
+        this.iconRes = iconRes;
+        this.external = external;
+    }
+
+    /** The entry with this code, or null when the app has no screen for it */
+    public static MenuCode find(String code) {
+        for (MenuCode menuCode : values()) {
+            if (menuCode.code.equals(code)) {
+                return menuCode;
+            }
+        }
+        return null;
+    }
+}
