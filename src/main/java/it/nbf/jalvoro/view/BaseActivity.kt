@@ -9,6 +9,7 @@ import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.net.ConnectivityManager
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
@@ -40,13 +41,25 @@ import org.w3c.dom.Document
  */
 abstract class BaseActivity : FragmentActivity() {
 
+    companion object {
+        /** BaseHeaderActivity.getParcelable, under the name some screens use. */
+        @JvmStatic
+        fun <T : Parcelable> getParcelableCompat(bundle: Bundle?, key: String, clazz: Class<T>): T? =
+            BaseHeaderActivity.getParcelable(bundle, key, clazz)
+    }
+
     protected var connected: Boolean = false
     private var lastBackPressTime: Long = 0
 
     /**
      * Istanza condivisa di PrefStore.
      */
+    @JvmField
     val config = PrefStore.instance
+
+    /** The same store, under the name the screens use. */
+    @JvmField
+    protected val preferences = config
 
     protected val density: Float by lazy {
         // Scale factor relative to the 160 dpi baseline. For example, 480 dpi gives 3.0.
@@ -220,6 +233,11 @@ abstract class BaseActivity : FragmentActivity() {
         intent.putExtra("LOGOUT", "TRUE")
         startActivity(intent)
     }
+
+    /**
+     * Logout with the error message shown on the login screen.
+     */
+    fun logoutWithError(errorMsg: String) = logout(errorMsg)
 
     /**
      * Serializza gli elementi su file interno, sostituendo i ritorni a capo.

@@ -42,7 +42,7 @@ import com.google.android.material.button.MaterialButton
 import app.api.ApiRequest
 import app.api.RequestClient
 
-import binding.HeaderBinding
+import app.binding.HeaderBinding
 import app.binding.TextInputBinding
 
 import app.jalvoro.model.BookingForm
@@ -75,7 +75,7 @@ import kotlinx.coroutines.CoroutineScope
 
 import org.w3c.dom.Document
 
-import menu.MenuCode
+import app.jalvoro.menu.MenuCode
 
 /**
  * Base activity that provides reusable header, menu slider, dialogs, and common UI-state logic.
@@ -105,6 +105,19 @@ abstract class BaseHeaderActivity : BaseActivity() {
             }
             return parcelable
         }
+
+        /** Java screens reach these helpers as BaseHeaderActivity.companion. */
+        @JvmField
+        val companion: Companion = this
+
+        /** getParcelable, under the names some screens use. */
+        @JvmStatic
+        fun <T : Parcelable> getExtra(bundle: Bundle?, key: String, clazz: Class<T>): T? =
+            getParcelable(bundle, key, clazz)
+
+        @JvmStatic
+        fun <T : Parcelable> extractParam(bundle: Bundle?, key: String, clazz: Class<T>): T? =
+            getParcelable(bundle, key, clazz)
     }
 
     private var slideMenu: SlideMenu? = null
@@ -487,9 +500,19 @@ abstract class BaseHeaderActivity : BaseActivity() {
         return ColorUtils.calculateLuminance(color) >= 0.5
     }
 
+    /** A link to another screen of the menu: opens the entry with that code. */
+    protected fun openExternalUrl(menuActivityCode: String) {
+        openActivityByCode(menuActivityCode)
+    }
+
     protected fun hasMenuEntry(menuActivityCode: String): Boolean {
         val index = menuItems.indexOfFirst { it.codice == menuActivityCode }
         return index != -1
+    }
+
+    /** Sends the request; the reply comes to onHostCallResult. */
+    protected fun sendRequest(request: ApiRequest) {
+        fetchDocument(request)
     }
 
     protected fun fetchDocument(request: ApiRequest) {
