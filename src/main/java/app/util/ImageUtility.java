@@ -27,20 +27,20 @@ import com.squareup.picasso.RequestCreator;
 import it.nbf.jalvoro.R;
 import it.nbf.jalvoro.view.BaseActivity;
 
-import barcode.BarcodeFormat;
-import barcode.BarcodeWriter;
-import barcode.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import linear.Code128Writer;
-import linear.Code39Writer;
-import linear.EAN13Writer;
+import com.google.zxing.oned.Code128Writer;
+import com.google.zxing.oned.Code39Writer;
+import com.google.zxing.oned.EAN13Writer;
 
-import qrcode.MatrixEncoder;
+import com.google.zxing.qrcode.QRCodeWriter;
 
-import imageload.ImageTransformation;
-import imageload.PicassoCallback;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.Callback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -112,7 +112,7 @@ public abstract class ImageUtility {
      */
     public static Bitmap generateBarcodeWithText(BaseActivity context, String type, String text, boolean addText, int color){
         int width, height;
-        BarcodeWriter writer;
+        Writer writer;
         BarcodeFormat format;
         try {
             DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -143,7 +143,7 @@ public abstract class ImageUtility {
                     // 421x421.
                     width = (int)((double)displayMetrics.widthPixels * 0.39);
                     height = (int) ((double) displayMetrics.widthPixels * 0.39);
-                    writer = new MatrixEncoder();
+                    writer = new QRCodeWriter();
                     format = BarcodeFormat.QR_CODE;
                     break;
                 // Unknown type strings fall back to CODE128 with the linear size.
@@ -332,11 +332,11 @@ public abstract class ImageUtility {
      * @param callback callback in case something needs to run after the image download is complete
      * @param t transformation to apply, may be null
      */
-    public static void loadCachedImage(final String url, final ImageView view, final Callable callback, ImageTransformation t){
+    public static void loadCachedImage(final String url, final ImageView view, final Callable callback, Transformation t){
         // An empty url loads nothing and leaves the view unchanged. A null url throws.
         if (url.equals("")) return;
 
-        final PicassoCallback cb = new PicassoCallback() {
+        final Callback cb = new Callback() {
             @Override
             public void onSuccess() {
             }
@@ -364,7 +364,7 @@ public abstract class ImageUtility {
      * @param callback callback in case something needs to run after the image download is complete
      * @param t transformation to apply, may be null
      */
-    public static void loadImageWithLoader(String new_url, final ImageView view, final Callable callback, ImageTransformation t){
+    public static void loadImageWithLoader(String new_url, final ImageView view, final Callable callback, Transformation t){
         final String url = new_url;
         final ImageView.ScaleType originalScaleType = view.getScaleType();
         try {
@@ -380,7 +380,7 @@ public abstract class ImageUtility {
         rotator.setRepeatCount(ObjectAnimator.INFINITE);
         rotator.setInterpolator(new LinearInterpolator());
         rotator.start();
-        PicassoCallback loaderCallback = new PicassoCallback() {
+        Callback loaderCallback = new Callback() {
             @Override
             public void onSuccess() {
                 rotator.end();
@@ -438,7 +438,7 @@ public abstract class ImageUtility {
             // The remote image is scaled to the size of the fallback drawable and then made
             // circular when it succeeds.
             if(url != null && !url.equals(""))
-                Picasso.get().load(url).resize(fallbackDrawable.getIntrinsicWidth(), fallbackDrawable.getIntrinsicHeight()).placeholder(loadingDrawable).into(view, new PicassoCallback() {
+                Picasso.get().load(url).resize(fallbackDrawable.getIntrinsicWidth(), fallbackDrawable.getIntrinsicHeight()).placeholder(loadingDrawable).into(view, new Callback() {
                     @Override
                     public void onSuccess() {
                         Bitmap bm = ((BitmapDrawable)view.getDrawable()).getBitmap();
@@ -481,7 +481,7 @@ public abstract class ImageUtility {
             view.setImageDrawable(loadingDrawable);
             // Unlike loadImageWithFallback, a null url here throws and ends up in the catch below.
             if(!url.equals(""))
-                Picasso.get().load(url).resize(fallbackWidth, fallbackHeight).placeholder(loadingDrawable).into(view, new PicassoCallback() {
+                Picasso.get().load(url).resize(fallbackWidth, fallbackHeight).placeholder(loadingDrawable).into(view, new Callback() {
                     @Override
                     public void onSuccess() {
                         BitmapDrawable bit = (BitmapDrawable) view.getDrawable();
@@ -577,7 +577,7 @@ public abstract class ImageUtility {
         } else {
             // When the file already exists, it is loaded into memory and the preferences are
             // updated at once, without any download.
-            Picasso.get().load(new File(context.getFilesDir(), name)).fetch(new PicassoCallback() {
+            Picasso.get().load(new File(context.getFilesDir(), name)).fetch(new Callback() {
                 @Override
                 public void onError(Exception e) {
                     CrashLog.warn("GraphicUtility", "23-", e);

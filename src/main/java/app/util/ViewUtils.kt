@@ -260,7 +260,7 @@ fun ViewGroup.beginFadeTransition(duration: Long = 200L) = TransitionManager
         this.duration = duration
     })
 
-fun Int.dpToPx(context: Context = FAApplication.appContext) =
+fun Int.dpToPx(context: Context = FAApplication.getAppContext()) =
     Utility.dpToPx(context, this)
 
 /**

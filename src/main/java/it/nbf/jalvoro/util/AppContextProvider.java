@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the application context for the lazy field, so the loader never holds an activity
  * context.
  */
-final class AppContextProvider extends Lambda implements Function0<Context> {
+final class AppContextProvider extends Lambda<Context> implements Function0<Context> {
     public static final AppContextProvider INSTANCE = new AppContextProvider();
 
     AppContextProvider() {

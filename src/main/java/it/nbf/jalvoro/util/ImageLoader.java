@@ -168,7 +168,7 @@ public final class ImageLoader {
                        String logTag = ImageLoader.tag;
                        Intrinsics.checkNotNullExpressionValue(logTag, "access$getTag$p(...)");
                        String message = "Failed to load resource: '" + data + '\'';
-                       CrashLog.warn$default(logTag, message, null, 4, null);
+                       CrashLog.warn(logTag, message);
                    }
 
                    @Override

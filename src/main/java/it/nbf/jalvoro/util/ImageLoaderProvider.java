@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds the shared loader once on first use; it depends on the app context lazy, so that lazy
  * must not in turn need the loader.
  */
-final class ImageLoaderProvider extends Lambda implements Function0<coil.ImageLoader> {
+final class ImageLoaderProvider extends Lambda<coil.ImageLoader> implements Function0<coil.ImageLoader> {
     public static final ImageLoaderProvider INSTANCE = new ImageLoaderProvider();
 
     ImageLoaderProvider() {

@@ -241,7 +241,7 @@ abstract class BaseActivity : FragmentActivity() {
                 for (form in this) {
                     // Each form's newlines become "#|#", so a form's text never spans lines in the
                     // file. readFileContent turns them back into newlines.
-                    val line = form.serialize().replace("\n", "#|#")
+                    val line = form.toFormString().replace("\n", "#|#")
                     out.write(line.toByteArray())
                 }
             } catch (e: IOException) {

@@ -3,14 +3,14 @@ package it.nbf.jalvoro.util.dialog;
 import app.connection.PrefStore;
 import app.jalvoro.model.ColorPalette;
 
-import ta.a_2;
-import ua.o_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class ColorsProvider extends o_2 implements a_2 {
+final class ColorsProvider extends Lambda<ColorPalette> implements Function0<ColorPalette> {
     public static final ColorsProvider INSTANCE = new ColorsProvider();
 
     @Override
-    public final ColorPalette a() {
+    public final ColorPalette invoke() {
         // The palette is read from PrefStore on each call, not cached here.
         return PrefStore.Companion.getPalette();
     }
