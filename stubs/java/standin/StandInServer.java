@@ -47,7 +47,7 @@ public final class StandInServer {
     private static String url;
     private static Document data;
 
-    private interface Handler {
+    interface Handler {
         void handle(Map<String, String> req, Reply out);
     }
 
@@ -64,6 +64,7 @@ public final class StandInServer {
         OPS.put("HELPLIST", StandInServer::helpList);
         OPS.put("CHANGEPWD", StandInServer::changePassword);
         OPS.put("CARDSALDO", StandInServer::cardSaldo);
+        ShopOps.register(OPS);
     }
 
     private StandInServer() {
@@ -276,7 +277,7 @@ public final class StandInServer {
     }
 
     /** AD_CRD_num, then each card's fields: unnumbered for one card, numbered 00, 01... for more. */
-    private static void cards(Element user, Reply out) {
+    static void cards(Element user, Reply out) {
         List<Element> cards = children(user, "card");
         out.field("AD_CRD_num", String.valueOf(cards.size()));
         for (int i = 0; i < cards.size(); i++) {
@@ -284,7 +285,7 @@ public final class StandInServer {
         }
     }
 
-    private static void extraParams(Reply out) {
+    static void extraParams(Reply out) {
         List<Element> extras = children(part("params"), "extra");
         out.field("AD_PARAM_num", String.valueOf(extras.size()));
         for (int i = 0; i < extras.size(); i++) {
@@ -326,7 +327,7 @@ public final class StandInServer {
     // ---- users ----
 
     /** The user the request's user/pwd fields name, or null after failing the reply. */
-    private static Element authenticate(Map<String, String> req, Reply out) {
+    static Element authenticate(Map<String, String> req, Reply out) {
         Element user = userByLogin(req.get("user"), req.get("pwd"));
         if (user == null) out.fail(message("badlogin"));
         return user;
@@ -348,7 +349,7 @@ public final class StandInServer {
         return null;
     }
 
-    private static Element userByEmail(String email) {
+    static Element userByEmail(String email) {
         for (Element user : users()) {
             if (!email.isEmpty() && first(user, "client").getAttribute("email").equalsIgnoreCase(email)) return user;
         }
@@ -378,13 +379,13 @@ public final class StandInServer {
         return user;
     }
 
-    private static List<Element> users() {
+    static List<Element> users() {
         return children(part("users"), "user");
     }
 
     // ---- data helpers ----
 
-    private static String now() {
+    static String now() {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
     }
 
@@ -393,16 +394,16 @@ public final class StandInServer {
     }
 
     /** The top-level element of the data with that name. */
-    private static Element part(String name) {
+    static Element part(String name) {
         return first(data.getDocumentElement(), name);
     }
 
-    private static Element first(Element parent, String name) {
+    static Element first(Element parent, String name) {
         List<Element> found = children(parent, name);
         return found.isEmpty() ? data.createElement(name) : found.get(0);
     }
 
-    private static List<Element> children(Element parent, String name) {
+    static List<Element> children(Element parent, String name) {
         List<Element> list = new ArrayList<>();
         for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof Element && n.getNodeName().equals(name)) list.add((Element) n);
@@ -420,7 +421,7 @@ public final class StandInServer {
     // ---- reply writer ----
 
     /** The operation's part of a reply, and its application status. */
-    private static final class Reply {
+    static final class Reply {
         private final StringBuilder body = new StringBuilder();
         private String status = "0";
         private String message = "";
