@@ -106,7 +106,6 @@ final class ShopOps {
         client.setAttribute("email", email);
         client.setAttribute("cell", values.getOrDefault("ANCLIENTE#CELL", ""));
         client.setAttribute("sesso", values.getOrDefault("ANCLIENTE#SESSO", ""));
-        client.setAttribute("datanasc", values.getOrDefault("ANCLIENTE#DATANASC", ""));
         client.setAttribute("update", "S");
         user.appendChild(client);
         if (card != null) user.appendChild(card);
