@@ -47,7 +47,7 @@ public final class StandInServer {
     private static String url;
     private static Document data;
 
-    private interface Handler {
+    interface Handler {
         void handle(Map<String, String> req, Reply out);
     }
 
@@ -55,6 +55,7 @@ public final class StandInServer {
     private static final Map<String, Handler> OPS = new HashMap<>();
 
     static {
+        PlacesOps.register(OPS);
         OPS.put("STARTUP", StandInServer::startup);
         OPS.put("LOGIN", StandInServer::login);
         OPS.put("CODESCAN", StandInServer::codeScan);
@@ -79,6 +80,7 @@ public final class StandInServer {
                 if (data == null) data = load();
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
                 server.createContext("/hostapp.op", StandInServer::serve);
+                server.createContext("/pay", PlacesOps::pay);
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "standin-server");
                     t.setDaemon(true);
@@ -131,7 +133,7 @@ public final class StandInServer {
     }
 
     /** Splits "a=1&b=2"; the device fields come unencoded, so a value that does not decode is kept raw. */
-    private static Map<String, String> parseForm(String body) {
+    static Map<String, String> parseForm(String body) {
         Map<String, String> form = new LinkedHashMap<>();
         for (String pair : body.split("&")) {
             if (pair.isEmpty()) continue;
@@ -276,7 +278,7 @@ public final class StandInServer {
     }
 
     /** AD_CRD_num, then each card's fields: unnumbered for one card, numbered 00, 01... for more. */
-    private static void cards(Element user, Reply out) {
+    static void cards(Element user, Reply out) {
         List<Element> cards = children(user, "card");
         out.field("AD_CRD_num", String.valueOf(cards.size()));
         for (int i = 0; i < cards.size(); i++) {
@@ -326,7 +328,7 @@ public final class StandInServer {
     // ---- users ----
 
     /** The user the request's user/pwd fields name, or null after failing the reply. */
-    private static Element authenticate(Map<String, String> req, Reply out) {
+    static Element authenticate(Map<String, String> req, Reply out) {
         Element user = userByLogin(req.get("user"), req.get("pwd"));
         if (user == null) out.fail(message("badlogin"));
         return user;
@@ -378,31 +380,31 @@ public final class StandInServer {
         return user;
     }
 
-    private static List<Element> users() {
+    static List<Element> users() {
         return children(part("users"), "user");
     }
 
     // ---- data helpers ----
 
-    private static String now() {
+    static String now() {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
     }
 
-    private static String message(String key) {
+    static String message(String key) {
         return part("messages").getAttribute(key);
     }
 
     /** The top-level element of the data with that name. */
-    private static Element part(String name) {
+    static Element part(String name) {
         return first(data.getDocumentElement(), name);
     }
 
-    private static Element first(Element parent, String name) {
+    static Element first(Element parent, String name) {
         List<Element> found = children(parent, name);
         return found.isEmpty() ? data.createElement(name) : found.get(0);
     }
 
-    private static List<Element> children(Element parent, String name) {
+    static List<Element> children(Element parent, String name) {
         List<Element> list = new ArrayList<>();
         for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof Element && n.getNodeName().equals(name)) list.add((Element) n);
@@ -410,7 +412,7 @@ public final class StandInServer {
         return list;
     }
 
-    private static List<Attr> attributes(Element element) {
+    static List<Attr> attributes(Element element) {
         List<Attr> list = new ArrayList<>();
         NamedNodeMap map = element.getAttributes();
         for (int i = 0; i < map.getLength(); i++) list.add((Attr) map.item(i));
@@ -420,7 +422,7 @@ public final class StandInServer {
     // ---- reply writer ----
 
     /** The operation's part of a reply, and its application status. */
-    private static final class Reply {
+    static final class Reply {
         private final StringBuilder body = new StringBuilder();
         private String status = "0";
         private String message = "";
