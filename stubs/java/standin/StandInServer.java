@@ -390,7 +390,7 @@ public final class StandInServer {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
     }
 
-    static String message(String key) {
+    private static String message(String key) {
         return part("messages").getAttribute(key);
     }
 
