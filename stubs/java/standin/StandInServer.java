@@ -55,6 +55,7 @@ public final class StandInServer {
     private static final Map<String, Handler> OPS = new HashMap<>();
 
     static {
+        PlacesOps.register(OPS);
         OPS.put("STARTUP", StandInServer::startup);
         OPS.put("LOGIN", StandInServer::login);
         OPS.put("CODESCAN", StandInServer::codeScan);
@@ -80,6 +81,7 @@ public final class StandInServer {
                 if (data == null) data = load();
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
                 server.createContext("/hostapp.op", StandInServer::serve);
+                server.createContext("/pay", PlacesOps::pay);
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "standin-server");
                     t.setDaemon(true);
@@ -132,7 +134,7 @@ public final class StandInServer {
     }
 
     /** Splits "a=1&b=2"; the device fields come unencoded, so a value that does not decode is kept raw. */
-    private static Map<String, String> parseForm(String body) {
+    static Map<String, String> parseForm(String body) {
         Map<String, String> form = new LinkedHashMap<>();
         for (String pair : body.split("&")) {
             if (pair.isEmpty()) continue;
@@ -411,7 +413,7 @@ public final class StandInServer {
         return list;
     }
 
-    private static List<Attr> attributes(Element element) {
+    static List<Attr> attributes(Element element) {
         List<Attr> list = new ArrayList<>();
         NamedNodeMap map = element.getAttributes();
         for (int i = 0; i < map.getLength(); i++) list.add((Attr) map.item(i));
