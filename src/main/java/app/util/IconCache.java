@@ -21,7 +21,7 @@ import it.nbf.jalvoro.util.ImageLoader;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import s1.i_2;
+import coil.size.Size;
 
 // setting icon resource as key in shared preferences and also logo url
 public final class IconCache {
@@ -92,6 +92,11 @@ public final class IconCache {
 
         // ===== Public API =====
 
+        /** The preference key the slot's file name is stored under */
+        public String getKey() {
+            return prefKey;
+        }
+
         /**
          * Download/refresh the icon at 'url' for this slot.
          *
@@ -128,11 +133,11 @@ public final class IconCache {
                     enabled)
             ) {
                 Drawable drwResult = AppCompatResources.getDrawable(context, fallbackRes);
-                if (drwResult != null) ImageLoader.loadImageInto(drwResult, iv, null, null, false, null, 60, null);
+                if (drwResult != null) ImageLoader.loadImageIntoWithDefaults$default(drwResult, iv, null, null, false, null, 60, null);
             } else {
                 // The url may be empty here when the slot is disabled or resolveUrl failed; the
                 // loader gets it as is.
-                ImageLoader.loadImageInto(sUrl, iv, i_2.d, ImageView.ScaleType.FIT_CENTER, false, null, 48, null);
+                ImageLoader.loadImageIntoWithDefaults$default(sUrl, iv, Size.ORIGINAL, ImageView.ScaleType.FIT_CENTER, false, null, 48, null);
             };
             return this;
         }
@@ -152,7 +157,7 @@ public final class IconCache {
                 ImageLoader.loadImageAsync(
                         url,
                         btn.getContext(),
-                        resultDrawable -> applyIcon(btn, defaultImage, resultDrawable)
+                        resultDrawable -> applyIcon(btn, defaultImage, (Drawable) resultDrawable)
                 );
             }
             return this;

@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import androidx.core.app.ActivityCompat;
 
 import it.nbf.jalvoro.R;
+import it.nbf.jalvoro.util.dialog.DialogUtils;
 import it.nbf.jalvoro.view.BaseActivity;
 
 import java.util.HashMap;

@@ -32,6 +32,7 @@ import it.nbf.jalvoro.view.PreferenceActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -467,7 +468,7 @@ public abstract class Utility {
      * object is returned, otherwise the source bitmap.
      * @throws FileNotFoundException When file specified in the URI could not be accessed.
      */
-    public static Bitmap rotateBitmapByExif(Context ctx, Bitmap bm, Uri uri) throws FileNotFoundException {
+    public static Bitmap rotateBitmapByExif(Context ctx, Bitmap bm, Uri uri) throws IOException {
         float degrees;
         int orientation;
 
@@ -492,7 +493,7 @@ public abstract class Utility {
                 return bm;
             }
         }
-        return ImageRotator.rotate(bm, degrees);
+        return ViewUtilsKt.rotateBitmap(bm, degrees);
     }
 
     /**
@@ -504,6 +505,15 @@ public abstract class Utility {
     public static void setButtonColor(Button btn, int color) {
         btn.setTextColor(color);
         TextViewCompat.setCompoundDrawableTintList(btn, ColorStateList.valueOf(color));
+    }
+
+    /**
+     * The string resource in the given language (a code such as "IT").
+     */
+    public static String getStringByLocale(Context ctx, int resId, String lang) {
+        Configuration conf = new Configuration(ctx.getResources().getConfiguration());
+        conf.setLocale(new Locale(lang.toLowerCase(Locale.ROOT)));
+        return ctx.createConfigurationContext(conf).getString(resId);
     }
 
     /**
@@ -592,7 +602,7 @@ public abstract class Utility {
      */
     public static void sendRegistrationId(String regid) {
         PrefStore config = PrefStore.instance;
-        config.save(app.util.MapBuilder2.build(
+        config.save(java.util.Map.of(
                 "registration_id", regid,
                 "appVersion", "@string/s_software_version",
                 "onServerExpirationTimeMs", String.valueOf(System.currentTimeMillis() + 604800000L)
@@ -891,7 +901,7 @@ public abstract class Utility {
         // Every setting is cleared except the device id, which is read before clear and written
         // back. The language is reset to empty.
         st.clear();
-        st.save(MapBuilder.build(
+        st.save(java.util.Map.of(
                 "s_dispid", s_dispid,
                 "pref_lang", ""
         ));

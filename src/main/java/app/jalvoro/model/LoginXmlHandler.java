@@ -194,7 +194,7 @@ public class LoginXmlHandler extends XmlResponse {
         editor.put("pref_aziendadescr1", response.getText(item, "AD_AZI_descr1"));
         editor.put("pref_aziendadescr2", response.getText(item, "AD_AZI_descr2"));
         //grafica
-        editor.put(iconCache.aziendaLogoSplash.getPrefsStore(), response.getText(item, "AD_GRAF_bg04"));
+        editor.put(iconCache.aziendaLogoSplash.getKey(), response.getText(item, "AD_GRAF_bg04"));
         editor.put("pref_frommain", "S");
         editor.put("pref_digit0", response.getText(item, "AD_GRAF_digit_0"));
         editor.put("pref_digit1", response.getText(item, "AD_GRAF_digit_1"));
@@ -210,11 +210,11 @@ public class LoginXmlHandler extends XmlResponse {
         editor.put("pref_digiteuro", response.getText(item, "AD_GRAF_digit_euro"));
         editor.put("pref_digitminus", response.getText(item, "AD_GRAF_digit_minussign"));
         editor.put("pref_digitpoint", response.getText(item, "AD_GRAF_digit_point"));
-        editor.put(iconCache.menuIcon.getPrefsStore(), response.getText(item, "AD_GRAF_bgb06"));
-        editor.put(iconCache.backIcon.getPrefsStore(), response.getText(item, "AD_GRAF_bgb07"));
-        editor.put(iconCache.actionIcon.getPrefsStore(), response.getText(item, "AD_GRAF_bgb08"));
-        editor.put(iconCache.refreshIcon.getPrefsStore(), response.getText(item, "AD_GRAF_bgb09"));
-        editor.put(iconCache.menuLogo.getPrefsStore(), response.getText(item, "AD_GRAF_hbg03"));
+        editor.put(iconCache.menuIcon.getKey(), response.getText(item, "AD_GRAF_bgb06"));
+        editor.put(iconCache.backIcon.getKey(), response.getText(item, "AD_GRAF_bgb07"));
+        editor.put(iconCache.actionIcon.getKey(), response.getText(item, "AD_GRAF_bgb08"));
+        editor.put(iconCache.refreshIcon.getKey(), response.getText(item, "AD_GRAF_bgb09"));
+        editor.put(iconCache.menuLogo.getKey(), response.getText(item, "AD_GRAF_hbg03"));
         editor.put("pref_c01", response.getText(item, "AD_GRAF_c01"));
         editor.put("pref_fc01", response.getText(item, "AD_GRAF_fc01"));
         editor.put("pref_bc01", response.getText(item, "AD_GRAF_bc01"));
@@ -408,7 +408,7 @@ public class LoginXmlHandler extends XmlResponse {
                                         }
                                     }
                                 } else if (code.equals(MenuCode.Contacts.code)) {
-                                    editor.put(iconCache.aziendaLogo.getPrefsStore(), response.getText(ael, "AD_param01"));
+                                    editor.put(iconCache.aziendaLogo.getKey(), response.getText(ael, "AD_param01"));
                                     try {
                                         if (!response.getText(ael, "AD_param01").equals("")) {
                                             Picasso.get().load(response.getText(ael, "AD_param01")).fetch();
@@ -421,7 +421,7 @@ public class LoginXmlHandler extends XmlResponse {
                                     editor.put("pref_contactsdescr3", response.getText(ael, "AD_param04"));
                                     editor.put("pref_contactsdescr4", response.getText(ael, "AD_param05"));
                                 } else if (code.equals(MenuCode.Credits.code)) {
-                                    editor.put(iconCache.infoLogo.getPrefsStore(), response.getText(ael, "AD_param01"));
+                                    editor.put(iconCache.infoLogo.getKey(), response.getText(ael, "AD_param01"));
                                     editor.put("pref_infodescr1", response.getText(ael, "AD_param02"));
                                     editor.put("pref_infodescr2", response.getText(ael, "AD_param03"));
                                     editor.put("pref_infodescr3", response.getText(ael, "AD_param04"));

@@ -25,7 +25,7 @@ import android.view.View;
 import android.widget.Button;
 
 import app.util.CrashLog;
-import app.util.DialogUtils;
+import it.nbf.jalvoro.util.dialog.DialogUtils;
 import common.ImageRotator;
 import app.util.Utility;
 

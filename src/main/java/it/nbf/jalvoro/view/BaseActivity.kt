@@ -46,6 +46,7 @@ abstract class BaseActivity : FragmentActivity() {
     /**
      * Istanza condivisa di PrefStore.
      */
+    @JvmField
     val config = PrefStore.instance
 
     protected val density: Float by lazy {

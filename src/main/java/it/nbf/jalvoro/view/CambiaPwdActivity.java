@@ -15,7 +15,7 @@ import app.api.ApiRequest.ChangePasswordRequest;
 import app.binding.ChangePasswordBinding;
 import app.jalvoro.model.EmptyPage;
 import app.util.CrashLog;
-import app.util.DialogUtils;
+import it.nbf.jalvoro.util.dialog.DialogUtils;
 
 import it.nbf.jalvoro.R;
 

@@ -26,7 +26,7 @@ import android.widget.TextView
 import coil.target.ImageViewTarget
 import app.util.CardImageListener
 import app.util.CrashLog
-import app.util.DialogUtils
+import it.nbf.jalvoro.util.dialog.DialogUtils
 import app.util.ImageUtility
 import app.util.ViewUtils
 import it.nbf.jalvoro.R

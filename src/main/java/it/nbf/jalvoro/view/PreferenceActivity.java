@@ -4,7 +4,7 @@ import app.api.ApiRequest;
 import app.jalvoro.model.CardOption;
 import app.jalvoro.model.PushRegistrationTask;
 import app.util.CrashLog;
-import app.util.DialogUtils;
+import it.nbf.jalvoro.util.dialog.DialogUtils;
 import app.util.Utility;
 import app.util2.Languages;
 

@@ -5,18 +5,23 @@ import android.text.method.LinkMovementMethod;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
-import ga.h_2;
-import ga.i_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import it.nbf.jalvoro.R;
 
 import app.jalvoro.model.ColorPalette;
 
-public final class AlertDialogBuilder extends k5.b_2 {
+public final class AlertDialogBuilder extends MaterialAlertDialogBuilder {
 
-    private final h_2 colors;
+    private final Lazy colors;
     private boolean linkify;
 
     public AlertDialogBuilder(Context context) {
@@ -36,8 +41,8 @@ public final class AlertDialogBuilder extends k5.b_2 {
     }
 
     @Override
-    public b_2 t() {
-        b_2 create = super.t();
+    public AlertDialog show() {
+        AlertDialog create = super.show();
         if (this.linkify) {
             Window currentWindow = create.getWindow();
             if (currentWindow != null) {
@@ -54,15 +59,15 @@ public final class AlertDialogBuilder extends k5.b_2 {
         }
         // Buttons exist only after the dialog is created, so they are coloured here; -1, -2 and -3
         // are the positive, negative and neutral buttons, and one that was never added is null.
-        TextView buttonPos = create.m(-1);
+        TextView buttonPos = create.getButton(-1);
         if (buttonPos != null) {
             buttonPos.setTextColor(getColors().getColorBodyButton());
         }
-        TextView buttonNeg = create.m(-2);
+        TextView buttonNeg = create.getButton(-2);
         if (buttonNeg != null) {
             buttonNeg.setTextColor(getColors().getColorBodyButton());
         }
-        TextView buttonNeu = create.m(-3);
+        TextView buttonNeu = create.getButton(-3);
         if (buttonNeu != null) {
             buttonNeu.setTextColor(getColors().getColorBodyButton());
         }
@@ -74,7 +79,7 @@ public final class AlertDialogBuilder extends k5.b_2 {
         CENTERED(R.style.AlertDialogTheme_Centered),
         SMALL_TITLE(R.style.AlertDialogTheme_SmallTitle);
 
-        private static final na.a_2 lookup = na.b_2.a(values());
+        private static final EnumEntries lookup = EnumEntriesKt.enumEntries(values());
 
         private final int themeRes;
 
@@ -89,11 +94,11 @@ public final class AlertDialogBuilder extends k5.b_2 {
 
     public AlertDialogBuilder(Context context, DialogStyle dialogStyle) {
         super(context, dialogStyle.getThemeRes());
-        this.colors = i_2.b(ColorsProvider.INSTANCE);
+        this.colors = LazyKt.lazy(ColorsProvider.INSTANCE);
     }
 
     // Bit 2 of mask selects the default dialog style.
-    public AlertDialogBuilder(Context context, DialogStyle dialogStyle, int mask, ua.h_2 defaultArgs) {
+    public AlertDialogBuilder(Context context, DialogStyle dialogStyle, int mask, DefaultConstructorMarker defaultArgs) {
         // When bit 2 is set the passed style is ignored, so a null style is accepted.
         this(context, (mask & 2) != 0 ? DialogStyle.DEFAULT : dialogStyle);
     }

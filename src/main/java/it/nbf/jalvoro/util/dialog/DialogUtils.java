@@ -11,11 +11,15 @@ import android.view.WindowManager;
 
 import app.connection.PrefStore;
 
-import db.g_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
 
-import ga.m_2;
-
-import ha.h_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import it.nbf.jalvoro.R;
 import it.nbf.jalvoro.view.BaseActivity;
@@ -25,12 +29,6 @@ import java.util.Collection;
 import java.util.List;
 
 import app.util2.Languages;
-
-import menu.ThemedPopupMenu;
-
-import ta.l_2;
-
-import ua.o_2;
 
 import app.util.Utility;
 
@@ -68,25 +66,25 @@ public abstract class DialogUtils {
     public static final void showMenu(View view, List names, final List actions, PrefStore.MenuType menuType) {
         switch (menuType) {
             case DIALOG: {
-                androidx.appcompat.app.b_2.a_2 builder = new AlertDialogBuilder(
+                AlertDialog.Builder builder = new AlertDialogBuilder(
                         view.getContext(), AlertDialogBuilder.DialogStyle.DEFAULT)
-                        .H(R.string.menu_chiudi, null)
-                        .B((CharSequence[]) ((Collection) names).toArray(new CharSequence[0]), (dialog, which) -> runActionAt(actions, dialog, which));
-                builder.t();
+                        .setPositiveButton(R.string.menu_chiudi, null)
+                        .setItems((CharSequence[]) ((Collection) names).toArray(new CharSequence[0]), (dialog, which) -> runActionAt(actions, dialog, which));
+                builder.show();
                 return;
             }
             case DIALOG_CENTERED:
                 new AlertDialogBuilder(
                         view.getContext(), AlertDialogBuilder.DialogStyle.CENTERED)
-                        .B((CharSequence[]) ((Collection) names).toArray(new CharSequence[0]), (dialog, which) -> runCenteredActionAt(actions, dialog, which))
-                        .t();
+                        .setItems((CharSequence[]) ((Collection) names).toArray(new CharSequence[0]), (dialog, which) -> runCenteredActionAt(actions, dialog, which))
+                        .show();
                 return;
             case POPUP:
                 showPopupMenu(view, names, actions);
                 return;
             default:
                 // Reached only by a menu type with no case here.
-                throw new m_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -117,7 +115,7 @@ public abstract class DialogUtils {
         if (message == null) {
             message = "";
         }
-        if (g_2.w(message)) {
+        if (StringsKt.isBlank(message)) {
             // A blank message would give an empty dialog, so the generic operation-error text is
             // shown instead.
             message = context.getString(R.string.lbl_erroreoperazione);
@@ -138,15 +136,15 @@ public abstract class DialogUtils {
 
     public static final void showLanguageChooser(BaseActivity baseActivity) {
         final String[] a_langcode = Languages.CODES;
-        final class LanguageLabelMapper extends o_2 implements l_2 {
+        final class LanguageLabelMapper extends Lambda<CharSequence> implements Function1<String, CharSequence> {
             public final CharSequence localizeLabel(String label) {
                 String localizedLabel = Utility.getStringByLocale(baseActivity, R.string.lbl_cambialingua, label);
                 return localizedLabel;
             }
 
             @Override
-            public Object n(Object item) {
-                return localizeLabel((String) item);
+            public CharSequence invoke(String item) {
+                return localizeLabel(item);
             }
 
             LanguageLabelMapper() {
@@ -155,9 +153,9 @@ public abstract class DialogUtils {
         }
         // The title joins every language's localized label with " | ", so it reads in all offered
         // languages.
-        String languageCode = h_2.x(a_langcode, " | ", null, null, 0, null, new LanguageLabelMapper(),30,null);
+        String languageCode = ArraysKt.joinToString(a_langcode, " | ", "", "", -1, "...", new LanguageLabelMapper());
         // currentIndex is -1 when the stored code is not in CODES.
-        final int currentIndex = h_2.u(a_langcode, PrefStore.Companion.getString("pref_lang", ""));
+        final int currentIndex = ArraysKt.indexOf(a_langcode, PrefStore.Companion.getString("pref_lang", ""));
         String[] names = Languages.NAMES;
         // One slot less than NAMES, on the assumption that the current language is among them and
         // gets skipped.
@@ -175,8 +173,8 @@ public abstract class DialogUtils {
         }
         // Passing currentIndex as the checked item indexes into visibleNames, which excludes the
         // current language.
-        new AlertDialogBuilder(baseActivity, AlertDialogBuilder.DialogStyle.SMALL_TITLE).r(languageCode)
-                .K(visibleNames, currentIndex, (dialogInterface, which) -> changeLanguage(visibleLangCodes, baseActivity, dialogInterface, which)).n(baseActivity.getString(R.string.menu_chiudi), null).a().show();
+        new AlertDialogBuilder(baseActivity, AlertDialogBuilder.DialogStyle.SMALL_TITLE).setTitle(languageCode)
+                .setSingleChoiceItems(visibleNames, currentIndex, (dialogInterface, which) -> changeLanguage(visibleLangCodes, baseActivity, dialogInterface, which)).setNegativeButton(baseActivity.getString(R.string.menu_chiudi), null).create().show();
     }
 
     private static final void changeLanguage(String[] visibleLangCodes, BaseActivity baseActivity, DialogInterface dialogInterface, int which) {
@@ -191,7 +189,7 @@ public abstract class DialogUtils {
 
     public static final void showDialog(Context context, String message, String title, boolean linkify) {
         // Mask 2 picks the default dialog style.
-        new AlertDialogBuilder(context, null, 2, null).P(linkify).r(title).i(message).H(R.string.btn_ok, null).t();
+        new AlertDialogBuilder(context, null, 2, null).setLinkify(linkify).setTitle(title).setMessage(message).setPositiveButton(R.string.btn_ok, null).show();
     }
 
     public static void showResourceDialogWithDefaults(Context context, int messageRes, int titleRes, boolean linkify, int mask, Object marker) {
@@ -216,7 +214,7 @@ public abstract class DialogUtils {
 
     public static final void showPopupMenu(View view, List names, List actions) {
         Context context = view.getContext();
-        ThemedPopupMenu themedPopupMenu = new ThemedPopupMenu(
+        PopupMenu themedPopupMenu = new PopupMenu(
                 context,
                 view);
         int index = 0;
@@ -224,18 +222,75 @@ public abstract class DialogUtils {
         for (Object item : names) {
             int next = index + 1;
             if (index < 0) {
-                ha.o_2.q();
+                CollectionsKt.throwIndexOverflow();
             }
             int position = index;
-            themedPopupMenu.a().add((CharSequence) item).setOnMenuItemClickListener(menuItem -> handleMenuItemClick(actions, position, menuItem));
+            themedPopupMenu.getMenu().add((CharSequence) item).setOnMenuItemClickListener(menuItem -> handleMenuItemClick(actions, position, menuItem));
             index = next;
         }
-        themedPopupMenu.b();
+        themedPopupMenu.show();
     }
 
     private static final boolean handleMenuItemClick(List actions, int index, MenuItem menuItem) {
         ((Runnable) actions.get(index)).run();
         // Returning true marks the click as handled.
         return true;
+    }
+
+    // The names and shorter forms other callers use
+    public static void showDialog(Context context, String message, String title) {
+        showDialog(context, message, title, false);
+    }
+
+    public static void showResourceDialog(Context context, int messageRes, int titleRes) {
+        showResourceDialog(context, messageRes, titleRes, false);
+    }
+
+    public static void showMessage(Context context, String message) {
+        showDialog(context, message, null, false);
+    }
+
+    public static void showAlert(Context context, String message) {
+        showMessage(context, message);
+    }
+
+    public static void showAlertDialog(Context context, String message) {
+        showMessage(context, message);
+    }
+
+    public static void showErrorDialog(Context context, String message) {
+        showErrorDialog(context, message, false);
+    }
+
+    public static void showError(Context context, String message) {
+        showErrorDialog(context, message, false);
+    }
+
+    public static void showErrorDialog(Context context) {
+        showGenericError(context);
+    }
+
+    public static void showError(Context context) {
+        showGenericError(context);
+    }
+
+    public static void showGenericErrorDialog(Context context) {
+        showGenericError(context);
+    }
+
+    public static void showUnexpectedError(Context context) {
+        showGenericError(context);
+    }
+
+    public static void showNoConnection(Context context) {
+        showConnectionError(context);
+    }
+
+    public static void showNoConnectionDialog(Context context) {
+        showConnectionError(context);
+    }
+
+    public static void showParamError(Context context) {
+        showErrorDialog(context, context.getString(R.string.msg_alert_parametri_non_validi), false);
     }
 }

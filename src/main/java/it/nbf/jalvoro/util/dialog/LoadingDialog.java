@@ -2,9 +2,9 @@ package it.nbf.jalvoro.util.dialog;
 
 import android.view.LayoutInflater;
 
-import androidx.appcompat.app.b_2;
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.p_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.binding.DialogLoadingBinding;
 import app.connection.PrefStore;
@@ -16,7 +16,7 @@ import it.nbf.jalvoro.view.BaseHeaderActivity;
 public final class LoadingDialog {
 
     private final BaseHeaderActivity activity;
-    private final b_2 dialog;
+    private final AlertDialog dialog;
 
     public LoadingDialog(BaseHeaderActivity baseHeaderActivity) {
         super();
@@ -24,26 +24,26 @@ public final class LoadingDialog {
         this.dialog = this.buildDialog(baseHeaderActivity);
         // Hooks the activity lifecycle so the dialog is dismissed through hide() when the callback
         // fires, not left attached to the activity.
-        baseHeaderActivity.w().a(new d_2() {
+        baseHeaderActivity.getLifecycle().addObserver(new DefaultLifecycleObserver() {
 
             @Override
-            public void s(p_2 owner) {
-                d_2.super.s(owner);
+            public void onDestroy(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onDestroy(owner);
                 LoadingDialog.this.hide();
             }
         });
     }
 
-    private final b_2 buildDialog(BaseActivity activity) {
+    private final AlertDialog buildDialog(BaseActivity activity) {
         // Inflated with no parent and not attached, because the dialog window becomes the parent
         // of the content view.
         DialogLoadingBinding binding = DialogLoadingBinding.inflate(LayoutInflater.from(activity), null, false);
         binding.container.setBackground(new CardImageListener(activity, PrefStore.Companion.getPalette()));
         // The dialog is built once here and reused by every show() and hide().
         return new AlertDialogBuilder(activity, AlertDialogBuilder.DialogStyle.CENTERED)
-                .N(binding.content)
-                .d(false)
-                .a();
+                .setView(binding.content)
+                .setCancelable(false)
+                .create();
     }
 
     public final void hide() {

@@ -6,7 +6,7 @@ import android.view.View;
 import app.binding.BookingEsitoBinding;
 import app.jalvoro.model.MessagesPage;
 import app.util.CrashLog;
-import app.util.DialogUtils;
+import it.nbf.jalvoro.util.dialog.DialogUtils;
 import app.util.Utility;
 
 import it.nbf.jalvoro.R;

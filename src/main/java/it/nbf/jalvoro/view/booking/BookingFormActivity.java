@@ -15,7 +15,7 @@ import app.jalvoro.model.BookingFormList;
 import app.jalvoro.model.MessagesPage;
 import app.pelrevex.FormAdapter;
 import app.util.CrashLog;
-import app.util.DialogUtils;
+import it.nbf.jalvoro.util.dialog.DialogUtils;
 import app.util.Utility;
 
 import it.nbf.jalvoro.R;

@@ -14,7 +14,7 @@ import app.jalvoro.model.ContactFormList;
 import app.jalvoro.model.MessageForm;
 import app.pelrevex.FormAdapter;
 import app.util.CrashLog;
-import app.util.DialogUtils;
+import it.nbf.jalvoro.util.dialog.DialogUtils;
 import app.util.Utility;
 
 import it.nbf.jalvoro.R;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.binding.BarcodeCouponBinding;
 import app.util.CrashLog;
-import app.util.DialogUtils;
+import it.nbf.jalvoro.util.dialog.DialogUtils;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.oned.Code128Writer;

@@ -2,7 +2,7 @@ package it.nbf.jalvoro.view.coupon;
 
 import app.api.ApiRequest;
 import app.jalvoro.model.Coupon;
-import app.util.DialogUtils;
+import it.nbf.jalvoro.util.dialog.DialogUtils;
 
 import android.os.Bundle;
 import android.view.View;

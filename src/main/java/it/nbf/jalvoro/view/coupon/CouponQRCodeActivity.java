@@ -1,7 +1,7 @@
 package it.nbf.jalvoro.view.coupon;
 
 import app.util.CrashLog;
-import app.util.DialogUtils;
+import it.nbf.jalvoro.util.dialog.DialogUtils;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import menu.MenuItemParam
 import app.jalvoro.model.BookingForm
-import app.util.DialogUtils
+import it.nbf.jalvoro.util.dialog.DialogUtils
 import viewmodel.EventListViewModel
 
 class EventListActivity : ViewModelActivity() {

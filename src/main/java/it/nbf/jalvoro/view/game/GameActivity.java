@@ -6,7 +6,7 @@ import app.jalvoro.model.BookingForm;
 import app.jalvoro.model.CodeMessageResponse;
 import app.jalvoro.model.ImageAudioResponse;
 import app.util.CrashLog;
-import app.util.DialogUtils;
+import it.nbf.jalvoro.util.dialog.DialogUtils;
 import app.util.Utility;
 
 import android.Manifest;

@@ -17,7 +17,7 @@ import app.events.ViewModelActivity
 import app.binding.MainBinding
 import app.menu.MenuParams
 import app.util.CrashLog as AppLog
-import app.util.DialogUtils
+import it.nbf.jalvoro.util.dialog.DialogUtils
 import app.util.SettingsUtility
 import it.nbf.jalvoro.R
 import app.ui.items.FeedItem

@@ -8,7 +8,7 @@ import keys.ExtraKeys;
 import app.jalvoro.model.MessagePage;
 import app.util.CrashLog;
 import app.util.CouponImageStrip;
-import app.util.DialogUtils;
+import it.nbf.jalvoro.util.dialog.DialogUtils;
 import app.util.SettingsUtility;
 
 import android.content.Intent;

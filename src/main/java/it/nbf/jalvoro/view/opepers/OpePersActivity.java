@@ -7,7 +7,7 @@ import app.binding.CodeEntryBinding;
 import permissions.PermissionDialogRequest;
 import permissions.PermissionHelper;
 import app.util.CrashLog;
-import app.util.DialogUtils;
+import it.nbf.jalvoro.util.dialog.DialogUtils;
 import app.util.Utility;
 
 import android.Manifest;

@@ -3,7 +3,7 @@ package it.nbf.jalvoro.view.opepers;
 import app.jalvoro.model.MessagesDetailPage;
 
 import app.util.CrashLog;
-import app.util.DialogUtils;
+import it.nbf.jalvoro.util.dialog.DialogUtils;
 import app.util.Utility;
 
 import android.os.Bundle;

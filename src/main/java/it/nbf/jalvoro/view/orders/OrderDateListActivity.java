@@ -16,7 +16,7 @@ import app.orders.OrderParam;
 import app.util.BaseListAdapter;
 import app.util.CrashLog;
 import app.util.DataOraAdapter;
-import app.util.DialogUtils;
+import it.nbf.jalvoro.util.dialog.DialogUtils;
 
 import it.nbf.jalvoro.R;
 import it.nbf.jalvoro.view.BaseHeaderActivity;

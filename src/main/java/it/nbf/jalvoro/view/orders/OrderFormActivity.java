@@ -17,7 +17,7 @@ import app.jalvoro.model.OrderMessage;
 import app.orders.OrderParam;
 import app.pelrevex.FormAdapter;
 import app.util.CrashLog;
-import app.util.DialogUtils;
+import it.nbf.jalvoro.util.dialog.DialogUtils;
 import app.util.Utility;
 import web.WebParam;
 

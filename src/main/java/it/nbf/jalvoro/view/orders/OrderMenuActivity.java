@@ -15,7 +15,7 @@ import app.jalvoro.model.OrderItemList;
 import app.orders.OrderParam;
 import app.orders.OrderVariantAdapter;
 import app.util.CrashLog;
-import app.util.DialogUtils;
+import it.nbf.jalvoro.util.dialog.DialogUtils;
 
 import it.nbf.jalvoro.R;
 import it.nbf.jalvoro.view.BaseHeaderActivity;

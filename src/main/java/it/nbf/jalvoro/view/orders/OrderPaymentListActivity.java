@@ -15,7 +15,7 @@ import app.jalvoro.model.OrderPaymentList;
 import app.orders.OrdPayListAdapter;
 import app.orders.OrderParam;
 import app.util.CrashLog;
-import app.util.DialogUtils;
+import it.nbf.jalvoro.util.dialog.DialogUtils;
 
 import it.nbf.jalvoro.view.BaseHeaderActivity;
 

@@ -15,7 +15,7 @@ import app.jalvoro.model.OrderShippingList;
 import app.orders.OrderParam;
 import app.orders.OrderShippingAdapter;
 import app.util.CrashLog;
-import app.util.DialogUtils;
+import it.nbf.jalvoro.util.dialog.DialogUtils;
 
 import it.nbf.jalvoro.view.BaseHeaderActivity;
 

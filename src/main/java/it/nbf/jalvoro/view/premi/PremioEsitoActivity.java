@@ -9,7 +9,7 @@ import app.booking.PrizeXml;
 import app.jalvoro.model.ExtraParamsResponse;
 import app.premi.PremiParam;
 import app.util.CrashLog;
-import app.util.DialogUtils;
+import it.nbf.jalvoro.util.dialog.DialogUtils;
 import app.util.Utility;
 
 import it.nbf.jalvoro.view.BaseHeaderActivity;

@@ -11,7 +11,7 @@ import app.binding.PremioIndirizzoBinding;
 import app.booking.PrizeXml;
 import app.premi.PremiParam;
 import app.pelrevex.FormAdapter;
-import app.util.DialogUtils;
+import it.nbf.jalvoro.util.dialog.DialogUtils;
 import app.util.Utility;
 
 import it.nbf.jalvoro.view.BaseHeaderActivity;

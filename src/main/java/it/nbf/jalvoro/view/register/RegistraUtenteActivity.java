@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.pelrevex.FormAdapter;
 
 import app.util.CrashLog;
-import app.util.DialogUtils;
+import it.nbf.jalvoro.util.dialog.DialogUtils;
 import app.util.Utility;
 
 import it.nbf.jalvoro.R;
