@@ -17,7 +17,7 @@ class EventItem(
 	imageOptions: ImageOptions,
 	private val palette: ColorPalette,
 	private val onClick: (Coupon) -> Unit
-) : SectionItem(R.layout.eventoitem, data, data.sectionCode, data.sectionTitle, imageOptions) {
+) : SectionItem(R.layout.eventoitem, data, data.usageDays, data.titleText, imageOptions) {
 	private val eventData : Coupon = data
 
 	override fun isSameItem(otherItem: FeedItem) : Boolean {
@@ -29,7 +29,7 @@ class EventItem(
 	 * codes skip rebind.
 	 */
 	override fun isContentSame(otherItem: FeedItem) : Boolean {
-		return otherItem is EventItem && data.code == otherItem.data.code
+		return otherItem is EventItem && data.subtitleText == otherItem.data.subtitleText
 	}
 
 	override val data : Coupon

@@ -92,11 +92,11 @@ class FilterTabsItem(
             keys.size != values.size ||
             (keys.size < 2 && values[0].isBlank())
         ) {
-            toggleGroup.visibility = View.GONE
+            buttonGroup.visibility = View.GONE
             return
         }
 
-        toggleGroup.visibility = View.VISIBLE
+        buttonGroup.visibility = View.VISIBLE
         // Only the first keys.size buttons are styled and shown; any extra buttons in the layout
         // keep their layout-defined state.
         buttons = buttonGroup.children

@@ -1,7 +1,7 @@
 package app.ui.items
 
 import app.jalvoro.model.ColorPalette
-import app.image.ImageSize
+import coil.size.Size as ImageSize
 import app.ui.holder.ItemViewHolder
 import app.util.CouponImageStrip
 import it.nbf.jalvoro.R

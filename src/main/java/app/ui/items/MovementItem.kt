@@ -19,54 +19,54 @@ class MovementItem(
         = otherItem is MovementItem && data == otherItem.data
 
     override fun isContentSame(otherItem: FeedItem)
-        = otherItem is MovementItem && data.stringValue1 == otherItem.data.stringValue1
+        = otherItem is MovementItem && data.idMov == otherItem.data.idMov
 
     override fun bind(holder: ItemViewHolder) = with(holder.binding as MovimentoitemBinding) {
         // Each field is drawn from five values of the row plus the palette; the grouping is fixed
         // per text view and must stay in step with the layout.
         text1.applyText(
-            data.stringValue9,
-            data.intValue3,
-            data.isFlag2,
-            data.intValue4,
-            data.stringValue7,
+            data.rigaTesto01,
+            data.align1,
+            data.isFlag1,
+            data.size1,
+            data.extra1,
             palette
         )
 
         text2.applyText(
-            data.stringValue3,
-            data.intValue8,
-            data.isFlag3,
-            data.intValue2,
-            data.stringValue2,
+            data.rigaTesto02,
+            data.align2,
+            data.isFlag2,
+            data.size2,
+            data.extra2,
             palette
         )
 
         text3.applyText(
-            data.stringValue8,
-            data.intValue10,
-            data.isFlag1,
-            data.intValue6,
-            data.stringValue6,
+            data.rigaTesto03,
+            data.align3,
+            data.isFlag3,
+            data.size3,
+            data.extra3,
             palette
         )
 
         text4.applyText(
-            data.stringValue11,
-            data.intValue1,
-            data.isFlag5,
-            data.intValue5,
-            data.stringValue10,
+            data.rigaTesto04,
+            data.align4,
+            data.isFlag4,
+            data.size4,
+            data.extra5,
             palette
         )
 
         // Debit amounts in red, credit amounts in green
         importo.applyText(
-            data.stringValue5,
-            data.intValue7,
-            data.isFlag4,
-            data.intValue9,
-            when(data.stringValue4.equals("D", ignoreCase = true)) {
+            data.rigaTesto05,
+            data.align5,
+            data.isFlag5,
+            data.size5,
+            when(data.dareAvere.equals("D", ignoreCase = true)) {
                 true -> "FF4250"
                 else -> "2DAA39"
             },

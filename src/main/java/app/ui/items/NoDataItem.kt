@@ -11,7 +11,7 @@ import app.binding.SingleTextBinding2 as NoDataItemBinding
  */
 class NoDataItem(
     private val palette: ColorPalette?
-) : FeedItem(R.layout.no_data_item, ImageHolder.image) {
+) : FeedItem(R.layout.no_data_item, ImageHolder.instance.default) {
     /**
      * Any two no-data rows are interchangeable, so the list never redraws this row for a new
      * instance.
@@ -20,7 +20,7 @@ class NoDataItem(
 
     override fun isContentSame(otherItem: FeedItem) = otherItem is NoDataItem
 
-    override fun bind(holder: ItemViewHolder) = with(holder.binding as NoDataItemBinding) {
+    override fun bind(holder: ItemViewHolder): Unit = with(holder.binding as NoDataItemBinding) {
         with(label) {
             text = context.getString(R.string.lbl_nessundatopresente)
             palette?.let { setTextColor(it.colorBodyText) }

@@ -8,7 +8,7 @@ import app.booking.ImageOptions
 import app.booking.NewsItem
 import app.jalvoro.model.ColorPalette
 import app.feed.PdvCategoryViewModel.LayoutType
-import app.image.ImageSize
+import coil.size.Size as ImageSize
 import app.ui.holder.ItemViewHolder
 import app.util.Utility
 import app.util.applyCardStyle
@@ -35,7 +35,7 @@ class PdvCategoryItem(
         size = if (layoutStyle == LayoutType.LIST_SMALL)
             ImageOptions.toSize(sizeDp(80))
         else
-            ImageSize.DEFAULT
+            ImageSize.ORIGINAL
     )
 ) {
     /**
