@@ -1,13 +1,11 @@
-package it.nbf.jalvoro;
+package it.nbf.jalvoro.view;
 
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.widget.ImageView;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -15,30 +13,32 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 
-import it.nbf.jalvoro.helpers.LogHelper;
-import it.nbf.jalvoro.helpers.RequestParam;
-import it.nbf.jalvoro.helpers.ServerRequest;
-import it.nbf.jalvoro.helpers.ServerTask;
-import it.nbf.jalvoro.login.LoginActivity;
-import it.nbf.jalvoro.q.AppInfoRequest;
-import it.nbf.jalvoro.q.LoginResponse;
-import it.nbf.jalvoro.q.MenuItemParam;
-import it.nbf.jalvoro.q.PushRegistrationResponse;
-import it.nbf.jalvoro.q.ResponseParser;
-import it.nbf.jalvoro.q.SignUpListResponse;
-import it.nbf.jalvoro.q.StartupResponse;
-import it.nbf.jalvoro.slidemenu.MenuEntry;
-import it.nbf.jalvoro.slidemenu.MenuRegistry;
+import app.api.ApiRequest;
+import app.api.ApiRequest.LoginType;
+import app.api.XmlResponse;
+import app.binding.MainLayoutBinding;
+import app.connection.PrefStore;
+import app.jalvoro.menu.MenuCode;
+import app.jalvoro.model.BookingForm;
+import app.jalvoro.model.DeviceParams;
+import app.jalvoro.model.LoginXmlHandler;
+import app.jalvoro.model.PushRegistrationTask;
+import app.jalvoro.model.SignUpListResponse;
+import app.jalvoro.model.StartupList;
+import app.util.CrashLog;
+import app.util2.Languages;
+import it.nbf.jalvoro.R;
+import it.nbf.jalvoro.view.login.LoginActivity;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
 import org.w3c.dom.Document;
 
-public class MainActivity extends BaseActivity  {
+public class MainActivity extends BaseHeaderActivity  {
 	
 	private String fcmToken;
 	
@@ -49,13 +49,16 @@ public class MainActivity extends BaseActivity  {
 	 * LoginActivity.
 	 */
 	private boolean startupSent = false;
+
+	/** The menu entry opened after a first access has changed its password (result 1100). */
+	private int startMenuIndex = -1;
 	
 	private void login() {
 
 		//estrazione
-		String myUser = getPrefs().getString("pref_login", "");
+		String myUser = preferences.getString("pref_login", "");
 		// The password is read from pref_password, falling back to pref_pwd, then to empty.
-		String myPassword = getPrefs().getString("pref_password", getPrefs().getString("pref_pwd", ""));
+		String myPassword = preferences.getString("pref_password", preferences.getString("pref_pwd", ""));
 
 		try {
 			
@@ -77,52 +80,48 @@ public class MainActivity extends BaseActivity  {
 			// stored user.
 			switch(currLC) {
 				case "03":
-					List<RequestParam> params04;
-					params04 = new ArrayList<>();
-					params04.add(new RequestParam("tipologin", "04"));
-					params04.add(new RequestParam("v01", getIntent().getStringExtra("V01")));
-					new ServerTask(this, "LOGIN", params04).execute();
+					// tipologin 04
+					sendRequest(new ApiRequest.LoginRequest(LoginType.BARCODE, getIntent().getStringExtra("V01")));
 					break;
 				case "02":
-					List<RequestParam> params03;
-					params03 = new ArrayList<>();
-					params03.add(new RequestParam("tipologin", "03"));
-					params03.add(new RequestParam("v01", getIntent().getStringExtra("V01")));
-					params03.add(new RequestParam("v02", getIntent().getStringExtra("V02")));
-					params03.add(new RequestParam("v03", getIntent().getStringExtra("V03")));
-					params03.add(new RequestParam("v04", getIntent().getStringExtra("V04")));
-					params03.add(new RequestParam("v05", getIntent().getStringExtra("V05")));
-					new ServerTask(this, "LOGIN", params03).execute();
+					// tipologin 03
+					sendRequest(new ApiRequest.LoginRequest(LoginType.FACEBOOK,
+							getIntent().getStringExtra("V01"),
+							getIntent().getStringExtra("V02"),
+							getIntent().getStringExtra("V03"),
+							getIntent().getStringExtra("V04"),
+							getIntent().getStringExtra("V05")));
 					break;
 				case "07":
-					ServerRequest.send(this, "CODESCAN", new String[]{getIntent().getStringExtra("V01")}, "SP_MainActivity");
+					sendRequest(new ApiRequest.CodeScanRequest(getIntent().getStringExtra("V01")));
 					return;
 				default:
 					//default: MainActivity login
 					if (myUser.equals("") || myPassword.equals("")) {
-						LogHelper.trace("SP_MainActivity", "443");
+						CrashLog.debug("SP_MainActivity", "443");
 						startOrOpenLogin(getResources().getString(R.string.msg_alert_completare_login));
 						return;
 					}
 					
-					initCommon();
+					updateConnectionState();
 
-					if (!online) {
-						LogHelper.trace("SP_MainActivity", "452");
+					if (!connected) {
+						CrashLog.debug("SP_MainActivity", "452");
 						startOrOpenLogin(getResources().getString(R.string.lbl_erroreope));
 						return;
 					}
 
-					new ServerTask(this, "LOGIN").execute();
+					// the credentials travel in the body that RequestClient builds
+					sendRequest(new ApiRequest.LoginRequest());
 
 					break;
 			}
 
-			LogHelper.info("SP_MainActivity", "Chiamata Host LOGIN");
+			CrashLog.info("SP_MainActivity", "Chiamata Host LOGIN");
 
 		} catch (Exception e) {
 			
-			LogHelper.error("SP_MainActivity", "20-", e);
+			CrashLog.error("SP_MainActivity", "20-", e);
 
 			//richiedi login
 			startOrOpenLogin(getResources().getString(R.string.lbl_erroreope));
@@ -145,8 +144,8 @@ public class MainActivity extends BaseActivity  {
 		this.errorMessage = errdescr;
 		
 		if (!startupSent) {
-			new ServerTask(this, "STARTUP").execute();
-			LogHelper.info("SP_MainActivity", "Chiamata Host STARTUP");
+			sendRequest(ApiRequest.StartupRequest.INSTANCE);
+			CrashLog.info("SP_MainActivity", "Chiamata Host STARTUP");
 			startupSent = true;
 		} else {
 			//ambiente login
@@ -165,7 +164,7 @@ public class MainActivity extends BaseActivity  {
 	 */
 	private void initPushNotifications() {
 		FirebaseApp.initializeApp(this);
-		LogHelper.info("SP_MainActivity", "FirebaseApp.initializeApp");
+		CrashLog.info("SP_MainActivity", "FirebaseApp.initializeApp");
 
 
 		FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this,
@@ -173,10 +172,9 @@ public class MainActivity extends BaseActivity  {
 					@Override
 					public void onSuccess(InstanceIdResult instanceIdResult) {
 						String token = instanceIdResult.getToken();
-						LogHelper.info("SP_MainActivity", "SUCCESS|FCM_CLOUD_MAIN");
+						CrashLog.info("SP_MainActivity", "SUCCESS|FCM_CLOUD_MAIN");
 						fcmToken = token;
-						ServerTask sr = new ServerTask(MainActivity.this, "PUSHREG", fcmToken);
-						sr.execute();
+						sendRequest(new ApiRequest.PushRegisterRequest(fcmToken));
 					}
 				});
 
@@ -184,14 +182,16 @@ public class MainActivity extends BaseActivity  {
 			@Override
 			public void onFailure(Exception err) {
 				//ERROR
-				LogHelper.error("SP_MainActivity", "7-", err);
+				CrashLog.error("SP_MainActivity", "7-", err);
 			}
 		});
 		
 	}
 
 	@Override
-	public void onServiceResponse(Boolean success, Document doc, String msgCode, String alternativeErrorString) {
+	public void onHostCallResult(boolean success, Document doc, ApiRequest request, String alternativeErrorString) {
+
+		String msgCode = request.getOperation();
 
 		try {
 			if (success) {
@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity  {
 				final String MSG_CODE_PUSHREGISTRATION = "PUSHREG";
 				
 				// definizioni
-				ResponseParser myRS;
+				XmlResponse myRS;
 				
 				int numLoop;
 
@@ -222,55 +222,56 @@ public class MainActivity extends BaseActivity  {
 
 				// Push registration has its alerts off and changes no navigation.
 				if (numLoop == 0) {
-					myRS = new PushRegistrationResponse(this);
+					myRS = new PushRegistrationTask(this);
 					myRS.setDocument(doc);
-					myRS.setShowAlerts(false);
-					myRS.process();
+					myRS.setShowErrors(false);
+					myRS.parse();
 				} else if (numLoop == 3 || numLoop == 2 || numLoop == 1) {
 					
-					SharedPreferences prefsX = getPrefs();
-					LoginResponse myXRS;
+					PrefStore prefsX = preferences;
+					LoginXmlHandler myXRS;
 					
 					if (numLoop == 1 || numLoop == 2) {
 						
-						myRS = new LoginResponse(this);
+						myRS = new LoginXmlHandler(this);
 						myRS.setDocument(doc);
-						myRS.setShowAlerts(false);
-						myRS.process();
-						myXRS = (LoginResponse) myRS;
+						myRS.setShowErrors(false);
+						myRS.parse();
+						myXRS = (LoginXmlHandler) myRS;
 
 						// Error priority: app error code first, then host error code, then a
 						// generic message; each sends the user to login.
-						if (!myXRS.isSuccess()) {
+						if (!myXRS.isOk()) {
 							
-							if (!myXRS.getErrorCode().equals("0")) {
-								LogHelper.trace("SP_MainActivity", "410");
-								startOrOpenLogin(myXRS.getErrorMessage());
+							if (!myXRS.getAppStatus().equals("0")) {
+								CrashLog.debug("SP_MainActivity", "410");
+								startOrOpenLogin(myXRS.getMessage());
 								return;
-							} else if (!myXRS.getHostErrorCode().equals("0")) {
+							} else if (!myXRS.getHostStatus().equals("0")) {
 
-								LogHelper.trace("SP_MainActivity", "411");
-								startOrOpenLogin(myXRS.getHostErrorMessage());
+								CrashLog.debug("SP_MainActivity", "411");
+								startOrOpenLogin(myXRS.getHostMessage());
 								return;
 							} else {
-								LogHelper.trace("SP_MainActivity", "412");
+								CrashLog.debug("SP_MainActivity", "412");
 								startOrOpenLogin(getResources().getString(R.string.lbl_erroreope));
 								return;
 							}
 							
 						} else {
 
-							if (myXRS.isSignUpRequired()) {
+							if (myXRS.isSignupList()) {
 								
-								LogHelper.info("SP_MainActivity", "create new SignUpListClass in MainActivity");
+								CrashLog.info("SP_MainActivity", "create new SignUpListClass in MainActivity");
 								myRS = new SignUpListResponse(this);
 								myRS.setDocument(doc);
-								myRS.process();
+								myRS.parse();
 								SignUpListResponse myXSL = (SignUpListResponse) myRS;
 								
-								Intent intent = new Intent(this, RegistraUtenteActivity.class);
+								// view/register/RegistraUtenteActivity is not in the build yet: named by class name
+								Intent intent = new Intent().setClassName(this, "it.nbf.jalvoro.view.register.RegistraUtenteActivity");
 								intent.putExtra("SIGNUPLISTCLASS", myXSL); 
-								intent.putExtra("V01", myXRS.getSignUpCode());
+								intent.putExtra("V01", myXRS.getIdServ());
 								
 								// The login code is read again here; a LOGIN or CODESCAN reached
 								// without it would make this switch throw on null, caught by the
@@ -298,21 +299,21 @@ public class MainActivity extends BaseActivity  {
 							// Push registration and branding refresh start only after a successful
 							// login that needs no sign-up.
 							initPushNotifications();
-							getBranding().refresh();
+							buttonStyler.downloadAll();
 	
 						}
 						
 					} else {
-						myRS = new StartupResponse(this);
+						myRS = new StartupList(this);
 						myRS.setDocument(doc);
-						myRS.setShowAlerts(false);
-						myRS.process();
-						StartupResponse startupResponse = (StartupResponse) myRS;
+						myRS.setShowErrors(false);
+						myRS.parse();
+						StartupList startupResponse = (StartupList) myRS;
 	
 						// A failed STARTUP still ends at login, via startOrOpenLogin, which now
 						// opens LoginActivity because startupSent is set.
-						if (!startupResponse.isSuccess()) {
-							LogHelper.trace("SP_MainActivity", "413");
+						if (!startupResponse.isOk()) {
+							CrashLog.debug("SP_MainActivity", "413");
 							startOrOpenLogin(getResources().getString(R.string.lbl_erroreope));
 							
 							return;
@@ -336,44 +337,44 @@ public class MainActivity extends BaseActivity  {
 							
 							for(int v = 0; v < Integer.parseInt(prefsX.getString("pref_clientecardnum", "")); v++) {
 								
-								imgDownloader(prefsX.getString("pref_urlf" + String.format(Locale.ITALY, "%02d", v), ""), "pref_frontecard" + String.format(Locale.ITALY, "%02d", v), "default_fronte");
-								imgDownloader(prefsX.getString("pref_urlr" + String.format(Locale.ITALY, "%02d", v), ""), "pref_retrocard" + String.format(Locale.ITALY, "%02d", v), "default_retro");
+								openUrl(prefsX.getString("pref_urlf" + String.format(Locale.ITALY, "%02d", v), ""), "pref_frontecard" + String.format(Locale.ITALY, "%02d", v));
+								openUrl(prefsX.getString("pref_urlr" + String.format(Locale.ITALY, "%02d", v), ""), "pref_retrocard" + String.format(Locale.ITALY, "%02d", v));
 								
 							}
 							
 						} else {
 							
-							imgDownloader(prefsX.getString("pref_urlf", ""), "pref_frontecard", "default_fronte");
-							imgDownloader(prefsX.getString("pref_urlr", ""), "pref_retrocard", "default_retro");
+							openUrl(prefsX.getString("pref_urlf", ""), "pref_frontecard");
+							openUrl(prefsX.getString("pref_urlr", ""), "pref_retrocard");
 							
 						}
 					
 					} catch(Exception e) {
-						LogHelper.error("SP_MainActivity", "5-", e);
-						imgDownloader(prefsX.getString("pref_urlf", ""), "pref_frontecard", "default_fronte");
-						imgDownloader(prefsX.getString("pref_urlr", ""), "pref_retrocard", "default_retro");
+						CrashLog.error("SP_MainActivity", "5-", e);
+						openUrl(prefsX.getString("pref_urlf", ""), "pref_frontecard");
+						openUrl(prefsX.getString("pref_urlr", ""), "pref_retrocard");
 					}
 					
 					
 					//download dei font custimizzati dal backend
-					imgDownloader(prefsX.getString("pref_digit0", ""), "pref_digit0", "digit_0");
-					imgDownloader(prefsX.getString("pref_digit1", ""), "pref_digit1", "digit_1");
-					imgDownloader(prefsX.getString("pref_digit2", ""), "pref_digit2", "digit_2");
-					imgDownloader(prefsX.getString("pref_digit3", ""), "pref_digit3", "digit_3");
-					imgDownloader(prefsX.getString("pref_digit4", ""), "pref_digit4", "digit_4");
-					imgDownloader(prefsX.getString("pref_digit5", ""), "pref_digit5", "digit_5");
-					imgDownloader(prefsX.getString("pref_digit6", ""), "pref_digit6", "digit_6");
-					imgDownloader(prefsX.getString("pref_digit7", ""), "pref_digit7", "digit_7");
-					imgDownloader(prefsX.getString("pref_digit8", ""), "pref_digit8", "digit_8");
-					imgDownloader(prefsX.getString("pref_digit9", ""), "pref_digit9", "digit_9");
-					imgDownloader(prefsX.getString("pref_digiteuro", ""), "pref_digiteuro", "digit_euro");
-					imgDownloader(prefsX.getString("pref_digitcomma", ""), "pref_digitcomma", "digit_comma");
-					imgDownloader(prefsX.getString("pref_digitminus", ""), "pref_digitminus", "digit_minussign");
+					openUrl(prefsX.getString("pref_digit0", ""), "pref_digit0");
+					openUrl(prefsX.getString("pref_digit1", ""), "pref_digit1");
+					openUrl(prefsX.getString("pref_digit2", ""), "pref_digit2");
+					openUrl(prefsX.getString("pref_digit3", ""), "pref_digit3");
+					openUrl(prefsX.getString("pref_digit4", ""), "pref_digit4");
+					openUrl(prefsX.getString("pref_digit5", ""), "pref_digit5");
+					openUrl(prefsX.getString("pref_digit6", ""), "pref_digit6");
+					openUrl(prefsX.getString("pref_digit7", ""), "pref_digit7");
+					openUrl(prefsX.getString("pref_digit8", ""), "pref_digit8");
+					openUrl(prefsX.getString("pref_digit9", ""), "pref_digit9");
+					openUrl(prefsX.getString("pref_digiteuro", ""), "pref_digiteuro");
+					openUrl(prefsX.getString("pref_digitcomma", ""), "pref_digitcomma");
+					openUrl(prefsX.getString("pref_digitminus", ""), "pref_digitminus");
 					
 					//CREA MENU
 					if (!prefsX.getString("pref_menupers", "N").equals("S")) {
 						startOrOpenLogin(getResources().getString(R.string.lbl_erroreope));
-						LogHelper.trace("SP_MainActivity", "403");
+						CrashLog.debug("SP_MainActivity", "403");
 						return;
 					}
 	
@@ -382,9 +383,10 @@ public class MainActivity extends BaseActivity  {
 						// The first item with a non-empty menu code is the start page; none means
 						// no usable menu.
 						int idxX = -1;
-						for (int i = 0; i < myXRS.getMenuItems().size(); i++) {
-							if (myXRS.getMenuItems().get(i).getMenuCode() != null) {
-								if (!myXRS.getMenuItems().get(i).getMenuCode().equals("")) {
+						List<BookingForm> menuItems = myXRS.getSections();
+						for (int i = 0; i < menuItems.size(); i++) {
+							if (menuItems.get(i).getTypeCode() != null) {
+								if (!menuItems.get(i).getTypeCode().equals("")) {
 									idxX = i;
 									break;
 								}
@@ -392,50 +394,48 @@ public class MainActivity extends BaseActivity  {
 						}
 		
 						if (idxX == -1) {
-							LogHelper.warn("SP_MainActivity", "NESSUNA VOCE MENU VALIDA");
+							CrashLog.warn("SP_MainActivity", "NESSUNA VOCE MENU VALIDA");
 							startOrOpenLogin(getResources().getString(R.string.lbl_erroreope));
 							return;
 						}
 
-						// The menu store is cleared only after a start item is found, so a failure
-						// before this point leaves the previous menu in place.
-						MenuStore.clear(this, false);
+						// The menu file is replaced (writeItemsToFile deletes it first) only after a
+						// start item is found, so a failure before this point leaves the previous menu
+						// in place.
 		
 						//salvataggio destinazioni
-						for (int i = 0; i < myXRS.getMenuItems().size(); i++ ) {
-							MenuItemParam mi = myXRS.getMenuItems().get(i);
-							if (!mi.getDestinationKey().equals("")) {
+						for (int i = 0; i < menuItems.size(); i++ ) {
+							BookingForm mi = menuItems.get(i);
+							if (!mi.getTypeCode().equals("")) {
 								
-								MenuEntry me = MenuRegistry.find(mi.getMenuCode());
+								MenuCode me = MenuCode.find(mi.getTypeCode());
 								
 								// Any destination whose menu code is not registered aborts the
 								// whole login, leaving destinations saved so far.
 								if (me == null) {
-									LogHelper.warn("SP_MainActivity", "Voce Menu " + i + " non valida: " + mi.getMenuCode());
+									CrashLog.warn("SP_MainActivity", "Voce Menu " + i + " non valida: " + mi.getTypeCode());
 									startOrOpenLogin(getResources().getString(R.string.lbl_erroreope));
 									return;
 								}
-								
-								saveDestination(mi.getDestinationKey(), me.getTarget());
 							}
 						}
 						
-						storeObject("menu_data", myXRS.getMenuItems());
+						writeItemsToFile(menuItems, "menu_data");
 
 						//cambia password
-						if (getPrefs().getString("pref_utentedatalastacc", "").equals("")) {
+						if (preferences.getString("pref_utentedatalastacc", "").equals("")) {
 							
-							storeStartMenuIndex(idxX);
+							// the entry opens when CambiaPwdActivity answers 1100 (onActivityResult)
+							startMenuIndex = idxX;
 							Intent iMain = new Intent(MainActivity.this, CambiaPwdActivity.class);
-							startActivity(iMain);
-							finish();
+							startActivityForResult(iMain, 1100);
 							return;
 						}
 								
-						openMenuItem(idxX);
+						launchMenuItem(idxX, Collections.emptyMap());
 
 					} catch (Exception e) {
-						LogHelper.error("SP_MainActivity", "10-", e);
+						CrashLog.error("SP_MainActivity", "10-", e);
 						startOrOpenLogin(getResources().getString(R.string.lbl_erroreope));
 					}
 					
@@ -444,12 +444,12 @@ public class MainActivity extends BaseActivity  {
 				}
 
 			} else {
-				LogHelper.trace("SP_MainActivity", "422");
+				CrashLog.debug("SP_MainActivity", "422");
 				startOrOpenLogin(alternativeErrorString);
 				return;
 			}
 		} catch (Exception ex) {
-			LogHelper.error("SP_MainActivity", "15-", ex);
+			CrashLog.error("SP_MainActivity", "15-", ex);
 			startOrOpenLogin(getResources().getString(R.string.lbl_erroreope));
 			return;
 		}
@@ -461,21 +461,20 @@ public class MainActivity extends BaseActivity  {
 
 		super.onCreate(savedInstanceState);
 		
-		LogHelper.setUser(getPrefs().getString("pref_login", ""));
+		CrashLog.setUserId2(preferences.getString("pref_login", ""));
 		
 		//creazione
-		setContentView(R.layout.main_layout);
+		MainLayoutBinding binding = MainLayoutBinding.inflate(getLayoutInflater());
+		setContentView(binding.getRoot());
 
-		if (getPrefs().getString("pref_lang", "").equals("")) {
-			SharedPreferences prefsX = getPrefs();
-			final SharedPreferences.Editor editorX = prefsX.edit();
+		if (preferences.getString("pref_lang", "").equals("")) {
 			
 			String lg = "IT";
 			
 			// The last matching code in LANGUAGE_CODES wins, checking the default locale language
 			// and then the first two letters of the system locale; IT if neither matches. Done
 			// only when pref_lang is empty.
-			for(String i : LanguageConfig.LANGUAGE_CODES) {
+			for(String i : Languages.CODES) {
 				if (Locale.getDefault().getLanguage().toUpperCase().equals(i)) {
 					lg = Locale.getDefault().getLanguage().toUpperCase();
 				} else if (Resources.getSystem().getConfiguration().locale.toString().toUpperCase().substring(0,2).equals(i)) {
@@ -483,12 +482,11 @@ public class MainActivity extends BaseActivity  {
 				}
 			}
 			
-			editorX.putString("pref_lang", lg);
-			editorX.apply();
+			preferences.putString("pref_lang", lg);
 		}
 		
 		//Cambio lingua 
-		Locale locale = new Locale(getPrefs().getString("pref_lang", ""));
+		Locale locale = new Locale(preferences.getString("pref_lang", ""));
 		Locale.setDefault(locale);
 		Configuration config = new Configuration();
 		config.locale = locale;
@@ -496,20 +494,19 @@ public class MainActivity extends BaseActivity  {
 		.updateConfiguration(config, getBaseContext()
 				.getResources().getDisplayMetrics());
 
-		new AppInfoRequest(this, 
+		new DeviceParams(this, 
 				"", 
 				"YOUR_APP_KEY",
 				getString(R.string.s_software_version),
 				"YOUR_APP_ID");
 
 		try {
-			getWindow().getDecorView().setBackgroundColor(getBackgroundColor());
+			getWindow().getDecorView().setBackgroundColor(getPalette().getBackgroundColor());
 		} catch (Exception e) {
-			LogHelper.error("SP_MainActivity", "1-", e);
+			CrashLog.error("SP_MainActivity", "1-", e);
 		}
 
-		ImageView imgvx = (ImageView) findViewById(R.id.main_imgLogo);
-		getBranding().mainLogo.load(imgvx);
+		buttonStyler.aziendaLogoSplash.showIn(binding.mainImgLogo);
 
 		NotificationManager manager =
 		        (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -529,6 +526,17 @@ public class MainActivity extends BaseActivity  {
 
 	}
 
+	/**
+	 * CambiaPwdActivity answers 1100 when the new password is saved: then the start entry opens.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == 1100 && startMenuIndex != -1) {
+			launchMenuItem(startMenuIndex, Collections.emptyMap());
+		}
+	}
+
 	@Override
 	protected void onStart() {
 		super.onStart();
@@ -539,7 +547,7 @@ public class MainActivity extends BaseActivity  {
 
 			startOrOpenLogin((getIntent().hasExtra("ERRDESCR")) ? 
 					getIntent().getStringExtra("ERRDESCR") : "");
-			LogHelper.trace("SP_MainActivity", "401");
+			CrashLog.debug("SP_MainActivity", "401");
 			return;
 
 		} else {
