@@ -2,8 +2,8 @@ package it.nbf.jalvoro.view;
 
 import app.api.ApiRequest;
 import app.jalvoro.model.DeviceParams;
-import model.MediaItem;
-import model.MediaParser;
+import app.jalvoro.model.HelpItem;
+import app.jalvoro.model.HelpListResponse;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.util.CrashLog;
 import app.util.DialogUtils;
-import util.ScalableImageView;
+import it.nbf.jalvoro.util.ScalableImageView;
 
 import it.nbf.jalvoro.R;
 import it.nbf.jalvoro.util.CirclePageIndicator;
@@ -78,7 +78,7 @@ public class HelpActivity extends BaseHeaderActivity {
                 if ( params instanceof ApiRequest.HelpListRequest ) {
                     ArrayList drawables = new ArrayList();
                     //
-                    MediaParser parser = (MediaParser) new MediaParser(this).setDocument(doc).parse();
+                    HelpListResponse parser = (HelpListResponse) new HelpListResponse(this).setDocument(doc).parse();
                     //
                     if (parser.isOk()) {
                         // Sono stati interpretati tutti gli elementi contenuti nel documento XML
@@ -89,7 +89,7 @@ public class HelpActivity extends BaseHeaderActivity {
                                     // As in the gallery, the cached file name is the image URL's
                                     // last path segment, or the preference stored under that key.
                                     // Images that are not cached on disk are logged and skipped.
-                                    FileInputStream fis = openFileInput(Preferences.getString(((MediaItem) parser.getItems().get(i)).getImage().substring(((MediaItem) parser.getItems().get(i)).getImage().lastIndexOf('/') + 1), ((MediaItem) parser.getItems().get(i)).getImage().substring(((MediaItem) parser.getItems().get(i)).getImage().lastIndexOf('/') + 1)));
+                                    FileInputStream fis = openFileInput(preferences.getString(((HelpItem) parser.getItems().get(i)).getImage().substring(((HelpItem) parser.getItems().get(i)).getImage().lastIndexOf('/') + 1), ((HelpItem) parser.getItems().get(i)).getImage().substring(((HelpItem) parser.getItems().get(i)).getImage().lastIndexOf('/') + 1)));
                                     if (fis != null) {
                                         Bitmap bitmap = BitmapFactory.decodeStream(fis);
                                         drawables.add(new BitmapDrawable(getResources(), (bitmap)));

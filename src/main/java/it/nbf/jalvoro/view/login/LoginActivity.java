@@ -7,14 +7,11 @@ import app.api.ApiRequest;
 import app.binding.TextInputBinding;
 import app.util.CrashLog;
 import app.util.ImageUtility;
-import util.MessageDialog;
 import app.util.PermissionUtils;
 import app.util.SettingsUtility;
 import app.util.Utility;
 import app.util.ViewUtils;
 import app.util2.Languages;
-import collection.MapUtils;
-import permission.PermissionHelper;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -48,11 +45,9 @@ import com.google.gson.reflect.TypeToken;
 import it.nbf.jalvoro.R;
 import it.nbf.jalvoro.util.dialog.AlertDialogBuilder;
 import it.nbf.jalvoro.util.dialog.DialogUtils;
-import it.nbf.jalvoro.view.BarcodeScanActivity;
 import it.nbf.jalvoro.view.BaseHeaderActivity;
 import it.nbf.jalvoro.view.HelpActivity;
 import it.nbf.jalvoro.view.MainActivity;
-import it.nbf.jalvoro.view.register.RegistraUtenteActivity;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -62,7 +57,14 @@ import java.util.Map;
 
 import org.w3c.dom.Document;
 
-public class LoginActivity extends BaseHeaderActivity implements PermissionHelper.PermissionCallbacks {
+import pub.devrel.easypermissions.EasyPermissions;
+
+public class LoginActivity extends BaseHeaderActivity implements EasyPermissions.PermissionCallbacks {
+
+    // Screens not in the build yet, named by class name (their issues bring them in)
+    private static final String BARCODE_SCAN_ACTIVITY = "it.nbf.jalvoro.view.BarcodeScanActivity";
+    private static final String FACEBOOK_LOGIN_ACTIVITY = "it.nbf.jalvoro.view.login.FacebookLoginActivity";
+    private static final String REGISTRA_UTENTE_ACTIVITY = "it.nbf.jalvoro.view.register.RegistraUtenteActivity";
 
     /**
      * TextView for error messages showed at the top of the view
@@ -121,7 +123,7 @@ public class LoginActivity extends BaseHeaderActivity implements PermissionHelpe
         clearCredentials();
         hideKeyboardIfFocused();
         resetLoginState();
-        Intent j = new Intent(this, FacebookLoginActivity.class);
+        Intent j = new Intent().setClassName(this, FACEBOOK_LOGIN_ACTIVITY);
         startActivity(j);
     }
 
@@ -175,7 +177,7 @@ public class LoginActivity extends BaseHeaderActivity implements PermissionHelpe
         serviceId = item.getParam04();
         if (serviceId.equals(""))
             serviceId = "";
-        digitaCode = item.getDigitaFlag();
+        digitaCode = item.getParam05();
         if (digitaCode.equals(""))
             digitaCode = "N";
         startScan();
@@ -186,7 +188,7 @@ public class LoginActivity extends BaseHeaderActivity implements PermissionHelpe
         resetLoginState();
         clearCredentials();
         hideKeyboardIfFocused();
-        Intent i = new Intent(this, RegistraUtenteActivity.class);
+        Intent i = new Intent().setClassName(this, REGISTRA_UTENTE_ACTIVITY);
         i.putExtra("V01", item.getParam01());
         i.putExtra("V02", "");
         startActivity(i);
@@ -268,7 +270,7 @@ public class LoginActivity extends BaseHeaderActivity implements PermissionHelpe
                 loginInput.setText("");
                 passwordInput.setText("");
             }
-            config.setAll(MapUtils.of("pref_login", "", "pref_password", ""));
+            config.setAll(Map.of("pref_login", "", "pref_password", ""));
         } catch (Exception ex) {
             CrashLog.error("LoginActivity", "25-", ex);
         }
@@ -310,7 +312,7 @@ public class LoginActivity extends BaseHeaderActivity implements PermissionHelpe
 
         alertDialog.setNegativeButton(getString(R.string.btn_annulla), this::onCancelDialogClick);
 
-        AlertDialog dialog = alertDialog.create();
+        AlertDialog dialog = alertDialog.show();
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
             CharSequence text = binding.text.getText();
@@ -561,7 +563,7 @@ public class LoginActivity extends BaseHeaderActivity implements PermissionHelpe
 
     private void startScan() {
         if (PermissionUtils.checkCameraPermission(this)) {
-            Intent j = new Intent(this, BarcodeScanActivity.class);
+            Intent j = new Intent().setClassName(this, BARCODE_SCAN_ACTIVITY);
             switch (loginSectionCode) {
                 case "05":
                     j.putExtra("SCAN_FORMATS", scanFormats);
@@ -708,11 +710,11 @@ public class LoginActivity extends BaseHeaderActivity implements PermissionHelpe
     }
 
     @Override
-    public void onPermissionGranted(int requestCode) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
     @Override
-    public void onCameraError(int requestCode) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         resetLoginState(); // resetta lo stato
         CrashLog.debug("LoginActivity", "480");
         errorText.setVisibility(View.VISIBLE);
@@ -727,18 +729,15 @@ public class LoginActivity extends BaseHeaderActivity implements PermissionHelpe
                     // Recupera password
                     MessageResult mr = (MessageResult) new MessageResult(this).setDocument(doc).parse();
                     if (mr.isOk()) {
-                        new MessageDialog(this)
-                                .setTitle(mr.getTitle())
-                                .setMessage(mr.getMessage5())
-                                .show();
+                        DialogUtils.showDialog(this, mr.getMessageText(), mr.getTitle(), false);
                     }
                 }
             } else {
-                MessageDialog.showErrorMessage(this, userMessage);
+                DialogUtils.showErrorMessage(this, userMessage);
             }
         } catch (Exception ex) {
             CrashLog.error("LoginActivity", "9-", ex);
-            MessageDialog.showGenericError(this);
+            DialogUtils.showGenericError(this);
         }
     }
 
@@ -859,7 +858,7 @@ public class LoginActivity extends BaseHeaderActivity implements PermissionHelpe
 
                             if (validFlag) {
                                 /*VA IN REGISTRAUTENTE*/
-                                Intent i = new Intent(this, RegistraUtenteActivity.class);
+                                Intent i = new Intent().setClassName(this, REGISTRA_UTENTE_ACTIVITY);
                                 i.putExtra("V01", cc);
                                 i.putExtra("V02", tempString);
                                 startActivity(i);
@@ -884,7 +883,7 @@ public class LoginActivity extends BaseHeaderActivity implements PermissionHelpe
 
                     if (!pendingScanFlag) {
 
-                        Intent i = new Intent(this, RegistraUtenteActivity.class);
+                        Intent i = new Intent().setClassName(this, REGISTRA_UTENTE_ACTIVITY);
                         i.putExtra("V01", tempString.length() > 8 ? tempString.substring(3, 8) : "");
                         i.putExtra("V02", tempString);
                         startActivity(i);
@@ -943,7 +942,7 @@ public class LoginActivity extends BaseHeaderActivity implements PermissionHelpe
                         errorText.setText(getResources().getString(R.string.lbl_codicenonvalido));
                         return;
                     }
-                    Intent i = new Intent(this, RegistraUtenteActivity.class);
+                    Intent i = new Intent().setClassName(this, REGISTRA_UTENTE_ACTIVITY);
                     i.putExtra("V01", serviceId);
                     i.putExtra("V02", "");
                     startActivity(i);
@@ -1038,7 +1037,7 @@ public class LoginActivity extends BaseHeaderActivity implements PermissionHelpe
         if (getIntent().hasExtra("STARTUPCLASS")) {
             final StartupList sl = getIntent().getParcelableExtra("STARTUPCLASS");
             if (sl == null) {
-                MessageDialog.showGenericError(this);
+                DialogUtils.showGenericError(this);
                 return;
             }
             sl.attach(this);
@@ -1059,7 +1058,7 @@ public class LoginActivity extends BaseHeaderActivity implements PermissionHelpe
                     CrashLog.debug("LoginActivity", "402");
                     errorMessage = getString(R.string.lbl_erroreope);
                 }
-                MessageDialog.showErrorMessage(this, errorMessage);
+                DialogUtils.showErrorMessage(this, errorMessage);
             }
         }
 
@@ -1131,7 +1130,7 @@ public class LoginActivity extends BaseHeaderActivity implements PermissionHelpe
             }
         } else {
             CrashLog.debug("LoginActivity", "403");
-            MessageDialog.showGenericError(this);
+            DialogUtils.showGenericError(this);
         }
 
         rowContainer.addView(buildFixedSpacer(60)); // push everything up
@@ -1150,7 +1149,7 @@ public class LoginActivity extends BaseHeaderActivity implements PermissionHelpe
             }
         }
 
-        PermissionHelper.dispatchResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
