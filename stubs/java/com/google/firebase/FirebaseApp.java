@@ -18,8 +18,17 @@ public final class FirebaseApp {
         return instance;
     }
 
+    /** Like the real one, started with the application (there by its init provider). */
     public static synchronized FirebaseApp getInstance() {
-        if (instance == null) throw new IllegalStateException("FirebaseApp is not initialized");
+        if (instance == null) {
+            try {
+                Context app = (Context) Class.forName("android.app.ActivityThread")
+                        .getMethod("currentApplication").invoke(null);
+                instance = new FirebaseApp(app);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("FirebaseApp is not initialized", e);
+            }
+        }
         return instance;
     }
 
