@@ -29,19 +29,19 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.common.annotation.KeepName;
 
-import barcode.BarcodeScanner;
-import barcode.BarcodeScanning;
-import barcode.BarcodeScannerOptions;
-import barcodemodel.Barcode;
-import camera.CameraSource;
-import camera.FrameMetadata;
-import camera.VisionProcessor;
-import image.InputImage;
-import task.Result;
+import com.google.android.gms.tasks.Task;
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.common.InputImage;
 import app.util.CrashLog;
 
 import it.nbf.jalvoro.R;
+import it.nbf.jalvoro.util.camera.CameraSource;
 import it.nbf.jalvoro.util.camera.CameraSourcePreview;
+import it.nbf.jalvoro.util.camera.FrameMetadata;
+import it.nbf.jalvoro.util.camera.VisionProcessor;
 import it.nbf.jalvoro.util.camera.GraphicOverlay;
 
 import java.io.IOException;
@@ -705,7 +705,7 @@ public final class BarcodeScanActivity extends AppCompatActivity
 		}
 
 		@Override
-		protected Result detectInImage(InputImage image)
+		protected Task detectInImage(InputImage image)
 		{
 			return detector.process(image);
 		}

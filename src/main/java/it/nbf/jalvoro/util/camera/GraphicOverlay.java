@@ -3,12 +3,10 @@ package it.nbf.jalvoro.util.camera;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.hardware.Camera;
-import android.support.v4.media.session.b_2;
 import android.util.AttributeSet;
 import android.view.View;
 
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.Set;
 
 /**
@@ -26,7 +24,15 @@ public class GraphicOverlay extends View {
     private int previewHeight;
     private float heightScaleFactor = 1.0f;
     private int facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-    private final Set<Object> graphics = new HashSet<>();
+    private final Set<OverlayGraphic> graphics = new HashSet<>();
+
+    /**
+     * A graphic drawn on the overlay.
+     */
+    public static abstract class OverlayGraphic {
+
+        public abstract void draw(Canvas canvas);
+    }
 
     /**
      * Removes all graphics from the overlay.
@@ -75,11 +81,8 @@ public class GraphicOverlay extends View {
                 heightScaleFactor = (float) canvas.getHeight() / (float) previewHeight;
             }
 
-            Iterator<Object> iterator = graphics.iterator();
-            if (iterator.hasNext()) {
-                b_2.a(iterator.next());
-                // Drawing a stored graphic is not supported.
-                throw null;
+            for (OverlayGraphic graphic : graphics) {
+                graphic.draw(canvas);
             }
         }
     }
