@@ -60,6 +60,22 @@ data class ColorPalette(
         menuType = prefs.getMenuType(),
     )
 
+    /** The names the screens read the palette by, each one of the colours above. */
+    val textColor get() = colorBodyText
+    val accentColor get() = colorBodyButton
+    val buttonColor get() = colorBodyButton
+    val linkTextColor get() = colorBodyButton
+    val secondaryColor get() = colorBodyButton
+    val checkColor get() = colorBodyButton
+    val accentTextColor get() = colorBodyButton
+    val primaryColor get() = colorHeaderBg
+    val primary get() = colorHeaderBg
+    val headerColor get() = colorHeaderBg
+    val backgroundColor get() = colorBodyBg
+    val background get() = colorBodyBg
+    val surface get() = colorBodyBg
+    val menuStyle get() = menuType
+
     /**
      * An empty companion object, kept so extension functions can be attached to ColorPalette
      * itself.
