@@ -1,5 +1,6 @@
 package app.feed
 
+import android.widget.ImageView
 import androidx.lifecycle.viewModelScope
 import app.booking.Coupon
 import app.booking.EventDetailData
@@ -28,7 +29,7 @@ class EventsViewModel : ListViewModel() {
 
     var textSearch: CharSequence? = null
 
-    val eventFlow: Flow<EventAction>
+    val eventFlow2: Flow<EventAction>
         get() = _eventChannel.receiveAsFlow()
 
     val eventsState: StateFlow<List<FeedItem>>
@@ -37,7 +38,7 @@ class EventsViewModel : ListViewModel() {
 
     fun setColorPalette(index: Int, colorPalette: ColorPalette) {
         palIndex = index
-        setPalette(colorPalette)
+        palette = colorPalette
     }
 
     fun selectFilterByKey(filterKey: String) {
@@ -59,19 +60,18 @@ class EventsViewModel : ListViewModel() {
     }
 
     fun updateEventList(clear: Boolean = false) {
-        val options = ImageOptions(scaleFactory = ImageOptions.scaleIndex(palIndex))
+        val options = ImageOptions(ImageView.ScaleType.FIT_CENTER, ImageOptions.factory.sizeFor(palIndex))
         loadData(
             { repository.submit(textSearch, clear) },
             { resp ->
-                applyResponse(
-                    events,
+                events.applyResponse(
                     resp,
                     {
                         updateEventList(clear = it)
                     },
                     !clear,
                     { eventDetailData: Coupon ->
-                        EventItem(eventDetailData, options, dPalette) {
+                        EventItem(eventDetailData, options, palette) {
                             performSearch(it.subtitleText)
                         }
                     }

@@ -1,6 +1,7 @@
 package app.feed
 
 import android.net.Uri
+import android.widget.ImageView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -37,7 +38,7 @@ class NewsViewModel: ListViewModel() {
         get() = _newsState
 
     fun setColorPalette(index: Int, colorPalette: ColorPalette) {
-        setPalette(colorPalette)
+        palette = colorPalette
         palIndex = index
     }
 
@@ -63,17 +64,16 @@ class NewsViewModel: ListViewModel() {
     }
 
     fun updateNewsList(clear: Boolean = false, searchText: CharSequence = "") {
-        val options = ImageOptions(scaleFactory = ImageOptions.scaleIndex(palIndex))
+        val options = ImageOptions(ImageView.ScaleType.FIT_CENTER, ImageOptions.factory.sizeFor(palIndex))
         loadData(
             { repository.submit(newsKey, clear) },
             {
-                applyResponse(
-                    _newsState,
+                _newsState.applyResponse(
                     it,
                     { updateNewsList(clear = it) },
                     !clear,
                     { newsData: MovementSource ->
-                        NewsItem(newsData, options, dPalette) { newsItem -> handleNewsItem(newsItem) }
+                        NewsItem(newsData, options, palette) { newsItem -> handleNewsItem(newsItem) }
                     }
                 )
             }

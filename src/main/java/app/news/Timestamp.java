@@ -48,6 +48,16 @@ public final class Timestamp {
         return this;
     }
 
+    /** Important news show as the large card (NewsItem) */
+    public boolean isImportant() {
+        return important;
+    }
+
+    /** The social network the news comes from, 0 when none */
+    public int getLevel() {
+        return level;
+    }
+
     /** The group, 0 when the type has none */
     public int getCode() {
         return group;

@@ -22,7 +22,7 @@ class ImageSliderItem(
     private val intervalMillis: Long,
     private val colorPalette: ColorPalette,
     private val autoScrollScope: CoroutineScope,
-    private val onClick: Consumer<Any>?
+    private val onClick: Consumer<Int>?
 ) : FeedItem(R.layout.image_slider) {
     private var binder: CouponImageStrip? = null
 
@@ -59,6 +59,6 @@ class ImageSliderItem(
     override fun onRecycle() {
         super.onRecycle()
         // Releases the strip so auto-scrolling stops once the view leaves the list.
-        binder?.release()
+        binder?.stopAutoScroll()
     }
 }

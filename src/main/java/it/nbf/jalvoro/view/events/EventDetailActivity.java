@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.core.view.ViewGroupKt;
 import androidx.core.widget.TextViewCompat;
 import androidx.fragment.app.FragmentContainerView;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelLazy;
 
 import app.events.ViewModelActivity;
@@ -22,11 +23,11 @@ import app.binding.EventDetailBinding;
 import app.binding.HeaderBinding;
 import app.binding.ImageSliderBinding;
 
-import fb.j0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.feed.ListViewModel;
 
-import image.ImageSize;
+import coil.size.Size;
 
 import it.nbf.jalvoro.R;
 import it.nbf.jalvoro.util.MapLayout;
@@ -58,7 +59,7 @@ import app.connection.PrefStore;
 import app.jalvoro.model.ColorPalette;
 
 import app.util.CrashLog;
-import utils.ImageSlider;
+import app.util.CouponImageStrip;
 import app.util.MapUtils;
 import app.util.SettingsUtility;
 import app.util.ViewUtils;
@@ -109,7 +110,7 @@ public final class EventDetailActivity extends ViewModelActivity {
       // Without event data the screen stays empty: the error is logged and none of the bindings
       // below run.
       if (data == null) {
-         CrashLog.error$default(this.getClassName(), "Missing ItemPdv", null, 4, null);
+         CrashLog.error(this.getClassName(), "Missing ItemPdv");
          return;
       }
 
@@ -132,7 +133,7 @@ public final class EventDetailActivity extends ViewModelActivity {
       LinearLayout mainContent = binding.actionsLayout;
       this.createLayoutTransition(mainContent);
       binding.actionsLayout.setBackgroundColor(this.getPalette().getColorTableBg());
-      binding.progressInclude.progressBar.setIndeterminateTintList(ColorStateList.valueOf(this.getPalette().getColorBodyButton()));
+      binding.loadingCard.loadingCircle.setIndeterminateTintList(ColorStateList.valueOf(this.getPalette().getColorBodyButton()));
       HeaderBinding header = binding.headerInclude;
       this.initBackButtonFromBinding(header);
       header = binding.headerInclude;
@@ -162,11 +163,11 @@ public final class EventDetailActivity extends ViewModelActivity {
             ImageSliderBinding slider = this.getBinding().listInclude;
             // image URLs are separated by '|'
             String[] urls = (String[])((Collection)new Regex("\\|").split(images, 0)).toArray(new String[0]);
-            ImageSize imageSize = ImageOptions.Companion.sizeFor(this.getImageConfig());
-            long interval = SettingsUtility.getSliderInterval(this);
+            Size imageSize = ImageOptions.factory.sizeFor(this.getScreenWidth());
+            long interval = SettingsUtility.getSlideDurationMs(this);
             ColorPalette palette = this.getPalette();
-            j0_2 scope = this.getScope();
-            new ImageSlider(slider, urls, imageSize, interval, palette, scope);
+            CoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
+            new CouponImageStrip(slider, urls, imageSize, interval, palette, scope);
          }
       } catch (Exception e) {
          CrashLog.error(this.getClassName(), "40-", e);

@@ -14,13 +14,13 @@ import app.binding.EventListBinding
 import it.nbf.jalvoro.R
 import it.nbf.jalvoro.view.BaseHeaderActivity
 import app.ui.items.SearchBarItem
-import items.TabsFiltriItem
+import app.ui.items.FilterTabsItem as TabsFiltriItem
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import menu.MenuItemParam
 import app.jalvoro.model.BookingForm
 import it.nbf.jalvoro.util.dialog.DialogUtils
-import viewmodel.EventListViewModel
+import app.feed.EventsViewModel as EventListViewModel
 
 class EventListActivity : ViewModelActivity() {
 
@@ -47,21 +47,21 @@ class EventListActivity : ViewModelActivity() {
         // Barra di ricerca
         val placeholder = getString(R.string.lbl_ricerca)
         searchBar = SearchBarItem(
-            initialQuery = "",
-            placeholder = placeholder,
+            searchText = "",
+            hint = placeholder,
             palette = palette,
-            onActionSearch = {
+            searchAction = {
                 hideKeyboardIfFocused()
-                viewModel.refresh()
+                viewModel.updateEventList()
             }
         )
         // Every query change is pushed to the view model, but the list reloads only when the
         // search action fires and calls refresh.
-        searchBar.query.observe(this) { query -> viewModel.setSearchText(query) }
+        searchBar.query.observe(this) { query -> viewModel.textSearch = query }
 
         // Tab dei filtri
         tabsFiltri = TabsFiltriItem(
-            initialSelection = 0,
+            index = 0,
             keys = param.keys,
             values = param.values,
             palette = palette
@@ -76,12 +76,12 @@ class EventListActivity : ViewModelActivity() {
     private fun onFilterSelected(selected: TabsFiltriItem.SelectedFilter) {
         hideKeyboardIfFocused()
         viewModel.selectFilterByKey(selected.key)
-        viewModel.refresh()
+        viewModel.updateEventList()
     }
 
-    private fun handleCouponListEvent(action: EventListViewModel.EventListEvent) {
+    private fun handleCouponListEvent(action: EventListViewModel.EventAction) {
         when (action) {
-            is EventListViewModel.EventListEvent.EventClicked -> {
+            is EventListViewModel.EventAction.EventClicked -> {
                 openEventDetail(action.eventData)
             }
         }
@@ -99,11 +99,11 @@ class EventListActivity : ViewModelActivity() {
         val param = readMenuItemParam()
 
         // Header + title
-        binding.header.setHeaderTitleFromBinding(param.eventiListTitolo)
-        binding.header.initMenuButton()
+        setHeaderTitleFromBinding(binding.header, param.eventiListTitolo)
+        initMenuButton(binding.header)
 
         // Slide menu
-        binding.slideMenuLayout.setSlideMenu()
+        setSlideMenu(binding.slideMenu)
 
         // Sfondi root / lista
         binding.rootLayout.setBackgroundColor(palette.colorBodyBg)

@@ -22,8 +22,8 @@ import app.util.SettingsUtility
 import it.nbf.jalvoro.R
 import app.ui.items.FeedItem
 import app.ui.items.ImageSliderItem
-import it.nbf.jalvoro.recycler.item.TabsFiltriItem
-import it.nbf.jalvoro.viewmodel.HomeViewModel
+import app.ui.items.FilterTabsItem as TabsFiltriItem
+import app.feed.NewsViewModel as HomeViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -41,7 +41,7 @@ class HomeActivity : ViewModelActivity() {
    * openLink.
    */
   private fun buildTabsAdapter(menuParams: MenuParams): BookingAdapter {
-    val imageSize = ImageOptions.ScaleFactory.forWidth(screenWidth)
+    val imageSize = ImageOptions.factory.sizeFor(screenWidth)
     val items = listOf<FeedItem>(
       ImageSliderItem(
         menuParams.images,
@@ -50,25 +50,25 @@ class HomeActivity : ViewModelActivity() {
         menuParams.loop,
         menuParams.showIndicators,
         SettingsUtility.getSlideDurationMs(this),
-        palette = palette,
-        coroutineScope = lifecycleScope,
+        colorPalette = palette,
+        autoScrollScope = lifecycleScope,
       ) { linkId -> openLink(linkId) },
       tabsFiltri,
     )
     return BookingAdapter(layoutInflater, items)
   }
 
-  private fun handleEvent(action: HomeViewModel.HomeEvent) {
+  private fun handleEvent(action: HomeViewModel.NewsAction) {
     when (action) {
-      is HomeViewModel.HomeEvent.OpenLink -> openUriWithFallback(action.uri, action.fallbackUri)
-      is HomeViewModel.HomeEvent.NewsItemClicked -> openNewsDetail(action.item)
+      is HomeViewModel.NewsAction.OpenLink -> openUriWithFallback(action.uri, action.secondaryUri)
+      is HomeViewModel.NewsAction.NewsItemClicked -> openNewsDetail(action.item)
     }
   }
 
   private fun onFilterSelected(filter: TabsFiltriItem.SelectedFilter) {
     // The filter is stored before the reload so that the reload uses the new selection.
-    viewModel.selectFilter(filter.index, filter.key)
-    viewModel.reloadNews()
+    viewModel.setNewsKey(filter.index, filter.key)
+    viewModel.updateNewsList()
   }
 
   private fun openLink(index: Int) {

@@ -20,6 +20,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.core.widget.CompoundButtonCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import it.nbf.jalvoro.view.BaseHeaderActivity;
 import it.nbf.jalvoro.view.booking.BookingFormActivity;
@@ -58,7 +59,7 @@ public class NewsDetailActivity extends BaseHeaderActivity
                         // Once the server confirms, the checkbox is locked and the label takes the
                         // server message, so the read cannot be sent twice.
                         binding.checkBox.setEnabled(false);
-                        binding.checkBoxLabel.setText(page.getMessage01());
+                        binding.checkBoxLabel.setText(page.getMessage4());
                     }
                 }
             }
@@ -142,7 +143,7 @@ public class NewsDetailActivity extends BaseHeaderActivity
             // The -1 limit keeps empty trailing entries, so "a.jpg|b.jpg|" gives three entries,
             // the last one empty.
             var imgs = newsItem.getSliderImages().split("\\|", -1);
-            new CouponImageStrip(binding.slider, imgs , ImageOptions.Companion.forWidth(getScreenWidth()), SettingsUtility.getInstance(this), getPalette(), getLifecycleScope());
+            new CouponImageStrip(binding.slider, imgs , ImageOptions.factory.sizeFor(getScreenWidth()), SettingsUtility.getSlideDurationMs(this), getPalette(), LifecycleOwnerKt.getLifecycleScope(this));
         }
 
         var contentLayout = binding.contentLayout;
