@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import it.nbf.jalvoro.R;
 import it.nbf.jalvoro.view.BaseHeaderActivity;
-import it.nbf.jalvoro.view.contactform.ContactFormActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.LinkedList;
@@ -40,6 +39,9 @@ public class FormAdapter extends RecyclerView.Adapter {
     private int hintColor = -1;
     private int labelWeight = -1;
     private int imageWidth = -1;
+
+    // Screen not in the build yet, named by class name (its issue brings it in)
+    private static final String CONTACT_FORM_ACTIVITY = "it.nbf.jalvoro.view.contactform.ContactFormActivity";
 
     public FormAdapter(BaseHeaderActivity activity) {
         this.activity = activity;
@@ -179,8 +181,8 @@ public class FormAdapter extends RecyclerView.Adapter {
                 if (!fine)
                     continue;
                 //controllo numero min caratteri
-                if (!items.get(i).getMinLength().equals("") && items.get(i).getMinLength() != null && items.get(i).getValue().trim().length() < Integer.parseInt(items.get(i).getMinLength())) {
-                    result += String.format(activity.getString(R.string.lbl_campo_minlen), items.get(i).getDetail(), items.get(i).getMinLength()) + "\n";
+                if (!items.get(i).getParam05().equals("") && items.get(i).getParam05() != null && items.get(i).getValue().trim().length() < Integer.parseInt(items.get(i).getParam05())) {
+                    result += String.format(activity.getString(R.string.lbl_campo_minlen), items.get(i).getDetail(), items.get(i).getParam05()) + "\n";
                     fine = false;
                 }
                 //controllo numero max caratteri
@@ -302,7 +304,7 @@ public class FormAdapter extends RecyclerView.Adapter {
      * Only works after the adapter has been attached once, since recyclerView is set in
      * onAttachedToRecyclerView.
      */
-    public void attachAdapter() {
+    public void refresh() {
         try {
             this.recyclerView.setAdapter(this);
         } catch (Exception e) {
@@ -503,7 +505,7 @@ public class FormAdapter extends RecyclerView.Adapter {
                 break;
             case 506: //input textarea
                 InputTextAreaHolder hld;
-                boolean isMessage = this.activity.getClass().getName().equals(ContactFormActivity.class.getName());
+                boolean isMessage = this.activity.getClass().getName().equals(CONTACT_FORM_ACTIVITY);
                 // An explicit imageWidth sets the textarea height in dp and takes precedence over
                 // the fixed 250 dp used on the contact form.
                 if (this.imageWidth >= 0) {

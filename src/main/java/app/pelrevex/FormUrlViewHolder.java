@@ -1,6 +1,6 @@
 package app.pelrevex;
 
-import app.jalvoro.model.ListForm;
+import app.jalvoro.model.ItemList;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -75,14 +75,14 @@ public class FormUrlViewHolder extends RecyclerView.ViewHolder implements FormIt
     }
 
     @Override
-    public void bind(ListForm.ListItem item, int pos) {
+    public void bind(ItemList.Item item, int pos) {
         // The id, not the value, is shown as text; the value is used only as the URL.
         this.titleView.setText(item.getId());
         // The listener captures the current item, so it is replaced on every bind.
         iconView.setOnClickListener(v -> openUrl(item, v));
     }
 
-    private void openUrl(ListForm.ListItem item, View v) {
+    private void openUrl(ItemList.Item item, View v) {
         // Any failure, such as no activity set or no app to handle the URI, is logged and the
         // click does nothing.
         try {

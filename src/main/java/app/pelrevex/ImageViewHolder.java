@@ -74,7 +74,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements FormItem
     public void bind(ItemList.Item model, int position) {
         // Only the last row of a group draws the bottom border.
         if (adapter.isLastInGroup(position)) {
-            binding.pelrevexSelectPaddedLayout.setBackgroundColor(0);
+            binding.pelrevexSelectPaddedlayout.setBackgroundColor(0);
             binding.container.setBackground(activity.loadDrawable(R.drawable.border_bottom));
         }
 
@@ -218,7 +218,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements FormItem
                 ObjectPairLists.listOf(
                         this.itemView.getResources().getString(R.string.pick_picture),
                         this.itemView.getResources().getString(R.string.take_picture)),
-                ObjectPairListFactory.listOf(this::pickImage, this::takePicture),
+                ObjectPairListFactory.listOf((Runnable) this::pickImage, (Runnable) this::takePicture),
                 activity.getPalette().getMenuStyle()
         );
     }

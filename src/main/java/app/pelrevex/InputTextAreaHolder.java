@@ -124,11 +124,11 @@ public class InputTextAreaHolder extends RecyclerView.ViewHolder implements Form
         ViewUtils.stylePaletteInput(editText, activity.getPalette().getInputStyle());
 
         // inputFilter: max length
-        if (editText.isFocusable() && !listElement.getParam06().equals("")) {
+        if (editText.isFocusable() && !listElement.getIcon().equals("")) {
             // Param06 holds the maximum length as text. A non-numeric value is only logged, and
             // the field is left without a length limit.
             try {
-                InputFilter filter = new InputFilter.LengthFilter(Integer.parseInt(listElement.getParam06()));
+                InputFilter filter = new InputFilter.LengthFilter(Integer.parseInt(listElement.getIcon()));
                 InputFilter[] FilterArray = new InputFilter[1];
                 FilterArray[0] = filter;
                 // This replaces every filter already on the EditText with this single one.

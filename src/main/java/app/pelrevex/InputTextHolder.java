@@ -218,9 +218,9 @@ public final class InputTextHolder
         editText.setOnEditorActionListener(InputTextHolder::onEditorAction);
 
         // align
-        if (parentAdapter.getInputTextGravity() != -1) {
+        if (parentAdapter.getHintColor() != -1) {
             try {
-                editText.setGravity(parentAdapter.getInputTextGravity());
+                editText.setGravity(parentAdapter.getHintColor());
             } catch (Exception e) {
                 CrashLog.error(tag, "getInputTextGravity error", e);
             }
@@ -259,22 +259,22 @@ public final class InputTextHolder
         if (StringsKt.equals(listElement.getTextType(), "number", true)) {
             // Param08 is passed as the bound to the range filter, with an empty string as the
             // other bound.
-            InputFilter minMaxFilter = new NumberFilterArg("", listElement.getParam08());
+            InputFilter minMaxFilter = new NumberFilterArg("", listElement.getExtra());
             inputFilterList.add(minMaxFilter);
             inputFilterList.add(new NumberDigitsFilter());
         }
         // decimal filter: ammessi numeri con valori decimali
         else if (StringsKt.equals(listElement.getTextType(), "decimal", true)) {
-            InputFilter inputFilter = new DecimalFilterArg("", listElement.getParam08());
+            InputFilter inputFilter = new DecimalFilterArg("", listElement.getExtra());
             inputFilterList.add(inputFilter);
             // Decimal input is limited to 2 digits after the separator.
             inputFilterList.add(new DecimalDigitsFilter(2));
         }
 
         // max-length filter
-        if (editText.isFocusable() && !Intrinsics.areEqual(listElement.getParam06(), "")) {
+        if (editText.isFocusable() && !Intrinsics.areEqual(listElement.getIcon(), "")) {
             try {
-                InputFilter filter = new InputFilter.LengthFilter(Integer.parseInt(listElement.getParam06()));
+                InputFilter filter = new InputFilter.LengthFilter(Integer.parseInt(listElement.getIcon()));
                 inputFilterList.add(filter);
             } catch (Exception e) {
                 CrashLog.error(tag, "error setting inputFilter", e);

@@ -19,7 +19,6 @@ import app.util.CrashLog;
 import app.util.Utility;
 
 import it.nbf.jalvoro.R;
-import it.nbf.jalvoro.pelrevex.FormSelectActivity;
 import it.nbf.jalvoro.view.BaseHeaderActivity;
 
 /**
@@ -27,6 +26,9 @@ import it.nbf.jalvoro.view.BaseHeaderActivity;
  * activity under request code 1600.
  */
 public class SelectHolder extends RecyclerView.ViewHolder implements FormItemHolder {
+
+    // Screen not in the build yet, named by class name (the bookings issue brings it in)
+    private static final String FORM_SELECT_ACTIVITY = "it.nbf.jalvoro.pelrevex.FormSelectActivity";
 
     FormAdapter parentAdapter;
 
@@ -53,7 +55,7 @@ public class SelectHolder extends RecyclerView.ViewHolder implements FormItemHol
         Utility.hideKeyboardFromActivity(activity);
         // Marks this row as selected before launching, so the result can be matched to it.
         parentAdapter.setSelectedPosition(position);
-        Intent i = new Intent(activity, FormSelectActivity.class);
+        Intent i = new Intent().setClassName(activity, FORM_SELECT_ACTIVITY);
         i.putExtra("TITOLO", listElement.getDetail());
         i.putExtra("CALLER_ACTIVITY", activity.getLocalClassName());
         i.putExtra("FORMLISTELEMENT", listElement);

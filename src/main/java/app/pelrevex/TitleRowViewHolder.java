@@ -1,6 +1,6 @@
 package app.pelrevex;
 
-import app.jalvoro.model.ListForm;
+import app.jalvoro.model.ItemList;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -68,7 +68,7 @@ public class TitleRowViewHolder extends RecyclerView.ViewHolder implements FormI
     }
 
     @Override
-    public void bind(ListForm.ListItem item, int pos) {
+    public void bind(ItemList.Item item, int pos) {
         titleView.setText(item.getUnit());
     }
 

@@ -26,7 +26,7 @@ public interface ItemList extends Parcelable
 
         String getIcon();
 
-        String getDescription();
+        String getParam05();
 
         String getDetail();
 

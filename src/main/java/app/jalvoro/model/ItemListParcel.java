@@ -186,7 +186,7 @@ public class ItemListParcel implements ItemList, Parcelable
         }
 
         @Override
-        public String getDescription() {
+        public String getParam05() {
             return description;
         }
 

@@ -3,7 +3,7 @@ package it.nbf.jalvoro.view.register;
 import app.api.ApiRequest;
 import app.jalvoro.model.DeviceParams;
 import app.jalvoro.model.SignUpListResponse;
-import model.SignupResponse;
+import app.jalvoro.model.SignupResponse;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -34,6 +34,7 @@ import it.nbf.jalvoro.view.login.LoginActivity;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,8 +48,6 @@ import com.facebook.GraphResponse;
 
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-
-import prefs.Credentials;
 
 public class RegistraUtenteActivity extends BaseHeaderActivity {
 
@@ -302,7 +301,7 @@ public class RegistraUtenteActivity extends BaseHeaderActivity {
                         // main screen; any other result opens the outcome screen with the colours
                         // and texts taken from both responses.
                         if (response.getResult().equals("S")) {
-                            preferences.save(Credentials.of(
+                            preferences.save(Map.of(
                                     "pref_login", response.getLogin(),
                                     "pref_password", response.getPassword()));
                             Intent intent = new Intent(this, MainActivity.class);
@@ -340,12 +339,12 @@ public class RegistraUtenteActivity extends BaseHeaderActivity {
 
     public void loginWithFacebook() {
         try {
-            LoginManager.i().m();
+            LoginManager.getInstance().logOut();
             // A new CallbackManager is created on each click, and onActivityResult forwards login
             // results to it, so it has to exist before the login screen returns.
             callbackManager = CallbackManager.Factory.create();
-            LoginManager.i().l(this, Arrays.asList("public_profile", "email", "user_birthday"));
-            LoginManager.i().registerCallback(callbackManager, new FacebookCallback() {
+            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email", "user_birthday"));
+            LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     // Fetch user data
@@ -353,10 +352,10 @@ public class RegistraUtenteActivity extends BaseHeaderActivity {
                 }
 
                 public void handleLoginResult(LoginResult loginResult) {
-                    GraphRequest request = GraphRequest.newMeRequest(loginResult.a(), new GraphRequest.GraphJSONObjectCallback() {
+                    GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                         @Override
                         public void onCompleted(JSONObject object, GraphResponse response) {
-                            if (response.b() == null) {
+                            if (response.getError() == null) {
                                 try {
 
 
@@ -402,8 +401,8 @@ public class RegistraUtenteActivity extends BaseHeaderActivity {
                                         lastName = "";
                                     }
 
-                                    adapter.setFieldValue("ANCLIENTE#NOME", firstName);
-                                    adapter.setFieldValue("ANCLIENTE#COGNOME", lastName);
+                                    adapter.setValueByName("ANCLIENTE#NOME", firstName);
+                                    adapter.setValueByName("ANCLIENTE#COGNOME", lastName);
                                     try {
                                         // The Graph birthday is read as MM/dd/yyyy and written
                                         // back as dd/MM/yyyy, so "07/31/1990" becomes
@@ -415,12 +414,12 @@ public class RegistraUtenteActivity extends BaseHeaderActivity {
                                         Date date = yearFmt.parse(birthday);
                                         yearFmt.applyPattern("dd/MM/yyyy");
                                         String strBirthday = yearFmt.format(date);
-                                        adapter.setFieldValue("ANCLIENTE#DATANASC", strBirthday);
+                                        adapter.setValueByName("ANCLIENTE#DATANASC", strBirthday);
                                     } catch (Exception e) {
                                         CrashLog.error("RegUtenteAct", "25-", e);
                                     }
 
-                                    adapter.setFieldValue("ANCLIENTE#EMAIL", email);
+                                    adapter.setValueByName("ANCLIENTE#EMAIL", email);
                                     // Only "male" and "female" are mapped; any other value, or the
                                     // empty string left after a failed read, leaves the sex field
                                     // untouched.
@@ -429,13 +428,13 @@ public class RegistraUtenteActivity extends BaseHeaderActivity {
                                             // setFieldValue returns false when the value is not
                                             // accepted, so the lowercase code is tried next to
                                             // match forms that use it.
-                                            if (!adapter.setFieldValue("ANCLIENTE#SESSO", "M")) {
-                                                adapter.setFieldValue("ANCLIENTE#SESSO", "m");
+                                            if (!adapter.setValueByName("ANCLIENTE#SESSO", "M")) {
+                                                adapter.setValueByName("ANCLIENTE#SESSO", "m");
                                             }
                                             break;
                                         case "female":
-                                            if (!adapter.setFieldValue("ANCLIENTE#SESSO", "F")) {
-                                                adapter.setFieldValue("ANCLIENTE#SESSO", "f");
+                                            if (!adapter.setValueByName("ANCLIENTE#SESSO", "F")) {
+                                                adapter.setValueByName("ANCLIENTE#SESSO", "f");
                                             }
                                             break;
                                     }
@@ -463,7 +462,7 @@ public class RegistraUtenteActivity extends BaseHeaderActivity {
                     // them.
                     parameters.putString("fields", "id,name,email,gender, birthday");
                     request.setParameters(parameters);
-                    request.l();
+                    request.executeAsync();
                 }
 
                 @Override
@@ -492,18 +491,18 @@ public class RegistraUtenteActivity extends BaseHeaderActivity {
         hideKeyboardIfFocused();
 
         // Effettua i controlli sugli oggetti presenti nel layout
-        if (adapter.getErrors().equals("")) {
+        if (adapter.buildValidationMessage().equals("")) {
             String v01 = getIntent().getStringExtra("V01");
             String v02 = getIntent().getStringExtra("V02");
 
-            String names = adapter.getNames();
-            String values = adapter.getValues();
+            String names = adapter.joinNames();
+            String values = adapter.joinValues();
 
 
             fetchDocument(new ApiRequest.SignupRequest(v01, v02, names, values));
 
         } else if (reportRequiredErrors) {
-            new DialogUtils(RegistraUtenteActivity.this).setMessage(adapter.getErrors()).setTitle(getString(R.string.lbl_erroreoperazione)).show();
+            new DialogUtils(RegistraUtenteActivity.this).setMessage(adapter.buildValidationMessage()).setTitle(getString(R.string.lbl_erroreoperazione)).show();
         }
     }
 
