@@ -235,8 +235,7 @@ public class RegistraUtenteActivity extends BaseHeaderActivity {
                 bodyLayout.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 CrashLog.error("RegUtenteAct", "2b-", e);
-                DialogUtils utils = new DialogUtils(RegistraUtenteActivity.this);
-                utils.setMessage(getString(R.string.lbl_erroreope)).setCancelable(true).show();
+                DialogUtils.showDialog(RegistraUtenteActivity.this, getString(R.string.lbl_erroreope), null, false);
             }
         }
     }
@@ -248,8 +247,7 @@ public class RegistraUtenteActivity extends BaseHeaderActivity {
             fetchDocument(new ApiRequest.SignupListRequest(v01, v02));
         } catch (Exception e) {
             CrashLog.error("RegUtenteAct", "35-", e);
-            DialogUtils utils = new DialogUtils(RegistraUtenteActivity.this);
-            utils.setMessage(getString(R.string.lbl_erroreope)).setCancelable(true).show();
+            DialogUtils.showDialog(RegistraUtenteActivity.this, getString(R.string.lbl_erroreope), null, false);
         }
     }
 
@@ -280,13 +278,11 @@ public class RegistraUtenteActivity extends BaseHeaderActivity {
                     signUpData = signUpListClass;
                     bindContent(signUpListClass);
                 } else {
-                    DialogUtils utils = new DialogUtils(RegistraUtenteActivity.this);
-                    utils.setMessage(errorText).setCancelable(true).show();
+                    DialogUtils.showDialog(RegistraUtenteActivity.this, errorText, null, false);
                 }
             } catch (Exception e) {
                 CrashLog.error("RegUtenteAct", "1-", e);
-                DialogUtils utils = new DialogUtils(RegistraUtenteActivity.this);
-                utils.setMessage(getString(R.string.lbl_erroreope)).setCancelable(true).show();
+                DialogUtils.showDialog(RegistraUtenteActivity.this, getString(R.string.lbl_erroreope), null, false);
             }
 
 
@@ -328,7 +324,7 @@ public class RegistraUtenteActivity extends BaseHeaderActivity {
 
                     }
                 } else {
-                    DialogUtils.showError(this, errorText);
+                    DialogUtils.showErrorMessage(this, errorText);
                 }
             } catch (Exception e) {
                 CrashLog.error("RegUtenteAct", "1b-", e);
@@ -502,7 +498,7 @@ public class RegistraUtenteActivity extends BaseHeaderActivity {
             fetchDocument(new ApiRequest.SignupRequest(v01, v02, names, values));
 
         } else if (reportRequiredErrors) {
-            new DialogUtils(RegistraUtenteActivity.this).setMessage(adapter.buildValidationMessage()).setTitle(getString(R.string.lbl_erroreoperazione)).show();
+            DialogUtils.showDialog(RegistraUtenteActivity.this, adapter.buildValidationMessage(), getString(R.string.lbl_erroreoperazione), false);
         }
     }
 
