@@ -344,8 +344,8 @@ public class LoginXmlHandler extends XmlResponse {
                                                 CrashLog.error("LoginClass", "7-", ex);
                                                 cardCount = 1;
                                             }
-                                            String[] splittedString1 = Utility.split(urlFront, "\\#", cardCount);
-                                            String[] splittedString2 = Utility.split(urlRear, "\\#", cardCount);
+                                            String[] splittedString1 = Utility.splitPadded(urlFront, "\\#", cardCount);
+                                            String[] splittedString2 = Utility.splitPadded(urlRear, "\\#", cardCount);
                                             for (int i = 0; i < cardCount; i++) {
                                                 try {
                                                     editor.put("pref_urlf" + String.format(Locale.ITALY, "%02d", i), splittedString1[i]);

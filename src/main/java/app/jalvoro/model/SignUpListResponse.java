@@ -89,12 +89,12 @@ public class SignUpListResponse extends PagedXmlResponse implements Parcelable, 
         extra02 = in.readString();
         extra01 = in.readString();
         extra03 = in.readString();
-        setItems(in.createTypedArrayList(SignUpItem.CREATOR));
+        setItems(in.createTypedArrayList(FormItem.CREATOR));
     }
 
     @Override
     protected void parseItem(XmlParser parser, Element elemItem) {
-        SignUpItem item = new SignUpItem(getView(), parser, elemItem);
+        FormItem item = new FormItem(getView(), parser, elemItem);
         // Items without a code are dropped.
         if(item.hasCode())
             getItems().add(item);
@@ -102,12 +102,12 @@ public class SignUpListResponse extends PagedXmlResponse implements Parcelable, 
 
     @Override
     protected void onSectionChanged(XmlParser parser, Element element) {
-        getItems().add(SignUpItem.fromXml(parser, element));
+        getItems().add(FormItem.fromSection(parser, element));
     }
 
     @Override
     protected List createItems() {
-        return new LinkedList<SignUpItem>();
+        return new LinkedList<FormItem>();
     }
 
     @Override
@@ -117,8 +117,8 @@ public class SignUpListResponse extends PagedXmlResponse implements Parcelable, 
 
     @Override
     protected void onFirstBlock() {
-        SignUpItem last = (SignUpItem) getItems().get(getItems().size()-1);
-        if(last.isValid()) {
+        FormItem last = (FormItem) getItems().get(getItems().size()-1);
+        if(last.isPlaceholder()) {
             getItems().remove(getItems().size() - 1);
         }
         else {
@@ -128,7 +128,7 @@ public class SignUpListResponse extends PagedXmlResponse implements Parcelable, 
 
     @Override
     protected void fetchNextBlock() {
-        getItems().add(SignUpItem.create(getView()));
+        getItems().add(FormItem.createEmpty(getView()));
     }
 
     @Override

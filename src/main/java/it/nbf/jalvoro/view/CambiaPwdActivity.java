@@ -28,10 +28,10 @@ public class CambiaPwdActivity extends BaseHeaderActivity
     ChangePasswordBinding binding;
 
     private void submitPasswordChange(View view) {
-        Editable newPassword  = binding.newPasswordField.editText.getText();
+        Editable newPassword  = binding.newPasswordField.text.getText();
         String   strNewPwd    = newPassword == null ? "" : newPassword.toString();
 
-        Editable confirmPassword  = binding.confirmPasswordField.editText.getText();
+        Editable confirmPassword  = binding.confirmPasswordField.text.getText();
         String   strConfirmPwd    = confirmPassword == null ? "" : confirmPassword.toString();
 
         hideKeyboardIfFocused();
@@ -56,7 +56,7 @@ public class CambiaPwdActivity extends BaseHeaderActivity
                     EmptyPage page = (EmptyPage) new EmptyPage(this).setDocument(response).parse();
 
                     if (page.isOk()) {
-                        preferences.putString("pref_password", binding.newPasswordField.editText.getText().toString());
+                        preferences.putString("pref_password", binding.newPasswordField.text.getText().toString());
                         setResult(1100, new Intent()
                             .putExtra("IS_CHANGE_PWD_OK",true)
                         );
@@ -98,13 +98,13 @@ public class CambiaPwdActivity extends BaseHeaderActivity
 
         binding.confirmPasswordField.layout.setHint(R.string.lbl_conferma_password);
 
-        binding.newPasswordField.editText.setInputType(InputType.TYPE_CLASS_TEXT |  InputType.TYPE_TEXT_VARIATION_PASSWORD );
-        binding.confirmPasswordField.editText.setInputType(InputType.TYPE_CLASS_TEXT |  InputType.TYPE_TEXT_VARIATION_PASSWORD );
+        binding.newPasswordField.text.setInputType(InputType.TYPE_CLASS_TEXT |  InputType.TYPE_TEXT_VARIATION_PASSWORD );
+        binding.confirmPasswordField.text.setInputType(InputType.TYPE_CLASS_TEXT |  InputType.TYPE_TEXT_VARIATION_PASSWORD );
 
         setHeaderTitle(getResources().getString(R.string.title_cambiapassword));
 
         mainView.setBackgroundColor (
-            getPalette().getBackgroundColor()
+            getPalette().getColorBodyBg()
         );
 
         bindBackButton(this::finishAfterTransition);

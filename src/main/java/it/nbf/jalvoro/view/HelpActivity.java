@@ -61,10 +61,10 @@ public class HelpActivity extends BaseHeaderActivity {
 
         updateConnectionState();
 
-        if (connected) {
+        if (getConnected()) {
             fetchDocument(ApiRequest.HelpListRequest.INSTANCE);
         } else {
-            (new DialogUtils(this)).setMessage(getString(R.string.lbl_erroreope)).setCancelable(true).show();
+            DialogUtils.showMessage(this, getString(R.string.lbl_erroreope));
         }
     }
 
@@ -133,7 +133,7 @@ public class HelpActivity extends BaseHeaderActivity {
     /* GESTIONE EVENTI */
     private void onCloseClicked(View v) {
         // Closing help calls logout() rather than finish().
-        logout();
+        logoutWithoutMessage();
     }
 
     /* CLASSI DI SUPPORTO */

@@ -105,7 +105,7 @@ public class MainActivity extends BaseHeaderActivity  {
 					
 					updateConnectionState();
 
-					if (!connected) {
+					if (!getConnected()) {
 						CrashLog.debug("SP_MainActivity", "452");
 						startOrOpenLogin(getResources().getString(R.string.lbl_erroreope));
 						return;
@@ -501,7 +501,7 @@ public class MainActivity extends BaseHeaderActivity  {
 				"YOUR_APP_ID");
 
 		try {
-			getWindow().getDecorView().setBackgroundColor(getPalette().getBackgroundColor());
+			getWindow().getDecorView().setBackgroundColor(getPalette().getColorBodyBg());
 		} catch (Exception e) {
 			CrashLog.error("SP_MainActivity", "1-", e);
 		}

@@ -294,7 +294,7 @@ public class LoginActivity extends BaseHeaderActivity implements EasyPermissions
         binding.layout.setPadding(scaleDimension(18),scaleDimension(18), scaleDimension(18), scaleDimension(0));
 
         stylePaletteTextInput(binding, getPalette());
-        ViewUtils.setTintColor(binding.text, getPalette().getColor());
+        ViewUtils.setTintColor(binding.text, getPalette().getColorBodyButton());
         String loginType = config.get("pref_LOG_forgotpwd_tipo", "").toUpperCase();
         int inputType;
         switch (loginType) {
