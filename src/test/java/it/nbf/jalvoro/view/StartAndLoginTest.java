@@ -1,0 +1,192 @@
+package it.nbf.jalvoro.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.jalvoro.menu.MenuCode;
+
+import it.nbf.jalvoro.R;
+import it.nbf.jalvoro.view.login.LoginActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandInServer;
+
+/** The start chain through the stand-in server: MainActivity, STARTUP, the login screen, LOGIN. */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndLoginTest {
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        StandInServer.reset();
+    }
+
+    @Test
+    public void startWithoutCredentialsShowsTheLoginRows() throws Exception {
+        LoginActivity login = startToLogin();
+
+        List<String> texts = texts(login.findViewById(R.id.login_llScroll));
+        assertTrue(texts.contains("Hai una card?"));
+        assertTrue(texts.contains("Accedi con il QR della card"));
+        assertTrue(texts.contains("Registrati"));
+        assertEquals("Accedi", ((TextView) login.findViewById(R.id.loginsp_btnLogin)).getText().toString());
+        assertNotNull(login.findViewById(R.id.loginsp_txtPwd));
+    }
+
+    @Test
+    public void goodLoginOpensTheFirstMenuEntry() throws Exception {
+        LoginActivity login = startToLogin();
+        Intent main = submit(login, "mario.rossi@example.com", "mario123");
+        assertEquals("00", main.getStringExtra("STARTUP_LOGINCODE_INTENT_KEY"));
+
+        Activity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        waitFor(() -> !pref("pref_idmenu").isEmpty());
+
+        // the first entry with a code is HOME, after its section's header row
+        assertEquals("1", pref("pref_idmenu"));
+        String menu = new String(mainActivity.openFileInput("menu_data").readAllBytes());
+        assertTrue(menu.contains("HOME") && menu.contains("PDVLIST2") && menu.contains("Informazioni"));
+        Intent first = Shadows.shadowOf(mainActivity).getNextStartedActivity();
+        if (MenuCode.Home.activityClass != null) {
+            assertEquals(MenuCode.Home.activityClass.getName(), first.getComponent().getClassName());
+            assertEquals("Home", first.getStringExtra("TITOLO"));
+        }
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageOnTheLoginScreen() throws Exception {
+        LoginActivity login = startToLogin();
+        Intent main = submit(login, "mario.rossi@example.com", "sbagliata");
+
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        Intent back = nextStarted();
+        assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, back).setup().get();
+
+        TextView errors = again.findViewById(R.id.login_txtErrors);
+        assertEquals(View.VISIBLE, errors.getVisibility());
+        assertEquals("Utente o password non corretti", errors.getText().toString());
+    }
+
+    @Test
+    public void emptyUserFieldShowsTheAppsMessageWithoutARequest() throws Exception {
+        LoginActivity login = startToLogin();
+        ((EditText) login.findViewById(R.id.loginsp_txtLogin)).setText("");
+        ((EditText) login.findViewById(R.id.loginsp_txtPwd)).setText("mario123");
+        login.findViewById(R.id.loginsp_btnLogin).performClick();
+        ShadowLooper.idleMainLooper();
+
+        TextView errors = login.findViewById(R.id.login_txtErrors);
+        assertEquals(login.getString(R.string.msg_alert_completare_login), errors.getText().toString());
+        assertNull(Shadows.shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void forgotPasswordWithAKnownEmailAnswersOk() throws Exception {
+        LoginActivity login = startToLogin();
+        login.findViewById(R.id.loginsp_btnRecuperaPassword).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText email = findEditText(ask.getWindow().getDecorView());
+        email.setText("anna.bianchi@example.com");
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != ask);
+        Dialog answer = ShadowDialog.getLatestDialog();
+        List<String> texts = texts(answer.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Recupero password"));
+        assertTrue(texts.toString(), texts.contains("Abbiamo inviato le istruzioni per una nuova password a anna.bianchi@example.com"));
+    }
+
+    // ---- the way through the screens ----
+
+    /** No saved user: MainActivity sends STARTUP and opens the login screen with its rows. */
+    private static LoginActivity startToLogin() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent login = nextStarted();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertNotNull(login.getParcelableExtra("STARTUPCLASS"));
+        return Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+    }
+
+    /** Types the user and password and taps the login button: the intent back to MainActivity. */
+    private static Intent submit(LoginActivity login, String user, String pwd) {
+        ((EditText) login.findViewById(R.id.loginsp_txtLogin)).setText(user);
+        ((EditText) login.findViewById(R.id.loginsp_txtPwd)).setText(pwd);
+        login.findViewById(R.id.loginsp_btnLogin).performClick();
+        Intent main = Shadows.shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return main;
+    }
+
+    private static Intent nextStarted() throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Runs the main looper until the condition holds: the replies come from Dispatchers.IO, then Main. */
+    private static void waitFor(Condition condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.holds()) return;
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out waiting for the server's reply");
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    private static String pref(String key) {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString(key, "");
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
