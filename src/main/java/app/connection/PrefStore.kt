@@ -80,6 +80,14 @@ object PrefStore {
         }
     }
 
+    /** The colour stored under [pref] (hex without "#"); the button colour when missing or invalid */
+    fun getInt(pref: String): Int = Key.entries.firstOrNull { it.pref == pref }?.let { getInt(it) }
+        ?: try {
+            Color.parseColor(FAApplication.getAppContext().getString(R.string.lbl_prefcolor) + get(pref))
+        } catch (e: IllegalArgumentException) {
+            getInt(Key.BUTTON_COLOR)
+        }
+
     /** "tableCellType" (AD_GRAF_tct02): a value starting with C shows cards, anything else a list */
     fun getCellType(): CellType =
         if (get("tableCellType").startsWith("C", ignoreCase = true)) CellType.CARD else CellType.LIST

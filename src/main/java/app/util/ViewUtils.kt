@@ -269,3 +269,54 @@ fun Int.dpToPx(context: Context = FAApplication.getAppContext()) =
 @ColorInt
 fun Int.blendColors(@ColorInt colorTo: Int): Int =
     ColorUtils.compositeColors(this, colorTo)
+
+@ColorInt
+fun withAlpha(@ColorInt color: Int, alpha: Int): Int = ColorUtils.setAlphaComponent(color, alpha)
+
+fun sizeDp(dp: Int) = dp.dpToPx()
+
+fun TextView.bindTextItem(format: TextStyle, palette: ColorPalette) = applyTextFormat(format, palette)
+
+fun TextView.bindTitle(text: CharSequence?) = setTextOrHide(text)
+
+/**
+ * The names the screens call these helpers by (Java and Kotlin alike).
+ */
+object ViewUtils {
+    @JvmStatic fun toColorStateList(@ColorInt color: Int) = color.toColorStateList()
+    @JvmStatic fun withAlpha(@ColorInt color: Int, alpha: Int) = app.util.withAlpha(color, alpha)
+    @JvmStatic fun drawableToBitmap(drawable: Drawable) = drawable.toBitmap()
+    @JvmStatic fun rotateBitmap(original: Bitmap, degrees: Float) = app.util.rotateBitmap(original, degrees)
+    @JvmStatic fun setText(view: TextView, text: CharSequence?) = view.setTextOrHide(text)
+    @JvmStatic fun bindText(view: TextView, text: CharSequence?) = view.setTextOrHide(text)
+    @JvmStatic fun loadHtml(view: WebView, text: String, visible: Boolean) = view.loadHtmlOrHide(text, visible)
+    @JvmStatic fun setTintedIcon(view: ImageButton, @DrawableRes resId: Int, @ColorInt tint: Int) = view.setButtonIcon(resId, tint)
+    @JvmStatic fun styleCard(card: MaterialCardView, palette: ColorPalette) = card.applyCardStyle(palette)
+    @JvmStatic fun stylePaletteCard(card: MaterialCardView, palette: ColorPalette) = card.applyCardStyle(palette)
+    @JvmStatic fun applyPalette(card: MaterialCardView, palette: ColorPalette) = card.applyCardStyle(palette)
+    @JvmStatic fun bindRow(view: TextView, format: TextStyle, palette: ColorPalette) = view.applyTextFormat(format, palette)
+    @JvmStatic fun setEditTextColor(view: EditText, @ColorInt tint: Int) = view.tintTextCursor(tint)
+
+    /** Tints the field's underline and cursor. */
+    @JvmStatic fun setTintColor(view: EditText, @ColorInt tint: Int) {
+        view.backgroundTintList = tint.toColorStateList()
+        view.tintTextCursor(tint)
+    }
+
+    @JvmStatic fun stylePaletteInput(view: EditText, @ColorInt tint: Int) = setTintColor(view, tint)
+
+    @JvmStatic @JvmOverloads fun collapse(view: View, duration: Long = 200L) {
+        (view.parent as? ViewGroup)?.beginAutoTransition(duration)
+        view.visibility = View.GONE
+    }
+
+    @JvmStatic @JvmOverloads fun expand(view: View, duration: Long = 200L) {
+        (view.parent as? ViewGroup)?.beginAutoTransition(duration)
+        view.visibility = View.VISIBLE
+    }
+
+    @JvmStatic fun fadeIn(view: View) {
+        (view.parent as? ViewGroup)?.beginFadeTransition()
+        view.visibility = View.VISIBLE
+    }
+}

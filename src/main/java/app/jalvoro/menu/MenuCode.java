@@ -18,7 +18,24 @@ public enum MenuCode {
     PDVList("PDVLIST", null),
     PDVList1("PDVLIST1", null),
     PDVList2("PDVLIST2", null),
-    PDVDetail("PDVDETAIL", null);
+    PDVDetail("PDVDETAIL", null),
+    // the other screens of the menu, and those named by code from inside screens (EventList, Order)
+    Movimenti("MOVIMENTI", null),
+    Referenze("REFERENZE", null),
+    CouponList("COUPONLIST", null),
+    PremioList("PREMIOLIST", null),
+    Catalogo("CATALOGO", null),
+    Game("GAME", null),
+    OpePers("OPEPERS", null),
+    Amico("AMICO", null),
+    EventList("EVENTLIST", null),
+    BookingList("BOOKINGLIST", null),
+    Order("ORDER", null),
+    PDVCategory("PDVCATEGORY", null),
+    PDVMap("PDVMAP", null),
+    ContactForm("CONTACTFORM", null),
+    Profile("PROFILE", null),
+    Preference("PREFERENCE", null);
 
     public final String code;
     public final Class<? extends Activity> activityClass;

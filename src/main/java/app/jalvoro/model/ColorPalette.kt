@@ -75,6 +75,12 @@ data class ColorPalette(
     val background get() = colorBodyBg
     val surface get() = colorBodyBg
     val menuStyle get() = menuType
+    val color get() = colorBodyButton
+    val inputStyle get() = colorBodyButton
+    val iconColor get() = colorBodyIcon
+    val labelColor get() = colorBodyText
+    val secondaryTextColor get() = colorBodyText
+    val panelColor get() = colorTableCell
 
     /**
      * An empty companion object, kept so extension functions can be attached to ColorPalette

@@ -423,7 +423,7 @@ abstract class BaseHeaderActivity : BaseActivity() {
             return
         }
 
-        val menuCode = MenuCode.find(selected.codice)
+        val menuCode = MenuCode.find(selected.typeCode)
 
         // External entries open the subtitle as a URI with ACTION_VIEW and skip storing
         // pref_idmenu.
@@ -433,8 +433,8 @@ abstract class BaseHeaderActivity : BaseActivity() {
             preferences.putString("pref_idmenu", index.toString())
             // An unknown code returns without starting anything, though pref_idmenu has already
             // been written just before.
-            val activityClass = MenuCode.find(selected.codice)?.activityClass ?: run {
-                CrashLog.warn(className, "Codice activity non esiste: ${selected.codice}")
+            val activityClass = MenuCode.find(selected.typeCode)?.activityClass ?: run {
+                CrashLog.warn(className, "Codice activity non esiste: ${selected.typeCode}")
                 return
             }
             // The PARAMnn extras are shifted by one from the BookingForm fields: PARAM01 carries
@@ -469,7 +469,7 @@ abstract class BaseHeaderActivity : BaseActivity() {
         extras: Map<String, String> = emptyMap()
     ) {
         // Only the first entry with a matching code is opened; lookup here is case-sensitive.
-        val index = menuItems.indexOfFirst { it.codice == activityCode }
+        val index = menuItems.indexOfFirst { it.typeCode == activityCode }
         if (index != -1) {
             launchMenuItem(index, extras)
         } else {
@@ -506,7 +506,7 @@ abstract class BaseHeaderActivity : BaseActivity() {
     }
 
     protected fun hasMenuEntry(menuActivityCode: String): Boolean {
-        val index = menuItems.indexOfFirst { it.codice == menuActivityCode }
+        val index = menuItems.indexOfFirst { it.typeCode == menuActivityCode }
         return index != -1
     }
 
@@ -534,7 +534,7 @@ abstract class BaseHeaderActivity : BaseActivity() {
      */
     protected fun requestDocument(request: ApiRequest, onDocumentReceived: (Document?) -> Unit) {
         loadingDialog.show()
-        RequestClient.sendWithLifecycle(this, request) { document ->
+        RequestClient.sendWithLifecycle(lifecycle, request) { document ->
             runOnUiThread {
                 onDocumentReceived(document)
                 loadingDialog.hide()
@@ -585,19 +585,19 @@ abstract class BaseHeaderActivity : BaseActivity() {
         menu.clearItems()
         menuList.forEachIndexed { index, menuItem ->
             if (connected || menuItem.param01 == "S") {
-                val menuTypeCode = menuItem.codice.uppercase(Locale.getDefault())
+                val menuTypeCode = menuItem.typeCode.uppercase(Locale.getDefault())
                 // The code is uppercased before the lookup, while hasMenuEntry compares exactly.
                 // An entry with an empty code is always kept, for example as a separator.
-                if (hasMenuEntry(menuTypeCode) || menuItem.codice == "") {
+                if (hasMenuEntry(menuTypeCode) || menuItem.typeCode == "") {
                     try {
                         val slideMenuItem = SlideMenu.Item().apply {
                             this.index = index
                             // A stored icon file takes precedence; the built-in drawable for the
                             // menu code is the fallback.
-                            icon = loadIconFromFile(menuItem.icona) ?: loadMenuItemIcon(menuItem)
+                            icon = loadIconFromFile(menuItem.offline) ?: loadMenuItemIcon(menuItem)
                             description = menuItem.description
                             detail = menuItem.description
-                            s_codice = menuItem.codice
+                            s_codice = menuItem.typeCode
                             bookingCode = menuItem.bookingCode
                             bookingTitle = menuItem.bookingTitle
                             subtitle = menuItem.subtitle
@@ -769,7 +769,7 @@ abstract class BaseHeaderActivity : BaseActivity() {
     private fun loadMenuItemIcon(item: BookingForm): Drawable? {
         // A blank code returns null without logging; an unknown code or one with no icon is
         // logged.
-        val typeCode = item.codice.takeUnless { it.isBlank() } ?: return null
+        val typeCode = item.typeCode.takeUnless { it.isBlank() } ?: return null
         typeCode.uppercase()
             .let(MenuCode::find)
             ?.iconRes

@@ -299,7 +299,7 @@ public class MainActivity extends BaseHeaderActivity  {
 							// Push registration and branding refresh start only after a successful
 							// login that needs no sign-up.
 							initPushNotifications();
-							buttonStyler.downloadAll();
+							getButtonStyler().downloadAll();
 	
 						}
 						
@@ -506,7 +506,7 @@ public class MainActivity extends BaseHeaderActivity  {
 			CrashLog.error("SP_MainActivity", "1-", e);
 		}
 
-		buttonStyler.aziendaLogoSplash.showIn(binding.mainImgLogo);
+		getButtonStyler().aziendaLogoSplash.showIn(binding.mainImgLogo);
 
 		NotificationManager manager =
 		        (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -291,7 +291,7 @@ public class SlideMenu extends LinearLayout {
 			final ImageView headerLogo = (ImageView)activity.findViewById(R.id.slideMenu_header);
 			LinearLayout header = (LinearLayout)activity.findViewById(R.id.slideMenu_logoLayout);
 
-			new IconCache(activity).menuLogo.applyTo(headerLogo);
+			new IconCache(activity).menuLogo.showIn(headerLogo);
 			header.setBackgroundColor(headerColor);
 		}
 		catch (Exception e) {
