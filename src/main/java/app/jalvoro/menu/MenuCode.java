@@ -18,7 +18,9 @@ public enum MenuCode {
     PDVList("PDVLIST", null),
     PDVList1("PDVLIST1", null),
     PDVList2("PDVLIST2", null),
-    PDVDetail("PDVDETAIL", null);
+    PDVDetail("PDVDETAIL", null),
+    Profile("PROFILE", null),
+    Preference("PREFERENCE", null);
 
     public final String code;
     public final Class<? extends Activity> activityClass;

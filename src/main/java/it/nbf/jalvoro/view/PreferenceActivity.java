@@ -133,10 +133,10 @@ public class PreferenceActivity extends BaseHeaderActivity {
                     if (response.isOk()) {
                         if (logoutRequested) {
                             // Preserve device ID across pref clear
-                            String dispID = PreferencesHolder.getString("s_dispid", "");
-                            PreferencesHolder.clear();
-                            PreferencesHolder.putString("s_dispid", dispID);
-                            PreferencesHolder.putString("pref_lang", selectedLang.toUpperCase());
+                            String dispID = preferences.getString("s_dispid", "");
+                            preferences.clear();
+                            preferences.putString("s_dispid", dispID);
+                            preferences.putString("pref_lang", selectedLang.toUpperCase());
 
                             // Apply language
                             Locale locale = new Locale(selectedLang.toUpperCase());
@@ -164,15 +164,15 @@ public class PreferenceActivity extends BaseHeaderActivity {
                                 CrashLog.logException("PreferenceActivity", "15-", ex);
                             }
 
-                            logout();
+                            logoutWithoutMessage();
                         } else if (!loginEditText.getText().toString().equals("") && !passwordEditText.getText().toString().equals("")) {
                             hideKeyboardIfFocused();
                             Map<String, String> prefsData = new HashMap<>();
 
                             // Marker entry when the stored credentials differ
                             try {
-                                if (!loginEditText.getText().toString().equals(PreferencesHolder.getString("pref_login", "")) ||
-                                    !passwordEditText.getText().toString().equals(PreferencesHolder.getString("pref_password", PreferencesHolder.getString("pref_pwd", "")))) {
+                                if (!loginEditText.getText().toString().equals(preferences.getString("pref_login", "")) ||
+                                    !passwordEditText.getText().toString().equals(preferences.getString("pref_password", preferences.getString("pref_pwd", "")))) {
                                     prefsData.put("", "");
                                 }
                             } catch (Exception ex) {
@@ -181,13 +181,13 @@ public class PreferenceActivity extends BaseHeaderActivity {
                             }
 
                             // Preserve values across the preference reset
-                            String dispID = PreferencesHolder.getString("s_dispid", "");
-                            String styleId = PreferencesHolder.getString(getButtonStyler().theme.getKey(), "");
-                            String bgUrl = PreferencesHolder.getString("pref_bg04_url", "");
-                            PreferencesHolder.clear();
+                            String dispID = preferences.getString("s_dispid", "");
+                            String styleId = preferences.getString(getButtonStyler().aziendaLogoSplash.getKey(), "");
+                            String bgUrl = preferences.getString("pref_bg04_url", "");
+                            preferences.clear();
                             prefsData.put("s_dispid", dispID);
                             prefsData.put("pref_lang", selectedLang.toUpperCase());
-                            prefsData.put(getButtonStyler().theme.getKey(), styleId);
+                            prefsData.put(getButtonStyler().aziendaLogoSplash.getKey(), styleId);
                             prefsData.put("pref_bg04_url", bgUrl);
 
                             // Apply language
@@ -226,13 +226,13 @@ public class PreferenceActivity extends BaseHeaderActivity {
                             prefsData.put("pref_login", loginEditText.getText().toString());
                             prefsData.put("pref_password", passwordEditText.getText().toString());
                             prefsData.put("onServerExpirationTimeMs", String.valueOf(-1));
-                            PreferencesHolder.putAll(prefsData);
+                            preferences.putAll(prefsData);
                             startActivity(new Intent(this, MainActivity.class));
                         } else {
                             errorsTextView.setText(getResources().getString(R.string.msg_alert_parametri_non_validi));
                         }
 
-                        PreferencesHolder.putString("pref_pushregerrdescr", "");
+                        preferences.putString("pref_pushregerrdescr", "");
                     }
                 }
             } else {
@@ -270,9 +270,9 @@ public class PreferenceActivity extends BaseHeaderActivity {
         passwordEditText.setTypeface(Typeface.DEFAULT);
 
         // Set current language
-        if (!PreferencesHolder.getString("pref_lang", "").equals("")) {
+        if (!preferences.getString("pref_lang", "").equals("")) {
             for (int i = 0; i < Languages.CODES.length; i++) {
-                if (PreferencesHolder.getString("pref_lang", "").equals(Languages.CODES[i])) {
+                if (preferences.getString("pref_lang", "").equals(Languages.CODES[i])) {
                     langEditText.setText(Languages.NAMES[i]);
                     selectedLang = Languages.CODES[i];
                 }
@@ -284,21 +284,21 @@ public class PreferenceActivity extends BaseHeaderActivity {
         setHeaderTitle((titoloBarra == null || titoloBarra.isBlank()) ? getString(R.string.title_preference) : titoloBarra);
 
         // Theme
-        layout.setBackgroundColor(getPalette().getBackgroundColor());
+        layout.setBackgroundColor(getPalette().getColorBodyBg());
         setupMenuButton();
-        langLabel.setTextColor(getPalette().getTextColor());
-        loginLabel.setTextColor(getPalette().getTextColor());
-        passwordLabel.setTextColor(getPalette().getTextColor());
-        loginEditText.setTextColor(getPalette().getTextColor());
-        passwordEditText.setTextColor(getPalette().getTextColor());
-        langEditText.setTextColor(getPalette().getTextColor());
-        errorsTextView.setTextColor(getPalette().getTextColor());
-        Utility.setButtonColor(loginButton, getPalette().getButtonColor());
-        Utility.setButtonColor(logoutButton, getPalette().getButtonColor());
+        langLabel.setTextColor(getPalette().getColorBodyText());
+        loginLabel.setTextColor(getPalette().getColorBodyText());
+        passwordLabel.setTextColor(getPalette().getColorBodyText());
+        loginEditText.setTextColor(getPalette().getColorBodyText());
+        passwordEditText.setTextColor(getPalette().getColorBodyText());
+        langEditText.setTextColor(getPalette().getColorBodyText());
+        errorsTextView.setTextColor(getPalette().getColorBodyText());
+        Utility.setButtonColor(loginButton, getPalette().getColorBodyButton());
+        Utility.setButtonColor(logoutButton, getPalette().getColorBodyButton());
 
         // Pre-fill fields
-        loginEditText.setText(PreferencesHolder.getString("pref_login", ""));
-        passwordEditText.setText(PreferencesHolder.getString("pref_password", PreferencesHolder.getString("pref_pwd", "")));
+        loginEditText.setText(preferences.getString("pref_login", ""));
+        passwordEditText.setText(preferences.getString("pref_password", preferences.getString("pref_pwd", "")));
 
         try {
             loginEditText.setSelection(loginEditText.getText().toString().length());

@@ -1,4 +1,4 @@
-package it.nbf.jalvoro;
+package it.nbf.jalvoro.view;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -17,21 +17,24 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import it.nbf.jalvoro.helpers.ServerRequest;
-import it.nbf.jalvoro.helpers.ViewStyler;
-import it.nbf.jalvoro.q.ClientDataResponse;
-import it.nbf.jalvoro.q.ClientUpdateResponse;
-import it.nbf.jalvoro.q.ResponseParser;
-import it.nbf.jalvoro.r.ProfileFormAdapter;
+import app.api.ApiRequest;
+import app.api.XmlResponse;
+import app.jalvoro.model.ClientList;
+import app.jalvoro.model.EmptyPage;
+import app.pelrevex.FormAdapter;
+import app.util.Utility;
+import it.nbf.jalvoro.R;
+import it.nbf.jalvoro.util.dialog.AlertDialogBuilder;
+import it.nbf.jalvoro.util.dialog.DialogUtils;
 
 import org.w3c.dom.Document;
 
 /**
  * Screen for editing the client profile. It loads the client data with a CLIENTEGET request when
  * created and sends the edited fields with CLIENTEUPDATE. Both answers come back through
- * handleResponse.
+ * onHostCallResult.
  */
-public class ProfileEditActivity extends BaseActivity {
+public class ProfileEditActivity extends BaseHeaderActivity {
 
     // Controlli
     private Button menuButton;
@@ -41,11 +44,11 @@ public class ProfileEditActivity extends BaseActivity {
     private LinearLayout contentLayout;
     private LinearLayout headerLayout;
     private SharedPreferences preferences;
-    private ProfileFormAdapter formAdapter;
+    private FormAdapter formAdapter;
     private Bitmap iconBitmap;
     // - Dati richiesti al web service
-    private ClientDataResponse clientGetResponse;
-    private ClientUpdateResponse clientUpdateResponse;
+    private ClientList clientGetResponse;
+    private EmptyPage clientUpdateResponse;
 
     // "Handler"
     // Questo serve per elaborare la risposta del web service facendo
@@ -53,39 +56,39 @@ public class ProfileEditActivity extends BaseActivity {
     // Il parametro "actionCode" è necessario quando nella activity c'è più di una
     // richiesta al web service e quindi bisogna capire il caso in cui si trova
     @Override
-    public void handleResponse(Boolean requestStatus, Document responseDocument, String actionCode, String endOfQueryMessage) {
+    public void onHostCallResult(boolean requestStatus, Document responseDocument, ApiRequest actionCode, String endOfQueryMessage) {
         try {
             if (requestStatus) {
-                ResponseParser responseParser;
+                XmlResponse responseParser;
                 // The actionCode tells the two requests apart, because both share one handler. An
                 // unknown code falls through both branches and nothing happens.
-                if (actionCode.equals("CLIENTEGET")) {
-                    responseParser = new ClientDataResponse(this);
-                    responseParser.parse(responseDocument);
-                    responseParser.process();
+                if (actionCode instanceof ApiRequest.ClienteGetRequest) {
+                    responseParser = new ClientList(this);
+                    responseParser.setDocument(responseDocument);
+                    responseParser.parse();
                     // The parsed answer is kept even when isSuccess() is false, so
                     // clientGetResponse reflects the last reply received.
-                    clientGetResponse = (ClientDataResponse) responseParser;
-                    if (((ClientDataResponse) responseParser).isSuccess()) {
+                    clientGetResponse = (ClientList) responseParser;
+                    if (((ClientList) responseParser).isSuccessful()) {
                         // The form is filled and the buttons shown only when the stored flag is
                         // exactly "S". With any other value, or with no preference set, the
                         // buttons stay INVISIBLE as set in onCreate, so the user cannot save.
                         if (preferences.getString("pref_clientemodificaprofilo", "").equals("S")) {
-                            formAdapter.setClientData((ClientDataResponse) responseParser);
+                            formAdapter.setItems((ClientList) responseParser);
                             formAdapter.refresh();
                             cancelButton.setVisibility(View.VISIBLE);
                             confirmButton.setVisibility(View.VISIBLE);
                         }
                     }
                 }
-                if (actionCode.equals("CLIENTEUPDATE")) {
-                    responseParser = new ClientUpdateResponse(this);
-                    responseParser.parse(responseDocument);
-                    responseParser.process();
-                    clientUpdateResponse = (ClientUpdateResponse) responseParser;
+                if (actionCode instanceof ApiRequest.ClienteUpdateRequest) {
+                    responseParser = new EmptyPage(this);
+                    responseParser.setDocument(responseDocument);
+                    responseParser.parse();
+                    clientUpdateResponse = (EmptyPage) responseParser;
                     // On a successful update the caller gets RESULT_OK and the screen closes. On
                     // failure the activity stays open with the user's edits intact.
-                    if (((ClientUpdateResponse) responseParser).isSuccess()) {
+                    if (((EmptyPage) responseParser).isSuccessful()) {
                         setResult(RESULT_OK, new Intent());
                         finish();
                     }
@@ -105,16 +108,16 @@ public class ProfileEditActivity extends BaseActivity {
         } catch (Exception e) {
             // Any exception while parsing or updating the UI, including a null actionCode, ends in
             // a generic error alert instead of a crash.
-            AlertHelper.showErrorAlert(this);
+            DialogUtils.showErrorDialog(this);
         }
     }
 
     public void profileedit_onAnnullaClick(View view) {
         // Nascondo la tastiera (se aperta)
-        hideKeyboard();
+        hideKeyboardIfFocused();
         // Invoco il metodo che gestisce la pressione del tasto "indietro"
         // dell'header come se l'utente avesse premuto il tasto "indietro"
-        super.navigateBack();
+        super.onBackPressed();
     }
 
     public void profileedit_onConfermaClick(View view) {
@@ -127,15 +130,15 @@ public class ProfileEditActivity extends BaseActivity {
      */
     public void saveProfile(Boolean saveConfirm) {
         // Nascondo la tastiera (se aperta)
-        hideKeyboard();
+        hideKeyboardIfFocused();
         // Salvataggio
-        if (formAdapter.getValidationError().equals("")) {
+        if (formAdapter.buildValidationMessage().equals("")) {
             // The request is sent only when the adapter reports an empty validation error. Field
             // names and values travel as two parallel strings, in that order.
-            ServerRequest.send(this, "CLIENTEUPDATE", new String[]{formAdapter.getFieldNames(), formAdapter.getFieldValues()}, "SP_ProfileEditAct");
+            sendRequest(new ApiRequest.ClienteUpdateRequest(formAdapter.joinNames(), formAdapter.joinValues()));
         } else {
-            AlertHelper msgAlert = new AlertHelper(this);
-            msgAlert.setMessage(formAdapter.getValidationError());
+            AlertDialogBuilder msgAlert = new AlertDialogBuilder(this);
+            msgAlert.setMessage(formAdapter.buildValidationMessage());
             msgAlert.setTitle(getString(R.string.lbl_erroreoperazione));
             msgAlert.show();
         }
@@ -146,7 +149,7 @@ public class ProfileEditActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Results from activities launched by the form, for example pickers, are passed on to the
         // adapter, which decides what they belong to.
-        formAdapter.handleActivityResult(requestCode, resultCode, data);
+        formAdapter.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -167,14 +170,14 @@ public class ProfileEditActivity extends BaseActivity {
         // Layout
         cancelButton.setVisibility(View.INVISIBLE);
         // Immagine dello sfondo del pulsante
-        ViewStyler.applyButtonBackground(cancelButton, getButtonBackground());
+        Utility.setButtonColor(cancelButton, getPalette().getColorBodyButton());
         confirmButton.setVisibility(View.INVISIBLE);
         // Immagine dello sfondo del pulsante
-        ViewStyler.applyButtonBackground(confirmButton, getButtonBackground());
+        Utility.setButtonColor(confirmButton, getPalette().getColorBodyButton());
         // Form
-        formAdapter = new ProfileFormAdapter(this);
-        formAdapter.setFormStyle(getFormStyle());
-        formAdapter.setButtonBackground(getButtonBackground());
+        formAdapter = new FormAdapter(this);
+        formAdapter.setTextColor(getPalette().getColorBodyText());
+        formAdapter.setBackgroundColor(getPalette().getColorBodyBg());
         RecyclerView recycView = (RecyclerView) findViewById(R.id.profileedit_rvForm);
         recycView.setHasFixedSize(true);
         recycView.setLayoutManager(new LinearLayoutManager(this));
@@ -189,18 +192,18 @@ public class ProfileEditActivity extends BaseActivity {
             titleText.setText(getResources().getString(R.string.title_profilo));
         }
         // Stile header
-        styleHeader(headerLayout, titleText, preferences.getString("pref_c01", getResources().getString(R.string.lbl_c01)), preferences.getString("pref_fc01", getResources().getString(R.string.lbl_fc01)));
+        applyHeaderStyle(headerLayout, titleText, preferences.getString("pref_c01", getResources().getString(R.string.lbl_c01)), preferences.getString("pref_fc01", getResources().getString(R.string.lbl_fc01)));
         // Stile del layout del contenuto
-        styleLayout(contentLayout, preferences.getString("pref_c02", getResources().getString(R.string.lbl_c02)));
+        applyBackgroundColor(contentLayout, preferences.getString("pref_c02", getResources().getString(R.string.lbl_c02)));
         // Stile del pulsante dell'header
-        styleHeaderButton(menuButton, preferences.getString("pref_c01", getResources().getString(R.string.lbl_c01)), preferences.getString("pref_cb06", getResources().getString(R.string.lbl_cb06)));
+        applyButtonStyle(menuButton, preferences.getString("pref_c01", getResources().getString(R.string.lbl_c01)), preferences.getString("pref_cb06", getResources().getString(R.string.lbl_cb06)));
         // The header button closes the screen with RESULT_CANCELED and sends nothing, so any
         // unsaved edits are lost.
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Nascondo la tastiera (se aperta)
-                hideKeyboard();
+                hideKeyboardIfFocused();
                 Intent backBtnIntent = new Intent();
                 setResult(RESULT_CANCELED, backBtnIntent);
                 finish();
@@ -237,6 +240,6 @@ public class ProfileEditActivity extends BaseActivity {
             }
         }
         // Richiesta dei dati del cliente
-        ServerRequest.send(this, "CLIENTEGET", null, "SP_ProfileEditAct");
+        sendRequest(ApiRequest.ClienteGetRequest.INSTANCE);
     }
 }
