@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewbinding.ViewBinding
 import app.util.CrashLog
-import app.viewmodel.BaseViewModel
+import app.feed.ListViewModel as BaseViewModel
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import it.nbf.jalvoro.R
@@ -60,7 +60,7 @@ abstract class ViewModelActivity : BaseHeaderActivity() {
                 launch {
                     // collectLatest drops a pending overlay update when a newer loading state
                     // arrives, so only the most recent value is applied.
-                    viewModel.loadingState.collectLatest { isLoading ->
+                    viewModel.getLoadingState().collectLatest { isLoading ->
                         updateLoadingOverlay(isLoading)
                     }
                 }
@@ -73,12 +73,12 @@ abstract class ViewModelActivity : BaseHeaderActivity() {
      *
      * @param event A [BaseViewModel.BaseEvent] describing the event.
      */
-    private fun handleBaseEvent(event: BaseViewModel.BaseEvent) {
+    private fun handleBaseEvent(event: BaseViewModel.ListEvent) {
         when (event) {
-            is BaseViewModel.BaseEvent.ShowDuration -> {
+            is BaseViewModel.ListEvent.ShowDuration -> {
                 showSnackbar(event.page, event.duration)
             }
-            is BaseViewModel.BaseEvent.ShowData -> {
+            is BaseViewModel.ListEvent.ShowData -> {
                 val data = event.data ?: ""
                 // A null or blank message falls back to the generic operation-error text, so the
                 // dialog is never empty.
@@ -89,7 +89,7 @@ abstract class ViewModelActivity : BaseHeaderActivity() {
                 }
                 DialogUtils.showDialog(this, cleanMsg, "")
             }
-            BaseViewModel.BaseEvent.ShowConnectionError -> {
+            BaseViewModel.ListEvent.ShowConnectionError -> {
                 // Show connection lost dialog
                 DialogUtils.showResourceDialog(this, R.string.connection_ko_desc, R.string.connection_ko)
             }

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.api.Result
 import app.api.Status
 import app.jalvoro.model.ColorPalette
-import app.ui.SnackMessage.SnackDuration
+import app.events.ViewModelActivity.SnackDuration
 import app.ui.items.DividerItem
 import app.ui.items.FeedItem
 import app.ui.items.HeaderItem
