@@ -3,7 +3,7 @@ package it.nbf.jalvoro.view
 import app.api.ApiRequest
 import app.jalvoro.model.BookingForm
 import app.jalvoro.model.CardOption
-import model.CardSaldoClass
+import app.jalvoro.model.ExtraParamsPage
 import app.jalvoro.model.OfflineCard
 import app.binding.VirtualCardLayoutBinding
 import android.content.Intent
@@ -23,12 +23,14 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.TextView
+import coil.request.ImageRequest
 import coil.target.ImageViewTarget
 import app.util.CardImageListener
 import app.util.CrashLog
-import app.util.DialogUtils
+import it.nbf.jalvoro.util.dialog.DialogUtils
 import app.util.ImageUtility
-import app.util.ViewUtils
+import app.util.rotateBitmap
+import app.util.toBitmap
 import it.nbf.jalvoro.R
 import it.nbf.jalvoro.util.ImageLoader
 import it.nbf.jalvoro.util.dialog.AlertDialogBuilder
@@ -86,9 +88,9 @@ class CardActivity : BaseHeaderActivity() {
         if (success) {
             try {
                 if (hostCall is ApiRequest.CardSaldoRequest) {
-                    val params = CardSaldoClass(this)
+                    val params = ExtraParamsPage(this)
                         .setDocument(document)
-                        .parse() as CardSaldoClass
+                        .parse() as ExtraParamsPage
 
                     // The displayed details are refreshed only when the balance response parses as
                     // OK; a failed host call is ignored silently.
@@ -97,8 +99,8 @@ class CardActivity : BaseHeaderActivity() {
                     }
                 }
             } catch (e: Exception) {
-                DialogUtils.showErrorDialog(this)
-                CrashLog.error(getClassName(), "31-", e)
+                DialogUtils.showGenericError(this)
+                CrashLog.error(className, "31-", e)
             }
         }
     }
@@ -108,7 +110,7 @@ class CardActivity : BaseHeaderActivity() {
      */
     override fun onTouchEvent(event: MotionEvent): Boolean = true
 
-    override fun onAddHeaderButtonClick(view: View?) {
+    override fun onAddHeaderButtonClick(view: View) {
         super.onAddHeaderButtonClick(view)
         try {
             // The adapter is rebuilt from cardAddOptions on every click. It is null unless
@@ -116,7 +118,7 @@ class CardActivity : BaseHeaderActivity() {
             // dialog is shown.
             dialogAdapter?.clear()
             for (i in cardAddOptions.indices) {
-                dialogAdapter?.add(cardAddOptions[i].label)
+                dialogAdapter?.add(cardAddOptions[i].description)
             }
 
             if (cardAddOptions.size > 0) {
@@ -130,7 +132,7 @@ class CardActivity : BaseHeaderActivity() {
                            "02" -> intent.putExtra("TIPOCARDADD", "02")
                         }
 
-                        val menuItemParam = BaseHeaderActivity.readExtra(this.intent.extras, "PARAM_MENUITEM", BookingForm::class.java)
+                        val menuItemParam = BaseHeaderActivity.getExtra(this.intent.extras, "PARAM_MENUITEM", BookingForm::class.java)
                         intent.putExtra("TITOLO", menuItemParam?.subtitle ?: "")
                         intent.putExtra("PARAM04", menuItemParam?.param05 ?: "")
                         startActivity(intent)
@@ -141,17 +143,17 @@ class CardActivity : BaseHeaderActivity() {
                     .show()
             }
         } catch (e: Exception) {
-            CrashLog.error(getClassName(), "60-", e)
+            CrashLog.error(className, "60-", e)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        val menuItemParam = BaseHeaderActivity.readExtra(intent.extras, "PARAM_MENUITEM", BookingForm::class.java)
+        val menuItemParam = BaseHeaderActivity.getExtra(intent.extras, "PARAM_MENUITEM", BookingForm::class.java)
 
         if (menuItemParam == null) {
-            CrashLog.logMessage(getClassName(), "111- menuItemParam null")
+            CrashLog.logMessage(className, "111- menuItemParam null")
             return
         }
         cardTitles = splitMenuTitles(menuItemParam)
@@ -160,7 +162,7 @@ class CardActivity : BaseHeaderActivity() {
         val cardCount = try {
             config.getStringOrDefault("pref_clientecardnum", "0").toInt()
         } catch (e: Exception) {
-            CrashLog.error(getClassName(), "1-", e)
+            CrashLog.error(className, "1-", e)
             1
         }
 
@@ -168,32 +170,32 @@ class CardActivity : BaseHeaderActivity() {
         // they depend only on cardIndex and config.
         updateHeaderTitle(cardIndex)
         loadCardCodes(cardIndex)
-        binding.detailLayout.setBackgroundColor(palette.backgroundColor())
+        binding.carddetailLayout.setBackgroundColor(palette.colorBodyBg)
 
         initMenuButton(binding.header)
         setSlideMenu(binding.slideMenuLayout)
         initRefreshButton(binding.header)
 
         // Theme
-        binding.carddetailLblSaldo1.setTextColor(palette.textColor())
-        binding.carddetailLblSaldo2.setTextColor(palette.textColor())
-        binding.carddetailLblSaldo3.setTextColor(palette.textColor())
-        binding.carddetailTxtSaldo1.setTextColor(palette.textColor())
-        binding.carddetailTxtSaldo2.setTextColor(palette.textColor())
-        binding.carddetailTxtSaldo3.setTextColor(palette.textColor())
+        binding.carddetailLblSaldo1.setTextColor(palette.colorBodyText)
+        binding.carddetailLblSaldo2.setTextColor(palette.colorBodyText)
+        binding.carddetailLblSaldo3.setTextColor(palette.colorBodyText)
+        binding.carddetailTxtSaldo1.setTextColor(palette.colorBodyText)
+        binding.carddetailTxtSaldo2.setTextColor(palette.colorBodyText)
+        binding.carddetailTxtSaldo3.setTextColor(palette.colorBodyText)
 
-        binding.carddetailLblDescrSaldo1.setTextColor(palette.textColor())
-        binding.carddetailLblDescrSaldo2.setTextColor(palette.textColor())
-        binding.carddetailLblDescrSaldo3.setTextColor(palette.textColor())
+        binding.carddetailLblDescrSaldo1.setTextColor(palette.colorBodyText)
+        binding.carddetailLblDescrSaldo2.setTextColor(palette.colorBodyText)
+        binding.carddetailLblDescrSaldo3.setTextColor(palette.colorBodyText)
 
         try {
-            binding.cardBack.btnRefreshCode.setImageResource(R.drawable.ic_refreshcode)
-            binding.cardBack.btnRefreshCode.setColorFilter(palette.accentColor())
-            val drawable = binding.cardBack.btnRefreshCode.background as GradientDrawable
+            binding.cardBack.switchCodeType.setImageResource(R.drawable.ic_refreshcode)
+            binding.cardBack.switchCodeType.setColorFilter(palette.colorBodyButton)
+            val drawable = binding.cardBack.switchCodeType.background as GradientDrawable
 
-            drawable.setStroke(1, palette.accentColor())
+            drawable.setStroke(1, palette.colorBodyButton)
         } catch (e: Exception) {
-            CrashLog.error(getClassName(), "3-", e)
+            CrashLog.error(className, "3-", e)
         }
 
         updateConnectionState()
@@ -227,7 +229,7 @@ class CardActivity : BaseHeaderActivity() {
                 }
 
             } catch (e: Exception) {
-                CrashLog.error(getClassName(), "15-", e)
+                CrashLog.error(className, "15-", e)
             }
         }
 
@@ -251,14 +253,14 @@ class CardActivity : BaseHeaderActivity() {
                 } catch (e: Exception) {
                     config.putString("PARAM04", "")
 
-                    CrashLog.error(getClassName(), "20-", e)
+                    CrashLog.error(className, "20-", e)
                 }
             } else {
                 config.putString("PARAM04", "")
                 loadDefaultParams()
             }
         } catch (e: Exception) {
-            CrashLog.error(getClassName(), "21-", e)
+            CrashLog.error(className, "21-", e)
 
             if (config.getString("PARAM04").isBlank()) {
                 loadDefaultParams()
@@ -270,9 +272,9 @@ class CardActivity : BaseHeaderActivity() {
 
         // Show navigation buttons if multiple cards are available
         if (cardCount > 1) {
-            binding.bottomLayout.setVisibility(View.VISIBLE)
+            binding.carddetailBottomLayout.setVisibility(View.VISIBLE)
 
-            binding.btnBack.setOnClickListener {
+            binding.carddetailBtnIndietro.setOnClickListener {
                 // Both buttons wrap around at each end. Example: with 3 cards, going back from
                 // index 0 lands on index 2.
                 cardIndex = if (cardIndex - 1 < 0) cardCount - 1 else cardIndex - 1
@@ -285,7 +287,7 @@ class CardActivity : BaseHeaderActivity() {
                 refreshCardDetails(cardParams)
             }
 
-            binding.btnForward.setOnClickListener {
+            binding.carddetailBtnAvanti.setOnClickListener {
                 cardIndex = (cardIndex + 1) % cardCount
                 updateHeaderTitle(cardIndex)
                 parseCardParams(menuItemParam, cardIndex)
@@ -294,19 +296,19 @@ class CardActivity : BaseHeaderActivity() {
                 refreshCardDetails(cardParams)
             }
         } else {
-            binding.bottomLayout.setVisibility(View.GONE)
+            binding.carddetailBottomLayout.setVisibility(View.GONE)
         }
 
         try {
             refreshCardDetails(cardParams)
         } catch (e: Exception) {
-            CrashLog.error(getClassName(), "22-", e)
+            CrashLog.error(className, "22-", e)
         }
     }
 
-    override fun onRefreshHeaderButtonClick(view: View?) {
+    override fun onRefreshHeaderButtonClick(view: View) {
         super.onRefreshHeaderButtonClick(view)
-        fetchDocument(ApiRequest.CardSaldoRequest)
+        fetchDocument(ApiRequest.CardSaldoRequest.INSTANCE)
     }
 
     // Updates the card title in the header based on the current card position
@@ -355,7 +357,7 @@ class CardActivity : BaseHeaderActivity() {
                 }
             }
         } catch (e: Exception) {
-            CrashLog.error(getClassName(), "52-", e)
+            CrashLog.error(className, "52-", e)
 
             // The fallback reuses the last stored PARAM04, so cardParams keeps its previous value
             // if this also fails.
@@ -364,7 +366,7 @@ class CardActivity : BaseHeaderActivity() {
                 val p04 = pPref04.split("#".toRegex()).toTypedArray()
                 cardParams = p04[cardIndex].split("\\|".toRegex()).toTypedArray()
             } catch (ex: Exception) {
-                CrashLog.error(getClassName(), "53-", e)
+                CrashLog.error(className, "53-", e)
             }
         }
 
@@ -381,7 +383,7 @@ class CardActivity : BaseHeaderActivity() {
             }
         } catch (e: Exception) {
             maxDigits = 8
-            CrashLog.error(getClassName(), "55-", e)
+            CrashLog.error(className, "55-", e)
         }
     }
 
@@ -432,7 +434,7 @@ class CardActivity : BaseHeaderActivity() {
             try {
                 imageView.setImageBitmap(buildEuroBitmap(balanceValue))
             } catch (e: Exception) {
-                CrashLog.error(getClassName(), "50-", e)
+                CrashLog.error(className, "50-", e)
                 imageView.visibility = View.GONE
                 textView.visibility = View.VISIBLE
 
@@ -538,7 +540,7 @@ class CardActivity : BaseHeaderActivity() {
                 try {
                     deleteFile("offline_data")
                 } catch (e: Exception) {
-                    CrashLog.error(getClassName(), "35-", e)
+                    CrashLog.error(className, "35-", e)
                 }
 
                 // appendOfflineCard opens the file without append mode, so each write replaces the
@@ -565,7 +567,7 @@ class CardActivity : BaseHeaderActivity() {
                 // When offline, the last saved card is shown instead, and refresh is disabled
                 // unless it is a virtual card.
                 replaceOfflineFile(OfflineCard(clientCardId, prefValProvt, prefValRetr, dataLastR, dataLastP, tipo, config.getString("pref_cardretro$cardTypeCode"), urlf, urlr))
-                CrashLog.error(getClassName(), "36-", e)
+                CrashLog.error(className, "36-", e)
             }
         } else {
             hideRefreshButtons(binding.header)
@@ -608,7 +610,7 @@ class CardActivity : BaseHeaderActivity() {
                             )
                 }
             } else if (p0[0].isBlank()) {
-                CrashLog.logMessage(getClassName(), "501")
+                CrashLog.logMessage(className, "501")
             } else {
                 thePartnerValue = p0[0]
             }
@@ -685,7 +687,7 @@ class CardActivity : BaseHeaderActivity() {
                     // division by 100.
                     cfValue = p0[0].replace("[SALDOR]", (prefVal))
                 } catch (ex: Exception) {
-                    CrashLog.error(getClassName(), "41-", ex)
+                    CrashLog.error(className, "41-", ex)
                     cfValue =
                             p0[0].replace(
                                 "[SALDOR]",
@@ -705,7 +707,7 @@ class CardActivity : BaseHeaderActivity() {
                     }
                     cfValue = p0[0].replace("[SALDOP]", (prefVal))
                 } catch (ex: Exception) {
-                    CrashLog.error(getClassName(), "42-", ex)
+                    CrashLog.error(className, "42-", ex)
                     cfValue =
                             p0[0].replace(
                                 "[SALDOP]",
@@ -759,13 +761,13 @@ class CardActivity : BaseHeaderActivity() {
                     }
                 }
             } catch (e: Exception) {
-                CrashLog.error(getClassName(), "45-", e)
+                CrashLog.error(className, "45-", e)
             }
         }
     }
 
     private fun setRefreshEnabled(enabled: Boolean) {
-        binding.flipView.setEnabled(enabled)
+        binding.carddetailEasyFlipView.setEnabled(enabled)
     }
 
     private fun formatCardIndex(index: Int): String {
@@ -782,7 +784,7 @@ class CardActivity : BaseHeaderActivity() {
                 .dropLastWhile { it.isEmpty() }
             return pcaSplit.toTypedArray()
         } catch (e: Exception) {
-            CrashLog.error(getClassName(), "2-", e)
+            CrashLog.error(className, "2-", e)
             return emptyArray()
         }
     }
@@ -791,7 +793,7 @@ class CardActivity : BaseHeaderActivity() {
     private fun setupCodeToggle(fromImage: ImageView, toImage: Bitmap) {
         // The toggle only matters when there is more than one code; otherwise the button is hidden
         // and disabled.
-        val codeButton = binding.cardBack.btnRefreshCode
+        val codeButton = binding.cardBack.switchCodeType
 
         if (codeTypes.size > 1) {
             codeButton.visibility = View.VISIBLE
@@ -816,7 +818,7 @@ class CardActivity : BaseHeaderActivity() {
         try {
             deleteFile("offline_data")
         } catch (e: Exception) {
-            CrashLog.error(getClassName(), "error deleting file 'offline data' (saveFromFile)", e)
+            CrashLog.error(className, "error deleting file 'offline data' (saveFromFile)", e)
         }
 
         try {
@@ -828,15 +830,15 @@ class CardActivity : BaseHeaderActivity() {
                 val buf = s.toByteArray()
                 output.write(buf)
             } catch (e: IOException) {
-                CrashLog.error(getClassName(), "error serializing card (saveFromFile)", e)
+                CrashLog.error(className, "error serializing card (saveFromFile)", e)
             }
             try {
                 output.close()
             } catch (e: IOException) {
-                CrashLog.error(getClassName(), "error closing file 'offline_data' (saveFromFile)", e)
+                CrashLog.error(className, "error closing file 'offline_data' (saveFromFile)", e)
             }
         } catch (e: Exception) {
-            CrashLog.error(getClassName(), "error on 'saveFromFile' (saveFromFile)", e)
+            CrashLog.error(className, "error on 'saveFromFile' (saveFromFile)", e)
         }
     }
 
@@ -849,15 +851,15 @@ class CardActivity : BaseHeaderActivity() {
                 val buf = s.toByteArray()
                 output.write(buf)
             } catch (e: IOException) {
-                CrashLog.error(getClassName(), "error serializing card (appendFromFile)", e)
+                CrashLog.error(className, "error serializing card (appendFromFile)", e)
             }
             try {
                 output.close()
             } catch (e: IOException) {
-                CrashLog.error(getClassName(), "error closing file 'offline_data' (appendFromFile)", e)
+                CrashLog.error(className, "error closing file 'offline_data' (appendFromFile)", e)
             }
         } catch (e: Exception) {
-            CrashLog.error(getClassName(), "error on appendFromFile", e)
+            CrashLog.error(className, "error on appendFromFile", e)
         }
     }
 
@@ -882,7 +884,7 @@ class CardActivity : BaseHeaderActivity() {
                 return offlineCard
             }
         } catch (e: Exception) {
-            CrashLog.error(getClassName(), "error on loadFromFile", e)
+            CrashLog.error(className, "error on loadFromFile", e)
         }
 
         return offlineCard
@@ -902,7 +904,7 @@ class CardActivity : BaseHeaderActivity() {
             if (codeTypes[0] == "") codeTypes[0] = "CODE128" // default code type
             if (codeValues[0] == "") codeValues[0] = config.getString("pref_clienteidcard$cardNum")
         } catch (e: Exception) {
-            CrashLog.error(getClassName(),"23-", e)
+            CrashLog.error(className,"23-", e)
             codeTypes = arrayOf("CODE128")
             codeValues = arrayOf(clientCardId ?: config.getString("pref_clienteidcard$cardNum"))
         }
@@ -913,66 +915,66 @@ class CardActivity : BaseHeaderActivity() {
 
     // Loads the card front image via Coil
     private fun loadCardFront(cardIndex: Int) {
-        val cardImage = binding.cardFront.cardfronteImgCardFronte
-        cardImage.setBackgroundColor(palette.backgroundColor())
+        val cardImage = binding.cardFront.frontImage
+        cardImage.setBackgroundColor(palette.colorBodyBg)
         try {
             val cardIdx = formatCardIndex(cardIndex)
             val imageUrl = config.getString("pref_urlf$cardIdx")
 
-            ImageLoader.loadWithBuilder(this, Consumer { requestBuilder ->
+            ImageLoader.loadWithBuilder(this, Consumer<ImageRequest.Builder> { requestBuilder ->
                 requestBuilder
-                    .c((if (imageUrl.isBlank()) R.drawable.default_fronte else imageUrl))
-                    .g(CardImageListener(this, palette))
-                    .a(false)
-                    .o(object : ImageViewTarget(cardImage) {
-                        override fun c(result: Drawable) {
+                    .data((if (imageUrl.isBlank()) R.drawable.default_fronte else imageUrl))
+                    .transformations(CardImageListener(this, palette))
+                    .allowHardware(false)
+                    .target(object : ImageViewTarget(cardImage) {
+                        override fun onSuccess(result: Drawable) {
                             // Card images are rotated by 270 degrees to fit the layout. The
                             // default front image is used when loading fails.
-                            b().setImageBitmap(ViewUtils.rotateBitmap(ViewUtils.drawableToBitmap(result), 270.0f))
+                            view.setImageBitmap(rotateBitmap(result.toBitmap(), 270.0f))
                         }
 
-                        override fun f(drawable: Drawable?) {
+                        override fun onError(error: Drawable?) {
                             val bitmap = BitmapFactory.decodeResource(resources, R.drawable.default_fronte)
-                            b().setImageBitmap(ViewUtils.rotateBitmap(bitmap!!, 270.0f))
+                            view.setImageBitmap(rotateBitmap(bitmap!!, 270.0f))
                         }
                     })
             })
         } catch (e: Exception) {
-            CrashLog.error(getClassName(), "24-", e)
+            CrashLog.error(className, "24-", e)
         }
     }
 
     // Loads the card back image and draws the card code on it, falling back to the default back image
     private fun loadCardBack(cardIndex: Int) {
         val cardImage = binding.cardBack.cardretroImgCardRetro
-        cardImage.setBackgroundColor(palette.backgroundColor())
+        cardImage.setBackgroundColor(palette.colorBodyBg)
         try {
             val cardIdx = formatCardIndex(cardIndex)
             val imageUrl = config.getString("pref_urlr$cardIdx")
 
-            ImageLoader.loadWithBuilder(this, Consumer { requestBuilder ->
+            ImageLoader.loadWithBuilder(this, Consumer<ImageRequest.Builder> { requestBuilder ->
                 requestBuilder
-                    .c((if (imageUrl.isBlank()) R.drawable.default_retro else imageUrl))
-                    .g(CardImageListener(this, palette))
-                    .a(false)
-                    .o(object : ImageViewTarget(cardImage) {
-                        override fun c(result: Drawable) {
-                            val retroBmp = ViewUtils.drawableToBitmap(result)
+                    .data((if (imageUrl.isBlank()) R.drawable.default_retro else imageUrl))
+                    .transformations(CardImageListener(this, palette))
+                    .allowHardware(false)
+                    .target(object : ImageViewTarget(cardImage) {
+                        override fun onSuccess(result: Drawable) {
+                            val retroBmp = result.toBitmap()
                             // The back of the card always starts from the first code; codeIndex is
                             // reset in loadCardCodes.
-                            drawCardFace(b(), retroBmp, codeTypes[0], codeValues[0])
-                            setupCodeToggle(b(), retroBmp)
+                            drawCardFace(view, retroBmp, codeTypes[0], codeValues[0])
+                            setupCodeToggle(view, retroBmp)
                         }
 
-                        override fun f(drawable: Drawable?) {
+                        override fun onError(error: Drawable?) {
                             val retroBmp = BitmapFactory.decodeResource(resources, R.drawable.default_retro)
-                            drawCardFace(b(), retroBmp!!, codeTypes[0], codeValues[0])
-                            setupCodeToggle(b(), retroBmp)
+                            drawCardFace(view, retroBmp!!, codeTypes[0], codeValues[0])
+                            setupCodeToggle(view, retroBmp)
                         }
                     })
             })
         } catch (e: Exception) {
-            CrashLog.error(getClassName(), "25-", e)
+            CrashLog.error(className, "25-", e)
         }
     }
 
@@ -982,17 +984,17 @@ class CardActivity : BaseHeaderActivity() {
     private fun drawCardFace(cardImage: ImageView, toImage: Bitmap, type: String?, value: String?) {
         // Without a type or value, only the rotated back image is shown, with no barcode.
         if (type.isNullOrBlank() || value.isNullOrBlank()) {
-            cardImage.setImageBitmap(ViewUtils.rotateBitmap(toImage, 270.0f))
+            cardImage.setImageBitmap(rotateBitmap(toImage, 270.0f))
         } else {
             val cardIdx = formatCardIndex(cardIndex)
             val showId = config.getString("pref_cardmostraid$cardIdx") == "S"
 
             val barcode = ImageUtility.generateBarcode(this, type, value, showId)
-            val combined = ImageUtility.overlayBitmaps(toImage, barcode)
+            val combined = ImageUtility.combineBitmapsCentered(toImage, barcode)
 
             // Cross-fades from the previous drawable when one exists; the argument is the
             // transition duration in milliseconds.
-            showCardImage(cardImage, ViewUtils.rotateBitmap(combined, 270.0f))
+            showCardImage(cardImage, rotateBitmap(combined, 270.0f))
         }
     }
 }
