@@ -99,7 +99,7 @@ class CardActivity : BaseHeaderActivity() {
                     }
                 }
             } catch (e: Exception) {
-                DialogUtils.showGenericError(this)
+                DialogUtils.showErrorDialog(this)
                 CrashLog.error(className, "31-", e)
             }
         }
