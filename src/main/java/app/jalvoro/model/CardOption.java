@@ -1,28 +1,23 @@
 package app.jalvoro.model;
 
 /**
- * One choice of a pick list: its code and the text shown for it (the card-add choices of
- * CardActivity, the languages of PreferenceActivity).
+ * A choice offered in a list dialog: its code and the text shown (the card screen's add options,
+ * the preference screen's languages).
  */
 public class CardOption {
     private final String code;
-    private final String label;
+    private final String description;
 
-    public CardOption(String code, String label) {
+    public CardOption(String code, String description) {
         this.code = code;
-        this.label = label;
+        this.description = description;
     }
 
     public String getCode() {
         return code;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
-    /** The shown text, under the name PreferenceActivity reads */
     public String getDescription() {
-        return label;
+        return description;
     }
 }
