@@ -105,9 +105,9 @@ abstract class ViewModelActivity : BaseHeaderActivity() {
         if (loading) {
             // The same dialog is shown on true and hidden on false. Repeated equal states call
             // show or hide again on it.
-            getLoadingDialog().show()
+            loadingDialog.show()
         } else {
-            getLoadingDialog().hide()
+            loadingDialog.hide()
         }
     }
 
@@ -126,7 +126,7 @@ abstract class ViewModelActivity : BaseHeaderActivity() {
             .setAction(R.string.btn_ok) {
                 // The action only dismisses the snackbar
             }
-            .setActionTextColor(palette.accentColor())
+            .setActionTextColor(palette.accentColor)
             .show()
     }
 
