@@ -284,17 +284,17 @@ public class PreferenceActivity extends BaseHeaderActivity {
         setHeaderTitle((titoloBarra == null || titoloBarra.isBlank()) ? getString(R.string.title_preference) : titoloBarra);
 
         // Theme
-        layout.setBackgroundColor(getPalette().getColorBodyBg());
+        layout.setBackgroundColor(getPalette().getBackgroundColor());
         setupMenuButton();
-        langLabel.setTextColor(getPalette().getColorBodyText());
-        loginLabel.setTextColor(getPalette().getColorBodyText());
-        passwordLabel.setTextColor(getPalette().getColorBodyText());
-        loginEditText.setTextColor(getPalette().getColorBodyText());
-        passwordEditText.setTextColor(getPalette().getColorBodyText());
-        langEditText.setTextColor(getPalette().getColorBodyText());
-        errorsTextView.setTextColor(getPalette().getColorBodyText());
-        Utility.setButtonColor(loginButton, getPalette().getColorBodyButton());
-        Utility.setButtonColor(logoutButton, getPalette().getColorBodyButton());
+        langLabel.setTextColor(getPalette().getTextColor());
+        loginLabel.setTextColor(getPalette().getTextColor());
+        passwordLabel.setTextColor(getPalette().getTextColor());
+        loginEditText.setTextColor(getPalette().getTextColor());
+        passwordEditText.setTextColor(getPalette().getTextColor());
+        langEditText.setTextColor(getPalette().getTextColor());
+        errorsTextView.setTextColor(getPalette().getTextColor());
+        Utility.setButtonColor(loginButton, getPalette().getButtonColor());
+        Utility.setButtonColor(logoutButton, getPalette().getButtonColor());
 
         // Pre-fill fields
         loginEditText.setText(preferences.getString("pref_login", ""));

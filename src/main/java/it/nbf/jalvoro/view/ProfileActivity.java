@@ -46,11 +46,11 @@ public class ProfileActivity extends BaseHeaderActivity {
 
 
         //Assegna il colore di sfondo al pulsante MODIFICA
-        Utility.setButtonColor(editButton, getPalette().getColorBodyButton());
+        Utility.setButtonColor(editButton, getPalette().getButtonColor());
 
         formAdapter = new FormAdapter(this);
-        formAdapter.setTextColor(getPalette().getColorBodyText());
-        formAdapter.setBackgroundColor(getPalette().getColorBodyBg());
+        formAdapter.setTextColor(getPalette().getTextColor());
+        formAdapter.setBackgroundColor(getPalette().getBackgroundColor());
         formAdapter.setDisabled(true);
 
         RecyclerView rvForm = binding.profileList;
@@ -61,7 +61,7 @@ public class ProfileActivity extends BaseHeaderActivity {
 
         String titolo = getIntent().getStringExtra("TITOLO");
         setHeaderTitle((titolo == null || titolo.isBlank()) ? getResources().getString(R.string.title_profilo) : titolo);
-        profileLayout.setBackgroundColor(getPalette().getColorBodyBg());
+        profileLayout.setBackgroundColor(getPalette().getBackgroundColor());
         setupMenuButton();
 
         sendRequest(ApiRequest.ClienteGetRequest.INSTANCE);

@@ -170,14 +170,14 @@ public class ProfileEditActivity extends BaseHeaderActivity {
         // Layout
         cancelButton.setVisibility(View.INVISIBLE);
         // Immagine dello sfondo del pulsante
-        Utility.setButtonColor(cancelButton, getPalette().getColorBodyButton());
+        Utility.setButtonColor(cancelButton, getPalette().getButtonColor());
         confirmButton.setVisibility(View.INVISIBLE);
         // Immagine dello sfondo del pulsante
-        Utility.setButtonColor(confirmButton, getPalette().getColorBodyButton());
+        Utility.setButtonColor(confirmButton, getPalette().getButtonColor());
         // Form
         formAdapter = new FormAdapter(this);
-        formAdapter.setTextColor(getPalette().getColorBodyText());
-        formAdapter.setBackgroundColor(getPalette().getColorBodyBg());
+        formAdapter.setTextColor(getPalette().getTextColor());
+        formAdapter.setBackgroundColor(getPalette().getBackgroundColor());
         RecyclerView recycView = (RecyclerView) findViewById(R.id.profileedit_rvForm);
         recycView.setHasFixedSize(true);
         recycView.setLayoutManager(new LinearLayoutManager(this));
