@@ -2,6 +2,9 @@ package app.jalvoro.menu;
 
 import android.app.Activity;
 
+import it.nbf.jalvoro.view.PreferenceActivity;
+import it.nbf.jalvoro.view.ProfileActivity;
+
 /**
  * The menu codes the server sends in AD_ArrayOf_menulist (AD_codice), each with the screen it
  * opens. Codes are upper case: BaseHeaderActivity upper-cases a code before looking it up.
@@ -34,8 +37,8 @@ public enum MenuCode {
     PDVCategory("PDVCATEGORY", null),
     PDVMap("PDVMAP", null),
     ContactForm("CONTACTFORM", null),
-    Profile("PROFILE", null),
-    Preference("PREFERENCE", null);
+    Profile("PROFILE", ProfileActivity.class),
+    Preference("PREFERENCE", PreferenceActivity.class);
 
     public final String code;
     public final Class<? extends Activity> activityClass;
