@@ -1,9 +1,11 @@
 package app.feed
 
+import android.widget.ImageView
 import androidx.lifecycle.viewModelScope
 import app.booking.ImageOptions
 import app.booking.PrizeXml
 import app.connection.PremioRepository
+import app.ui.items.FeedItem
 import app.ui.items.PremioItem
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -15,7 +17,7 @@ import kotlinx.coroutines.launch
 class PremioViewModel : ListViewModel() {
 
     private val eventChannel = Channel<PremioAction>()
-    private val coroutineScope = MutableStateFlow<List<Any>>(emptyList())
+    private val coroutineScope = MutableStateFlow<List<FeedItem>>(emptyList())
     private val repository = PremioRepository()
 
     private var filter: PremioCategory = PremioCategory.CUSTOM1
@@ -23,11 +25,11 @@ class PremioViewModel : ListViewModel() {
 
     fun getEvents(): Flow<PremioAction> = eventChannel.consumeAsFlow()
 
-    override fun getState(): StateFlow<List<Any>> = coroutineScope
+    fun getState(): StateFlow<List<FeedItem>> = coroutineScope
 
     fun setPage(pageIndex: Int, palette: app.jalvoro.model.ColorPalette) {
         this.pageIndex = pageIndex
-        setPalette(palette)
+        this.palette = palette
     }
 
     fun setFilterByKey(key: String) {
@@ -46,11 +48,11 @@ class PremioViewModel : ListViewModel() {
      * gets its negation.
      */
     fun updatePremioList(hideErrors: Boolean = false) {
-        val imageOptions = ImageOptions(scaleFactory = ImageOptions.ScaleFactory.fromPage(pageIndex))
+        val imageOptions = ImageOptions(ImageView.ScaleType.FIT_CENTER, ImageOptions.factory.sizeFor(pageIndex))
         loadData(
-            dataSource = { repository.fetch(filter.label, hideErrors) },
-            onResult = { body ->
-                applyResponse(coroutineScope, body, ::updatePremioList, !hideErrors) { item ->
+            request = { repository.fetch(filter.label, hideErrors) },
+            onResponse = { body ->
+                coroutineScope.applyResponse(body, ::updatePremioList, !hideErrors) { item ->
                     PremioItem(item, imageOptions, palette) { emitItem(it) }
                 }
             },

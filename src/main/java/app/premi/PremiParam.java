@@ -2,7 +2,7 @@ package app.premi;
 
 import app.jalvoro.model.BookingForm;
 import app.jalvoro.model.ItemListParcel;
-import app.jalvoro.model.ListForm;
+import app.jalvoro.model.ItemList;
 
 import android.app.Activity;
 import android.os.Parcel;
@@ -430,14 +430,14 @@ public class PremiParam implements Parcelable {
         return premio;
     }
 
-    public ListForm buildDomicilioForm(BaseHeaderActivity context) {
+    public ItemList buildDomicilioForm(BaseHeaderActivity context) {
         List<ItemListParcel.ParcelableItem> list = new LinkedList<ItemListParcel.ParcelableItem>();
 
-        ItemListParcel.ParcelableItem descrPremio = new ItemListParcel.ParcelableItem("descr_premio", premio.getDesc(), context.getString(R.string.lbl_premio)).b("HIDDEN").c(false);
+        ItemListParcel.ParcelableItem descrPremio = new ItemListParcel.ParcelableItem("descr_premio", premio.getDesc(), context.getString(R.string.lbl_premio)).setTextType("HIDDEN").setSize(false);
         list.add(descrPremio);
-        ItemListParcel.ParcelableItem puntiPremio = new ItemListParcel.ParcelableItem("punti_premio", premio.getContribution().isBlank() ? premio.getPoints() : premio.getPoints()+" + "+premio.getContribution(), context.getString(R.string.lbl_punti)).b("HIDDEN").c(false);
+        ItemListParcel.ParcelableItem puntiPremio = new ItemListParcel.ParcelableItem("punti_premio", premio.getContribution().isBlank() ? premio.getPoints() : premio.getPoints()+" + "+premio.getContribution(), context.getString(R.string.lbl_punti)).setTextType("HIDDEN").setSize(false);
         list.add(puntiPremio);
-        ItemListParcel.ParcelableItem noteList = new ItemListParcel.ParcelableItem("note_premio", this.note, context.getString(R.string.title_note)).b("HIDDEN").c(false);
+        ItemListParcel.ParcelableItem noteList = new ItemListParcel.ParcelableItem("note_premio", this.note, context.getString(R.string.title_note)).setTextType("HIDDEN").setSize(false);
         list.add(noteList);
 
         // A blank info message is replaced by the default shipping prompt, so the paragraph item
@@ -446,61 +446,61 @@ public class PremiParam implements Parcelable {
             this.infoMessage = context.getString(R.string.premio_inserisciIndirizzoSpedizione);
 
         if (!this.infoMessage.isBlank()) {
-            ItemListParcel.ParcelableItem msg = new ItemListParcel.ParcelableItem("msg_domicilio_premio", "", "\n\n" + this.infoMessage + "\n").a("PARAGRAPH").c(false);
+            ItemListParcel.ParcelableItem msg = new ItemListParcel.ParcelableItem("msg_domicilio_premio", "", "\n\n" + this.infoMessage + "\n").setInputType("PARAGRAPH").setSize(false);
             list.add(msg);
         }
 
         String lblDestinatario = context.getString(R.string.lbl_destinatario);
         // Required fields carry a " *" suffix on their label and are prefilled from the client's
         // stored data.
-        ItemListParcel.ParcelableItem destinatario = new ItemListParcel.ParcelableItem("DOMICILIO_DESTINATARIO_KEY", Utility.getClientDescription(context), lblDestinatario + " *").c(true).d(lblDestinatario);
+        ItemListParcel.ParcelableItem destinatario = new ItemListParcel.ParcelableItem("DOMICILIO_DESTINATARIO_KEY", Utility.getClientDescription(context), lblDestinatario + " *").setSize(true).setDetail(lblDestinatario);
         list.add(destinatario);
 
         String lblPresso = context.getString(R.string.lbl_presso);
-        ItemListParcel.ParcelableItem presso = new ItemListParcel.ParcelableItem("DOMICILIO_PRESSO_KEY", "", lblPresso).c(false);
+        ItemListParcel.ParcelableItem presso = new ItemListParcel.ParcelableItem("DOMICILIO_PRESSO_KEY", "", lblPresso).setSize(false);
 
         list.add(presso);
 
         String lblIndirizzo = context.getString(R.string.lbl_indirizzo);
-        ItemListParcel.ParcelableItem indirizzo = new ItemListParcel.ParcelableItem("DOMICILIO_INDIRIZZO_KEY", Utility.getClientAddress(context), lblIndirizzo + " *").c(true).d(lblIndirizzo);
+        ItemListParcel.ParcelableItem indirizzo = new ItemListParcel.ParcelableItem("DOMICILIO_INDIRIZZO_KEY", Utility.getClientAddress(context), lblIndirizzo + " *").setSize(true).setDetail(lblIndirizzo);
 
         list.add(indirizzo);
 
         String lblCap = context.getString(R.string.lbl_cap);
-        ItemListParcel.ParcelableItem cap = new ItemListParcel.ParcelableItem("DOMICILIO_CAP_KEY", Utility.getClientCap(context), lblCap + " *").c(true).b("NUMBER").d(lblCap);
+        ItemListParcel.ParcelableItem cap = new ItemListParcel.ParcelableItem("DOMICILIO_CAP_KEY", Utility.getClientCap(context), lblCap + " *").setSize(true).setTextType("NUMBER").setDetail(lblCap);
         list.add(cap);
 
         String lblCitta = context.getString(R.string.lbl_citta);
-        ItemListParcel.ParcelableItem citta = new ItemListParcel.ParcelableItem("DOMICILIO_CITTA_KEY", Utility.getClientCity(context), lblCitta + " *").c(true).d(lblCitta);
+        ItemListParcel.ParcelableItem citta = new ItemListParcel.ParcelableItem("DOMICILIO_CITTA_KEY", Utility.getClientCity(context), lblCitta + " *").setSize(true).setDetail(lblCitta);
         list.add(citta);
 
         String lblProv = context.getString(R.string.lbl_prov);
-        ItemListParcel.ParcelableItem prov = new ItemListParcel.ParcelableItem("DOMICILIO_PROV_KEY", Utility.getClientProvince(context), lblProv + " *").c(true).d(lblProv);
+        ItemListParcel.ParcelableItem prov = new ItemListParcel.ParcelableItem("DOMICILIO_PROV_KEY", Utility.getClientProvince(context), lblProv + " *").setSize(true).setDetail(lblProv);
         list.add(prov);
 
         // Nation and phone are prefilled but invisible, so they still reach addressRaw through the
         // form keys.
-        ItemListParcel.ParcelableItem nazione = new ItemListParcel.ParcelableItem("DOMICILIO_NAZIONE_KEY", Utility.getClientNation(context), "").c(false).a("INVISIBLE");
+        ItemListParcel.ParcelableItem nazione = new ItemListParcel.ParcelableItem("DOMICILIO_NAZIONE_KEY", Utility.getClientNation(context), "").setSize(false).setInputType("INVISIBLE");
         list.add(nazione);
 
-        ItemListParcel.ParcelableItem tel = new ItemListParcel.ParcelableItem("DOMICILIO_TEL_KEY", Utility.getClientPhone(context), "").c(false).a("INVISIBLE");
+        ItemListParcel.ParcelableItem tel = new ItemListParcel.ParcelableItem("DOMICILIO_TEL_KEY", Utility.getClientPhone(context), "").setSize(false).setInputType("INVISIBLE");
         list.add(tel);
 
         String lblNoteSpedizione = context.getString(R.string.lbl_note_spedizione);
-        ItemListParcel.ParcelableItem note = new ItemListParcel.ParcelableItem("DOMICILIO_NOTE_KEY", "", lblNoteSpedizione).c(false).b("TEXTAREA");
+        ItemListParcel.ParcelableItem note = new ItemListParcel.ParcelableItem("DOMICILIO_NOTE_KEY", "", lblNoteSpedizione).setSize(false).setTextType("TEXTAREA");
         list.add(note);
 
         return new ItemListParcel(list);
     }
 
-    public ListForm buildEmailForm(BaseHeaderActivity context) {
+    public ItemList buildEmailForm(BaseHeaderActivity context) {
         List<ItemListParcel.ParcelableItem> list = new LinkedList<ItemListParcel.ParcelableItem>();
 
-        ItemListParcel.ParcelableItem descrPremio = new ItemListParcel.ParcelableItem("descr_premio", premio.getDesc(), context.getString(R.string.lbl_premio)).b("HIDDEN").c(false);
+        ItemListParcel.ParcelableItem descrPremio = new ItemListParcel.ParcelableItem("descr_premio", premio.getDesc(), context.getString(R.string.lbl_premio)).setTextType("HIDDEN").setSize(false);
         list.add(descrPremio);
-        ItemListParcel.ParcelableItem puntiPremio = new ItemListParcel.ParcelableItem("punti_premio", premio.getContribution().isBlank() ? premio.getPoints() : premio.getPoints()+" + "+premio.getContribution(), context.getString(R.string.lbl_punti)).b("HIDDEN").c(false);
+        ItemListParcel.ParcelableItem puntiPremio = new ItemListParcel.ParcelableItem("punti_premio", premio.getContribution().isBlank() ? premio.getPoints() : premio.getPoints()+" + "+premio.getContribution(), context.getString(R.string.lbl_punti)).setTextType("HIDDEN").setSize(false);
         list.add(puntiPremio);
-        ItemListParcel.ParcelableItem noteList = new ItemListParcel.ParcelableItem("note_premio", this.note, context.getString(R.string.title_note)).b("HIDDEN").c(false);
+        ItemListParcel.ParcelableItem noteList = new ItemListParcel.ParcelableItem("note_premio", this.note, context.getString(R.string.title_note)).setTextType("HIDDEN").setSize(false);
         list.add(noteList);
 
         // The default prompt depends on the delivery method; premio must be set first.
@@ -513,12 +513,12 @@ public class PremiParam implements Parcelable {
         }
 
         if (!this.infoMessage.equals("")) {
-            ItemListParcel.ParcelableItem msg = new ItemListParcel.ParcelableItem("msg_domicilio_premio", "", "\n\n" + this.infoMessage + "\n").a("PARAGRAPH").c(false);
+            ItemListParcel.ParcelableItem msg = new ItemListParcel.ParcelableItem("msg_domicilio_premio", "", "\n\n" + this.infoMessage + "\n").setInputType("PARAGRAPH").setSize(false);
             list.add(msg);
         }
 
             String lblEmail = context.getString(R.string.lbl_email);
-            ItemListParcel.ParcelableItem email = new ItemListParcel.ParcelableItem("DOMICILIO_EMAIL_KEY", Utility.getClientEmail(context), lblEmail + " *").a("INPUT").b("EMAIL").c(true).d(lblEmail);
+            ItemListParcel.ParcelableItem email = new ItemListParcel.ParcelableItem("DOMICILIO_EMAIL_KEY", Utility.getClientEmail(context), lblEmail + " *").setInputType("INPUT").setTextType("EMAIL").setSize(true).setDetail(lblEmail);
             list.add(email);
 
         return new ItemListParcel(list);

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import it.nbf.jalvoro.view.PreferenceActivity;
 import it.nbf.jalvoro.view.ProfileActivity;
+import it.nbf.jalvoro.view.premi.PremioListActivity;
 
 /**
  * The menu codes the server sends in AD_ArrayOf_menulist (AD_codice), each with the screen it
@@ -26,7 +27,7 @@ public enum MenuCode {
     Movimenti("MOVIMENTI", null),
     Referenze("REFERENZE", null),
     CouponList("COUPONLIST", null),
-    PremioList("PREMIOLIST", null),
+    PremioList("PREMIOLIST", PremioListActivity.class),
     Catalogo("CATALOGO", null),
     Game("GAME", null),
     OpePers("OPEPERS", null),

@@ -7,6 +7,8 @@ import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import app.binding.PremioDettaglioBinding;
 import app.booking.ImageOptions;
 import app.booking.PrizeXml;
@@ -33,18 +35,18 @@ public class PremioDettaglioActivity
     premioService = PremiParam.fromIntent(this);
     premioDetail = premioService.getPremio();
     setHeaderTitle(premioService.getPremioTitle());
-    binding.layout.setBackgroundColor(getPalette().getPrimaryColor());
+    binding.container.setBackgroundColor(getPalette().getPrimaryColor());
     initBackButton();
-    binding.txtTitle.setTextColor(getPalette().getTextColor());
-    binding.txtDescription.setTextColor(getPalette().getTextColor());
-    binding.txtPoints.setTextColor(getPalette().getTextColor());
-    binding.txtDescription.setLinkTextColor(getPalette().getAccentColor());
-    binding.imgIcon.setColorFilter(getPalette().getPrimaryColor());
-    binding.txtHeader.setTextColor(getPalette().getPrimaryColor());
-    binding.btnAvanti.getBackground().setColorFilter(getPalette().getAccentColor(), PorterDuff.Mode.SRC_ATOP);
-    Utility.setRichText(binding.txtTitle, premioDetail.getDesc());
+    binding.txtDescrPremio.setTextColor(getPalette().getTextColor());
+    binding.txtDescrAggPremio.setTextColor(getPalette().getTextColor());
+    binding.txtPunti.setTextColor(getPalette().getTextColor());
+    binding.txtDescrAggPremio.setLinkTextColor(getPalette().getAccentColor());
+    binding.imgAction.setColorFilter(getPalette().getPrimaryColor());
+    binding.txtAction.setTextColor(getPalette().getPrimaryColor());
+    binding.llAction.getBackground().setColorFilter(getPalette().getAccentColor(), PorterDuff.Mode.SRC_ATOP);
+    Utility.setTextOrHide(binding.txtDescrPremio, premioDetail.getDesc());
     // Newlines become line breaks because HTML rendering would otherwise collapse them.
-    Utility.setRichText(binding.txtDescription,
+    Utility.setTextOrHide(binding.txtDescrAggPremio,
       Html.fromHtml(premioDetail.getFullDesc().replace("\n", "<br/>"),
         Html.FROM_HTML_MODE_COMPACT
       )
@@ -53,7 +55,7 @@ public class PremioDettaglioActivity
     // points.
     String pts = "";
     if (premioDetail.getPoints().equals("")) {
-      binding.txtPoints.setText(pts);
+      binding.txtPunti.setText(pts);
     } else {
       String cont = "";
       if (!premioDetail.getContribution().isBlank()) {
@@ -62,29 +64,29 @@ public class PremioDettaglioActivity
       }
       pts = getResources().getString(it.nbf.jalvoro.R.string.lbl_puntirichiesti,
         " " + premioDetail.getPoints() + cont);
-      binding.txtPoints.setText(pts);
+      binding.txtPunti.setText(pts);
     }
     // Image addresses are separated by a pipe; the limit -1 keeps trailing empty entries.
     if (!premioDetail.getSliderImages().isBlank()) {
       new CouponImageStrip(
-        binding.sliderLayout,
+        binding.slider,
         premioDetail.getSliderImages().split("\\|", -1),
-        ImageOptions.Companion.forScreenWidth(getScreenWidth()),
+        ImageOptions.factory.sizeFor(getScreenWidth()),
         SettingsUtility.getSlideDurationMs(this),
         getPalette(),
-        getLifecycleScope());
-      binding.noImagesView.setVisibility(View.GONE);
+        LifecycleOwnerKt.getLifecycleScope(this));
+      binding.spaceIfNoImage.setVisibility(View.GONE);
     } else {
-      binding.noImagesView.setVisibility(View.VISIBLE);
+      binding.spaceIfNoImage.setVisibility(View.VISIBLE);
     }
     // A prize that cannot be requested hides the forward button and shows the reason instead.
     if (premioDetail.canBeRequested()) {
-      binding.btnAvanti.setVisibility(View.VISIBLE);
-      binding.txtRequestMessage.setVisibility(View.GONE);
+      binding.llAction.setVisibility(View.VISIBLE);
+      binding.txtRichiediMessaggio.setVisibility(View.GONE);
     } else {
-      binding.btnAvanti.setVisibility(View.GONE);
-      binding.txtRequestMessage.setVisibility(View.VISIBLE);
-      binding.txtRequestMessage.setText(premioDetail.getRequestMessage());
+      binding.llAction.setVisibility(View.GONE);
+      binding.txtRichiediMessaggio.setVisibility(View.VISIBLE);
+      binding.txtRichiediMessaggio.setText(premioDetail.getRequestMessage());
     }
   }
 

@@ -33,16 +33,16 @@ public class PremioEsitoActivity
     // shown.
     ExtraParamsResponse response = getIntent().getParcelableExtra(PremiParam.PREMI_RICHIESTA_KEY);
     setHeaderTitle(premioService.getEsitoTitle(this));
-    binding.layout.setBackgroundColor(getPalette().getPrimaryColor());
+    binding.contentLayout.setBackgroundColor(getPalette().getPrimaryColor());
     setupMenuButton();
-    binding.txtLabel.setTextColor(getPalette().getTextColor());
-    binding.txtResult.setTextColor(getPalette().getTextColor());
-    binding.txtMessage.setTextColor(getPalette().getTextColor());
-    binding.txtDescription.setTextColor(getPalette().getTextColor());
-    binding.txtPoints.setTextColor(getPalette().getTextColor());
-    binding.txtNote.setTextColor(getPalette().getTextColor());
-    binding.txtMessage2.setTextColor(getPalette().getTextColor());
-    binding.txtBalance.setTextColor(getPalette().getTextColor());
+    binding.errors.setTextColor(getPalette().getTextColor());
+    binding.descrEsito.setTextColor(getPalette().getTextColor());
+    binding.messaggio01.setTextColor(getPalette().getTextColor());
+    binding.descrPremio.setTextColor(getPalette().getTextColor());
+    binding.punti.setTextColor(getPalette().getTextColor());
+    binding.note.setTextColor(getPalette().getTextColor());
+    binding.messaggio02.setTextColor(getPalette().getTextColor());
+    binding.saldo.setTextColor(getPalette().getTextColor());
     Utility.setButtonColor(binding.btnAvanti, getPalette().getAccentColor());
     try {
       if (response == null) {
@@ -52,50 +52,50 @@ public class PremioEsitoActivity
       // The response gets this screen before it is read.
       response.setView(this);
       if (response.isOk()) {
-        binding.txtResult.setText(getResources().getString(it.nbf.jalvoro.R.string.lbl_operegistrata));
-        Utility.setRichText(binding.txtMessage,
+        binding.descrEsito.setText(getResources().getString(it.nbf.jalvoro.R.string.lbl_operegistrata));
+        Utility.setTextOrHide(binding.messaggio01,
           Html.fromHtml(response.getMessage01().replace("\n", "<br/>"),
             Html.FROM_HTML_MODE_COMPACT
           )
         );
-        binding.txtDescription.setText(premioDetail.getDesc());
+        binding.descrPremio.setText(premioDetail.getDesc());
         // Points text matches the detail screen: empty without points, otherwise points plus any
         // contribution.
         if (premioDetail.getPoints().equals("")) {
-          binding.txtPoints.setText("");
+          binding.punti.setText("");
         } else {
           String cont = "";
           if (!premioDetail.getContribution().isBlank()) {
             cont = getResources().getString(it.nbf.jalvoro.R.string.lbl_contributo,
               premioDetail.getContribution());
           }
-          binding.txtPoints.setText(getResources().getString(it.nbf.jalvoro.R.string.lbl_puntirichiesti,
+          binding.punti.setText(getResources().getString(it.nbf.jalvoro.R.string.lbl_puntirichiesti,
             " " + premioDetail.getPoints() + cont));
         }
         // When an email is required the note line is left blank; otherwise the note is shown after
         // its prefix.
         if (premioService.isEmailRequired()) {
-          binding.txtNote.setText("");
+          binding.note.setText("");
         } else {
-          binding.txtNote.setText(premioService.getNotePrefixed(this) + " " + premioService.getNote());
+          binding.note.setText(premioService.getNotePrefixed(this) + " " + premioService.getNote());
         }
-        Utility.setRichText(binding.txtMessage2, response.getMessage02());
+        Utility.setTextOrHide(binding.messaggio02, response.getMessage02());
         // A changed fingerprint shows both the new points and the new credit balance; otherwise
         // only the points balance.
         if (premioService.hasFingerprintChanged(this)) {
-          binding.txtBalance.setText(getResources().getString(it.nbf.jalvoro.R.string.lbl_nuovosaldopunti)
+          binding.saldo.setText(getResources().getString(it.nbf.jalvoro.R.string.lbl_nuovosaldopunti)
             + ": " + Utility.formatClientBalance(this)
             + "\n" + getResources().getString(it.nbf.jalvoro.R.string.lbl_nuovosaldocredito)
             + ": " + Utility.formatClientBalanceWithCurrency(this)
           );
         } else {
-          binding.txtBalance.setText(getString(it.nbf.jalvoro.R.string.lbl_nuovosaldo)
+          binding.saldo.setText(getString(it.nbf.jalvoro.R.string.lbl_nuovosaldo)
             + ": " + Utility.formatClientBalance(this));
         }
       } else {
-        binding.txtResult.setText(getResources().getString(it.nbf.jalvoro.R.string.lbl_erroreope));
-        binding.txtDescription.setText(response.getMessage());
-        binding.txtBalance.setVisibility(View.GONE);
+        binding.descrEsito.setText(getResources().getString(it.nbf.jalvoro.R.string.lbl_erroreope));
+        binding.descrPremio.setText(response.getMessage());
+        binding.saldo.setVisibility(View.GONE);
       }
     } catch (Exception x) {
       CrashLog.exception(getClassName(), x);

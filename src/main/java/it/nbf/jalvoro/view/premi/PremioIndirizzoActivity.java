@@ -37,7 +37,7 @@ public class PremioIndirizzoActivity
     // The same flag selects both the title and the form type: home address or email.
     useSavedAddress = premioService.isDomicilio();
     setHeaderTitle(premioService.getAddressHint(useSavedAddress));
-    binding.layout.setBackgroundColor(getPalette().getPrimaryColor());
+    binding.container.setBackgroundColor(getPalette().getPrimaryColor());
     initBackButton();
     Utility.setButtonColor(binding.btnAvanti, getPalette().getAccentColor());
     addressAdapter = new FormAdapter(this)
@@ -48,7 +48,7 @@ public class PremioIndirizzoActivity
       .setItems(useSavedAddress ?
         premioService.buildDomicilioForm(this)
       : premioService.buildEmailForm(this));
-    RecyclerView rv = binding.rv;
+    RecyclerView rv = binding.recyclerView;
     rv.setLayoutManager(new LinearLayoutManager(this));
     rv.setAdapter(addressAdapter);
   }

@@ -11,16 +11,16 @@ import app.binding.PremiLayoutBinding
 import app.adapter.BookingAdapter
 import app.events.ViewModelActivity
 import it.nbf.jalvoro.R
-import it.nbf.jalvoro.recycler.item.TabsFiltriItem
+import app.ui.items.FilterTabsItem as TabsFiltriItem
 import it.nbf.jalvoro.view.BaseHeaderActivity
-import it.nbf.jalvoro.viewmodel.PremioListViewModel
+import app.feed.PremioViewModel as PremioListViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.jalvoro.model.BookingForm
 import app.premi.PremiParam
 import app.booking.PrizeXml
 
-class PremioListActivity : ViewModelActivity<PremioListViewModel>()
+class PremioListActivity : ViewModelActivity()
 {
     companion object;
 
@@ -38,7 +38,7 @@ class PremioListActivity : ViewModelActivity<PremioListViewModel>()
     private val params: PremiParam by lazy { loadParams() }
 
     private fun loadParams() : PremiParam =
-        BaseHeaderActivity.getParcelable(intent.extras, PremiParam.PREMI_PARAM_INTENT_KEY, PremiParam::class.java)
+        BaseHeaderActivity.getParcelable(intent.extras, PremiParam.PREMI_PARAM_KEY, PremiParam::class.java)
             ?: PremiParam( requireMenuItem(), this )
     private fun createTabsAdapter(index: Int, params: PremiParam) : BookingAdapter {
         // filter tabs built from the codes and labels of the params
@@ -59,9 +59,9 @@ class PremioListActivity : ViewModelActivity<PremioListViewModel>()
                 ?: throw IllegalArgumentException("111- menuItemParam null")
 
     // EVENTI
-    private fun handleEvent(action: PremioListViewModel.PremioListEvent ) {
+    private fun handleEvent(action: PremioListViewModel.PremioAction ) {
         when (action) {
-            is PremioListViewModel.PremioListEvent.PremioItemAction -> openScreen(action.item, params)
+            is PremioListViewModel.PremioAction.PremioItemAction -> openScreen(action.item, params)
         }
     }
 
@@ -69,7 +69,7 @@ class PremioListActivity : ViewModelActivity<PremioListViewModel>()
         hideKeyboardIfFocused()
         viewModel.setFilterByKey(f.key)
         // reloads the data with the default argument
-        viewModel.requestMoreData()
+        viewModel.updatePremioList()
     }
 
     private fun openScreen( prize: PrizeXml, params: PremiParam ) {
@@ -78,7 +78,7 @@ class PremioListActivity : ViewModelActivity<PremioListViewModel>()
         params.setPremio(prize)
         val nextIntent =
             when {
-                params.isEmailShipping() -> Intent(this, PremioDettaglioActivity::class.java)
+                params.isDefaultShippingType() -> Intent(this, PremioDettaglioActivity::class.java)
                 params.isInfoRequired(prize) -> Intent(this, PremioNoteListActivity::class.java)
                 params.needsEmail(prize) -> Intent(this, PremioNotaActivity::class.java)
                 params.isPremioActive() -> Intent(this, PremioIndirizzoActivity::class.java)
@@ -89,7 +89,7 @@ class PremioListActivity : ViewModelActivity<PremioListViewModel>()
                 else -> Intent(this, PremioRiepilogoActivity::class.java)
             }
 
-        nextIntent.putExtra(PremiParam.PREMI_PARAM_INTENT_KEY, params)
+        nextIntent.putExtra(PremiParam.PREMI_PARAM_KEY, params)
         startActivityWithTransition(nextIntent)
     }
 
@@ -101,23 +101,23 @@ class PremioListActivity : ViewModelActivity<PremioListViewModel>()
         // Defaults to the first tab when the extra is absent.
         val last = intent.getIntExtra("last_searched_index", 0)
         // slide menu...
-        initSlideMenu(binding.slideMenuLayout)
+        setSlideMenu(binding.slideMenuLayout)
         initMenuButton(binding.header)
-        binding.header.setHeaderTitleFromBinding ( params.premioTitle.ifBlank { getString(R.string.title_premi)} )
-        binding.content.setBackgroundColor(palette.colorBodyBg)
-        binding.recyclerView.setBackgroundColor(palette.colorTableBg)
+        setHeaderTitleFromBinding(binding.header, params.premioTitle.ifBlank { getString(R.string.title_premi)} )
+        binding.premiiLayout.setBackgroundColor(palette.colorBodyBg)
+        binding.rv.setBackgroundColor(palette.colorTableBg)
         // The tabs adapter comes first so the filter row stays above the list rows from the view
         // model state.
-        binding.recyclerView.adapter = ConcatAdapter( createTabsAdapter(last,params),  adapter )
+        binding.rv.adapter = ConcatAdapter( createTabsAdapter(last,params),  adapter )
 
         viewModel.setPage(screenWidth,palette)
         lifecycleScope.launch {
             // Collection runs only while started and restarts on return, so events are not handled
             // while stopped.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launch { viewModel.events.collect(::handleEvent) }
+                launch { viewModel.getEvents().collect(::handleEvent) }
                 // collectLatest drops a pending update when a newer state arrives.
-                launch { viewModel.state.collectLatest(adapter::setData) }
+                launch { viewModel.getState().collectLatest(adapter::setData) }
             }
         }
     }

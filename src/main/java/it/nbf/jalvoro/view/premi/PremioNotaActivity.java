@@ -28,25 +28,25 @@ public class PremioNotaActivity
     premioService = PremiParam.fromIntent(this);
     PrizeXml premioDetail = premioService.getPremio();
     setHeaderTitle(premioService.getNoteTitle(this));
-    binding.layout.setBackgroundColor(getPalette().getPrimaryColor());
+    binding.contentLayout.setBackgroundColor(getPalette().getPrimaryColor());
     initBackButton();
-    binding.txtDescription.setTextColor(getPalette().getTextColor());
-    binding.txtPoints.setTextColor(getPalette().getTextColor());
-    Utility.setButtonColor(binding.btnAvanti, getPalette().getAccentColor());
-    Utility.setRichText(binding.txtDescription, premioDetail.getDesc());
+    binding.prizeDescriptionText.setTextColor(getPalette().getTextColor());
+    binding.pointsText.setTextColor(getPalette().getTextColor());
+    Utility.setButtonColor(binding.confirmButton, getPalette().getAccentColor());
+    Utility.setTextOrHide(binding.prizeDescriptionText, premioDetail.getDesc());
     // The contribution text is added only when points are present.
     String cont = "";
     if (premioDetail.getPoints().equals("")) {
-      binding.txtPoints.setText(cont);
+      binding.pointsText.setText(cont);
     } else {
       if (!premioDetail.getContribution().isBlank()) {
         cont = getResources().getString(it.nbf.jalvoro.R.string.lbl_contributo,
           premioDetail.getContribution());
       }
-      binding.txtPoints.setText(getResources().getString(it.nbf.jalvoro.R.string.lbl_puntirichiesti,
+      binding.pointsText.setText(getResources().getString(it.nbf.jalvoro.R.string.lbl_puntirichiesti,
         " " + premioDetail.getPoints() + cont));
     }
-    binding.editNote.setHint(premioService.getInsertNoteLabel(this));
+    binding.inputValueField.setHint(premioService.getInsertNoteLabel(this));
   }
 
 
@@ -63,9 +63,9 @@ public class PremioNotaActivity
   {
     // Notes over 16 characters are rejected; a length can never be negative, so an empty note is
     // accepted.
-    if (binding.editNote.getText().length() < 0
-    || binding.editNote.getText().length() > 16) {
-      binding.txtError.setText(getResources().getString(it.nbf.jalvoro.R.string.lbl_note_nonvalide));
+    if (binding.inputValueField.getText().length() < 0
+    || binding.inputValueField.getText().length() > 16) {
+      binding.errorsText.setText(getResources().getString(it.nbf.jalvoro.R.string.lbl_note_nonvalide));
     } else {
       Intent ni;
       // Active prizes go on to the address step; the rest go straight to the summary.
@@ -75,7 +75,7 @@ public class PremioNotaActivity
         ni = new Intent(this, PremioRiepilogoActivity.class);
       }
       // The note is saved on the prize parameters before they are passed to the next screen.
-      premioService.setNote(binding.editNote.getText().toString());
+      premioService.setNote(binding.inputValueField.getText().toString());
       startActivityWithTransition(ni.putExtra(PremiParam.PREMI_PARAM_KEY, premioService));
     }
   }

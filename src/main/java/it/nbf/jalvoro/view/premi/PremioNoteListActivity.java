@@ -56,11 +56,11 @@ public class PremioNoteListActivity extends BaseHeaderActivity
 
 		// ---------- Get Param for Prize
 
-		session = PremiParam.fromActivity(this);
+		session = PremiParam.fromIntent(this);
 
 		// ---------- Get Prize Info
 
-		premioInfo = session.getPrizeInfo();
+		premioInfo = session.getPremio();
 
 		// ------ variables
 
@@ -68,27 +68,27 @@ public class PremioNoteListActivity extends BaseHeaderActivity
 
 		// ---------- Set Colors and Header
 
-		setHeaderTitle (session.getNoteListTitle(this));
+		setHeaderTitle (session.getNotesTitle(this));
 
-		b.header.setBackgroundColor (getPalette().getHeaderColor());
+		b.container.setBackgroundColor (getPalette().getHeaderColor());
 
 		// ---------- Show back button
 
 		initBackButton ();
 
-		b.txtDescription.setTextColor (getPalette().getTextColor());
-		b.txtPoints.setTextColor (getPalette().getTextColor());
-		b.txtMessage.setTextColor (getPalette().getTextColor());
+		b.descriptionText.setTextColor (getPalette().getTextColor());
+		b.pointsText.setTextColor (getPalette().getTextColor());
+		b.noteLabel.setTextColor (getPalette().getTextColor());
 
 		// ---------- Set Prize infos
 
-		Utility.showText (b.txtDescription, premioInfo.getDescription());
+		Utility.setTextOrHide (b.descriptionText, premioInfo.getDesc());
 
 		// An empty required-points value clears the points line; a blank contribution adds no
 		// contribution text.
-		if (premioInfo.getRequiredPoints().equals(""))
+		if (premioInfo.getPoints().equals(""))
 		{
-			b.txtPoints.setText("");        // points not required
+			b.pointsText.setText("");        // points not required
 		}
 		else
 		{
@@ -98,17 +98,17 @@ public class PremioNoteListActivity extends BaseHeaderActivity
 				s = getResources().getString (R.string.lbl_contributo, premioInfo.getContribution());
 			// The leading space separates the points from the label text; the contribution text,
 			// if any, follows straight after.
-			b.txtPoints.setText(getResources().getString(R.string.lbl_puntirichiesti, " " + premioInfo.getRequiredPoints() + s));
+			b.pointsText.setText(getResources().getString(R.string.lbl_puntirichiesti, " " + premioInfo.getPoints() + s));
 		}
 
-		b.txtMessage.setText(session.getNoteListMessage(this));
+		b.noteLabel.setText(session.getNotesLabel(this));
 
-		// checkState sets stateOk; notes are built only when it is true.
-		checkState();
+		// updateConnectionState sets connected; notes are built only when it is true.
+		updateConnectionState();
 
 		// ---------- Notes
 
-		if (stateOk)
+		if (getConnected())
 		{
 			// go
 			try
@@ -127,9 +127,9 @@ public class PremioNoteListActivity extends BaseHeaderActivity
 
 					// create adapter
 					PremioNoteListAdapter adapter = new PremioNoteListAdapter (this, R.layout.premionotelistrow_layout, noteItems);
-					b.listNotes.setAdapter (adapter);
+					b.noteList.setAdapter (adapter);
 
-					b.listNotes.setOnItemClickListener(myOnNoteItemClickListener);
+					b.noteList.setOnItemClickListener(myOnNoteItemClickListener);
 				}
 			}
 			catch (Exception e)
@@ -168,13 +168,13 @@ public class PremioNoteListActivity extends BaseHeaderActivity
 			Intent activityIntent;
 
 			// go: to activity for address entry or to summary activity
-			if (session.needsAddress())    activityIntent = new Intent (PremioNoteListActivity.this, PremioIndirizzoActivity.class);
+			if (session.isPremioActive())    activityIntent = new Intent (PremioNoteListActivity.this, PremioIndirizzoActivity.class);
 			else                           activityIntent = new Intent (PremioNoteListActivity.this, PremioRiepilogoActivity.class);
 
 			// The note is stored in the session before it is put in the intent, so the next screen
 			// receives the chosen note.
 			session.setNote (selectedNote.getValue());
-			activityIntent.putExtra(PremiParam.EXTRA_PARAM, session);
+			activityIntent.putExtra(PremiParam.PREMI_PARAM_KEY, session);
 
 			startActivityWithTransition(activityIntent);
 		}

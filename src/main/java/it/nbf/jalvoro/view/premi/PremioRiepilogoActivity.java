@@ -44,11 +44,11 @@ public class PremioRiepilogoActivity extends BaseHeaderActivity
 
 		// ---------- Get Param for Prize
 
-		session = PremiParam.fromActivity(this);
+		session = PremiParam.fromIntent(this);
 
 		// ---------- Get Prize Info
 
-		premioInfo = session.getPrizeInfo();
+		premioInfo = session.getPremio();
 
 		// ------ variables
 
@@ -56,33 +56,33 @@ public class PremioRiepilogoActivity extends BaseHeaderActivity
 
 		// ---------- Set Colors and Header
 
-		setHeaderTitle (session.getSummaryTitle(this));
+		setHeaderTitle (session.getRiepilogoTitle(this));
 
-		b.header.setBackgroundColor (getPalette().getHeaderColor());
+		b.container.setBackgroundColor (getPalette().getHeaderColor());
 
 		// ---------- Show back button
 
 		initBackButton ();
 
-		b.txtDescription.setTextColor (getPalette().getTextColor());
-		b.txtPoints.setTextColor (getPalette().getTextColor());
-		b.txtNote.setTextColor (getPalette().getTextColor());
-		b.txtSubtitle.setTextColor (getPalette().getTextColor());
-		b.txtAddressLabel.setTextColor (getPalette().getTextColor());
-		b.txtAddress.setTextColor (getPalette().getTextColor());
-		b.txtMessage.setTextColor (getPalette().getTextColor());
+		b.descriptionText.setTextColor (getPalette().getTextColor());
+		b.pointsText.setTextColor (getPalette().getTextColor());
+		b.noteText.setTextColor (getPalette().getTextColor());
+		b.dataLabel.setTextColor (getPalette().getTextColor());
+		b.addressLabel.setTextColor (getPalette().getTextColor());
+		b.addressText.setTextColor (getPalette().getTextColor());
+		b.errorsText.setTextColor (getPalette().getTextColor());
 
-		Utility.applyButtonColor(b.btnCancel, getPalette().getButtonColor());
-		Utility.applyButtonColor(b.btnConfirm, getPalette().getButtonColor());
+		Utility.setButtonColor(b.cancelButton, getPalette().getButtonColor());
+		Utility.setButtonColor(b.nextButton, getPalette().getButtonColor());
 
 		// ---------- Set Prize infos
 
-		Utility.showText (b.txtDescription, premioInfo.getDescription());
+		Utility.setTextOrHide (b.descriptionText, premioInfo.getDesc());
 
-		if (premioInfo.getRequiredPoints().equals(""))
+		if (premioInfo.getPoints().equals(""))
 		{
 			// points not required
-			b.txtPoints.setText ("");
+			b.pointsText.setText ("");
 		}
 		else
 		{
@@ -90,38 +90,38 @@ public class PremioRiepilogoActivity extends BaseHeaderActivity
 			s = "";
 			if (premioInfo.getContribution().isBlank() == false)
 				s = getResources().getString (R.string.lbl_contributo, premioInfo.getContribution());
-			b.txtPoints.setText (getResources().getString(R.string.lbl_puntirichiesti, " " + premioInfo.getRequiredPoints() + s));
+			b.pointsText.setText (getResources().getString(R.string.lbl_puntirichiesti, " " + premioInfo.getPoints() + s));
 		}
 
 		// ---------- Set Prize Note
 
-		if (session.isNoteEmpty())
-			b.txtNote.setText("");
+		if (session.getNote().isEmpty())
+			b.noteText.setText("");
 		else
-			b.txtNote.setText(session.getNoteLabel(this) + " " + session.getNote());
+			b.noteText.setText(session.getNotePrefixed(this) + " " + session.getNote());
 
 		// ---------- Set Prize Address
 
-		if (session.needsAddress())
+		if (session.isPremioActive())
 		{
-			if (session.isHomeDelivery())
+			if (session.isDomicilio())
 			{
-				b.txtAddressLabel.setText(session.getAddressLabel());
-				b.txtAddress.setText(session.getAddressText());
+				b.addressLabel.setText(session.getShippingPrefix());
+				b.addressText.setText(session.getAddressSummary());
 			}
 			else
 			{
-				b.txtAddressLabel.setText(getString(R.string.lbl_email) + ":");
+				b.addressLabel.setText(getString(R.string.lbl_email) + ":");
 				// substring(9) drops the first nine characters of the stored virtual address
 				// before display. A shorter value throws StringIndexOutOfBoundsException, which is
 				// not caught in onCreate.
-				b.txtAddress.setText(session.getVirtualAddress().substring(9));
+				b.addressText.setText(session.getEmailRaw().substring(9));
 			}
 		}
 		else
 		{
-			b.txtAddressLabel.setVisibility (View.GONE);
-			b.txtAddress.setVisibility (View.GONE);
+			b.addressLabel.setVisibility (View.GONE);
+			b.addressText.setVisibility (View.GONE);
 		}
 	}
 
@@ -154,7 +154,7 @@ public class PremioRiepilogoActivity extends BaseHeaderActivity
 		try
 		{
 			// request prize, with prize note
-			idPremio = premioInfo.getPrizeId();
+			idPremio = premioInfo.getIdPremio();
 			nota = session.getNote();
 
 			// Both fields stay empty when no address is needed, so the request always gets
@@ -162,19 +162,19 @@ public class PremioRiepilogoActivity extends BaseHeaderActivity
 			tipoIndirizzo = "";
 			indirizzo = "";
 
-			if (session.needsAddress())
+			if (session.isPremioActive())
 			{
-				if (session.isHomeDelivery())
+				if (session.isDomicilio())
 				{
 					tipoIndirizzo = "DOMICILIO";
-					indirizzo = session.getAddress();
+					indirizzo = session.getAddressRaw();
 				}
 				else
 				{
 					tipoIndirizzo = "VIRTUALE";
 					// The full virtual address is sent, unlike the display above, which drops its
 					// first nine characters.
-					indirizzo = session.getVirtualAddress();
+					indirizzo = session.getEmailRaw();
 				}
 			}
 
@@ -186,7 +186,7 @@ public class PremioRiepilogoActivity extends BaseHeaderActivity
 		{
 			// Only a failure while building the request is caught here; the call result arrives
 			// later in onHostCallResult.
-			b.txtMessage.setText(getString(R.string.lbl_erroreope));
+			b.errorsText.setText(getString(R.string.lbl_erroreope));
 		}
 	}
 
@@ -218,12 +218,12 @@ public class PremioRiepilogoActivity extends BaseHeaderActivity
 					if (response.getHostStatus().equals("0") == false)
 					{
 						// host error -> show message
-						b.txtMessage.setText(response.getHostMessage());
+						b.errorsText.setText(response.getHostMessage());
 					}
 					else if (response.isOk() == false && response.getAppStatus().equals("0"))
 					{
 						// ko --> error
-						b.txtMessage.setText(getResources().getString(R.string.lbl_erroreope));
+						b.errorsText.setText(getResources().getString(R.string.lbl_erroreope));
 					}
 					else
 					{
@@ -231,9 +231,9 @@ public class PremioRiepilogoActivity extends BaseHeaderActivity
 
 						activityIntent = new Intent(this, PremioEsitoActivity.class);
 
-						activityIntent.putExtra(PremiParam.EXTRA_PARAM, session);
+						activityIntent.putExtra(PremiParam.PREMI_PARAM_KEY, session);
 						// The result screen receives both the session and the parsed response.
-						activityIntent.putExtra(PremiParam.EXTRA_RESPONSE, response);
+						activityIntent.putExtra(PremiParam.PREMI_RICHIESTA_KEY, response);
 
 						// CLEAR_TASK together with NEW_TASK empties the task, so back from the
 						// result screen cannot return to the prize flow.
@@ -246,14 +246,14 @@ public class PremioRiepilogoActivity extends BaseHeaderActivity
 			else
 			{
 				// ----- error on call
-				b.txtMessage.setText(errMessage);
+				b.errorsText.setText(errMessage);
 			}
 		}
 		catch (Exception e)
 		{
 			// Any exception while parsing or handling the response is shown as a connection
 			// failure.
-			b.txtMessage.setText(getResources().getString(R.string.connection_ko));
+			b.errorsText.setText(getResources().getString(R.string.connection_ko));
 		}
 	}
 
