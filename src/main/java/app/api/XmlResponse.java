@@ -21,8 +21,9 @@ public abstract class XmlResponse implements Parcelable {
     private Document document;
     // Read the application data even when the reply is an error
     private boolean showAll = true;
-    // Show the reply's error message, as a toast or, without showToast, as a dialog
-    private boolean showErrors = false;
+    // Show the reply's error message, as a toast or, without showToast, as a dialog (on unless
+    // the caller turns it off, as MainActivity and the order and game screens do)
+    private boolean showErrors = true;
     private boolean showToast = true;
 
     private String hostStatus = "";

@@ -571,7 +571,7 @@ public class RegistraUtenteActivity extends BaseHeaderActivity {
     public void registrautente_onAnnullaClick(View v) {
         hideKeyboardIfFocused();
         // Cancel logs out instead of just closing the screen.
-        logout();
+        logoutWithoutMessage();
     }
 
     public void registrautente_onConfermaClick(View v) {
