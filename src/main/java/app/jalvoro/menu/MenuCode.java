@@ -2,6 +2,8 @@ package app.jalvoro.menu;
 
 import android.app.Activity;
 
+import it.nbf.jalvoro.view.CardActivity;
+
 /**
  * The menu codes the server sends in AD_ArrayOf_menulist (AD_codice), each with the screen it
  * opens. Codes are upper case: BaseHeaderActivity upper-cases a code before looking it up.
@@ -12,7 +14,7 @@ import android.app.Activity;
 public enum MenuCode {
     // codes LoginXmlHandler reads into the preferences
     Home("HOME", null),
-    Card("CARD", null),
+    Card("CARD", CardActivity.class),
     Contacts("CONTACTS", null),
     Credits("CREDITS", null),
     PDVList("PDVLIST", null),

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,13 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.w3c.dom.Document;
 
-import app.api.ApiRequest;
-import app.api.RequestClient;
 import app.connection.PrefStore;
-import app.jalvoro.model.BookingForm;
-import app.jalvoro.model.LoginXmlHandler;
 import it.nbf.jalvoro.R;
 import it.nbf.jalvoro.view.cardadd.CardAddActivity;
 import it.nbf.jalvoro.view.cardadd.EsitoCardAddActivity;
@@ -101,12 +95,12 @@ public class CardActivityTest {
 
     @Test
     public void offlineTheCardScreenShowsTheSavedCopy() throws Exception {
-        BookingForm cardItem = login("mario.rossi@example.com", "mario123");
-        openCard(cardItem);
+        MainActivity menu = login("mario.rossi@example.com", "mario123");
+        openCard(menu);
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        CardActivity card = openCard(cardItem);
+        CardActivity card = openCard(menu);
 
         assertEquals("Punti", text(card, R.id.carddetail_lblSaldo1));
         // the saved copy is mario's virtual card, so its faces can still be turned
@@ -118,33 +112,24 @@ public class CardActivityTest {
 
     // ---- helpers ----
 
-    /** Logs in as MainActivity does (pref_login/pref_password, LOGIN, LoginXmlHandler); returns the CARD menu entry. */
-    private static BookingForm login(String user, String pwd) {
+    /** Saved credentials: MainActivity logs in and writes the menu; it is the screen the menu opens from. */
+    private static MainActivity login(String user, String pwd) {
         PrefStore.instance.putString("pref_login", user);
         PrefStore.instance.putString("pref_password", pwd);
-        // a screen without its menu entry does nothing but host the request
-        CardActivity host = Robolectric.buildActivity(CardActivity.class).setup().get();
-        AtomicReference<Document> reply = new AtomicReference<>();
-        RequestClient.sendWithLifecycle(host.getLifecycle(), new ApiRequest.LoginRequest(), reply::set);
+        PrefStore.instance.putString("pref_idmenu", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         long end = System.currentTimeMillis() + 10_000;
-        while (reply.get() == null && System.currentTimeMillis() < end) {
+        while (PrefStore.instance.getString("pref_idmenu", "").isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
-        LoginXmlHandler login = new LoginXmlHandler(host);
-        login.setDocument(reply.get());
-        login.parse();
-        for (Object item : login.getSections()) {
-            if ("CARD".equals(((BookingForm) item).getTypeCode())) return (BookingForm) item;
-        }
-        throw new AssertionError("no CARD menu entry");
+        shadowOf(main).getNextStartedActivity();
+        return main;
     }
 
-    /** Opens the card screen as its menu entry does. */
-    private static CardActivity openCard(BookingForm item) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class)
-                .putExtra("PARAM_MENUITEM", item)
-                .putExtra("TITOLO", item.getSubtitle())
-                .putExtra("PARAM04", item.getParam05());
+    /** Opens the card screen from its slide-menu entry (code CARD). */
+    private static CardActivity openCard(MainActivity menu) {
+        menu.openActivityByCode("CARD");
+        Intent intent = shadowOf(menu).getNextStartedActivity();
         CardActivity card = Robolectric.buildActivity(CardActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return card;
