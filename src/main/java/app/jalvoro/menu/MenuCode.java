@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import it.nbf.jalvoro.view.PreferenceActivity;
 import it.nbf.jalvoro.view.ProfileActivity;
+import it.nbf.jalvoro.view.CardActivity;
 
 /**
  * The menu codes the server sends in AD_ArrayOf_menulist (AD_codice), each with the screen it
@@ -15,7 +16,7 @@ import it.nbf.jalvoro.view.ProfileActivity;
 public enum MenuCode {
     // codes LoginXmlHandler reads into the preferences
     Home("HOME", null),
-    Card("CARD", null),
+    Card("CARD", CardActivity.class),
     Contacts("CONTACTS", null),
     Credits("CREDITS", null),
     PDVList("PDVLIST", null),
