@@ -18,7 +18,10 @@ public enum MenuCode {
     PDVList("PDVLIST", null),
     PDVList1("PDVLIST1", null),
     PDVList2("PDVLIST2", null),
-    PDVDetail("PDVDETAIL", null);
+    PDVDetail("PDVDETAIL", null),
+    // game and personal operations (view/game, view/opepers)
+    Game("GAME", null),
+    OpePers("OPEPERS", null);
 
     public final String code;
     public final Class<? extends Activity> activityClass;

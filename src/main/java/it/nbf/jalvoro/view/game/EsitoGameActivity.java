@@ -12,7 +12,7 @@ import app.binding.EsitoGameBinding;
 import app.jalvoro.model.ImageAudioResponse;
 import app.util.CrashLog;
 import app.util.ImageUtility;
-import util.ResultHelper;
+import it.nbf.jalvoro.util.ResultHelper;
 import app.util.Utility;
 
 import it.nbf.jalvoro.view.BaseHeaderActivity;
@@ -138,7 +138,7 @@ public class EsitoGameActivity extends BaseHeaderActivity {
 
                         // reveal everything after 70% is revealed
                         if (percent > 0.7)
-                            binding.scratchImage.k();
+                            binding.scratchImage.reveal();
                     }
 
                     @Override
@@ -161,7 +161,7 @@ public class EsitoGameActivity extends BaseHeaderActivity {
                     @Override
                     public void run()
                     {
-                        runOnUiThread(binding.scratchImage::k);
+                        runOnUiThread(binding.scratchImage::reveal);
                     }
                 };
                 // After 30000 ms (30 seconds) the card is revealed on the UI thread even if the

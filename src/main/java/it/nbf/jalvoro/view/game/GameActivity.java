@@ -17,8 +17,8 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
 
-import permissions.PermissionHelper;
-import permissions.PermissionRequest;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
 
 import it.nbf.jalvoro.R;
 import it.nbf.jalvoro.view.BarcodeScanActivity;
@@ -26,11 +26,13 @@ import it.nbf.jalvoro.view.BaseHeaderActivity;
 
 import org.w3c.dom.Document;
 
+import java.util.List;
+
 /**
  * Entry screen of the game. AUTO mode asks the host for a ready code; MAN mode takes a typed or
  * scanned code. Each play is sent to the host and the result opens EsitoGameActivity.
  */
-public class GameActivity extends BaseHeaderActivity implements PermissionHelper.PermissionCallbacks {
+public class GameActivity extends BaseHeaderActivity implements EasyPermissions.PermissionCallbacks {
 
 
     GameLayoutBinding binding;
@@ -67,7 +69,7 @@ public class GameActivity extends BaseHeaderActivity implements PermissionHelper
                 code=gameParam.getEnteredCode();
                 break;
             case "MAN":
-                code = binding.etCodice.editText.getText().toString().trim();
+                code = binding.etCodice.text.getText().toString().trim();
                 // An empty typed code is ignored with no error message.
                 if (code.equals("")) return;
                 break;
@@ -92,21 +94,21 @@ public class GameActivity extends BaseHeaderActivity implements PermissionHelper
     public void game_onRilevaButtonClick(View w)
     {
 
-        binding.etCodice.editText.setText("");
+        binding.etCodice.text.setText("");
         binding.txtErrors.setText("");
 
         // Request code 1000 ties this camera request to onRequestPermissionsResult and
         // onPermissionsDenied.
         String[] perms = {Manifest.permission.CAMERA};
 
-        if (!PermissionHelper.hasPermissions(getBaseContext(), perms)) {
+        if (!EasyPermissions.hasPermissions(getBaseContext(), perms)) {
 
             PermissionRequest request = new PermissionRequest.Builder(this, 1000, perms)
                     .setRationale("\"" + getString(R.string.lbl_app_name) + "\" " + getString(R.string.permission_camera))
                     .setNegativeButtonText(getString(R.string.btn_annulla))
                     .setPositiveButtonText(getString(R.string.btn_ok))
                     .build();
-            PermissionHelper.requestPermissions(request);
+            EasyPermissions.requestPermissions(request);
 
         } else {
             launchBarcodeScan();
@@ -160,7 +162,7 @@ public class GameActivity extends BaseHeaderActivity implements PermissionHelper
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions,
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions,
                 grantResults, this);
     }
 
@@ -179,7 +181,7 @@ public class GameActivity extends BaseHeaderActivity implements PermissionHelper
 
             if (gameParam.isValidCode(barcode))
             {
-                binding.etCodice.editText.setText("");
+                binding.etCodice.text.setText("");
                 binding.txtErrors.setText("");
 
                 fetchDocument(new ApiRequest.ConcorsoGiocataRequest(barcode.trim()));
@@ -193,12 +195,12 @@ public class GameActivity extends BaseHeaderActivity implements PermissionHelper
     }
 
     @Override
-    public void onPermissionsGranted(int requestCode)
+    public void onPermissionsGranted(int requestCode, List<String> perms)
     {
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode)
+    public void onPermissionsDenied(int requestCode, List<String> perms)
     {
         // Shows the same camera message as onRequestPermissionsResult when permission is denied.
         if (requestCode == 1000) binding.txtErrors.setText(getResources().getString(R.string.msg_alert_camera));
@@ -233,7 +235,7 @@ public class GameActivity extends BaseHeaderActivity implements PermissionHelper
         stylePaletteTextInput(binding.etCodice, getPalette());
 
         // Focus starts on the code field so a code can be typed at once in MAN mode.
-        binding.etCodice.editText.requestFocus();
+        binding.etCodice.text.requestFocus();
 
         binding.btnRilevaImg.setColorFilter(getPalette().getPrimaryColor());
         binding.btnRilevaTxt.setTextColor(getPalette().getPrimaryColor());
@@ -265,7 +267,7 @@ public class GameActivity extends BaseHeaderActivity implements PermissionHelper
             binding.descr1.setText(gameParam.getInstructions());
             binding.btnRilevaTxt.setText(gameParam.getScanPrompt());
             Utility.setFormattedText(binding.descr2,gameParam.getOrLabel());
-            binding.etCodice.textInputLayout.setHint(gameParam.getManualEntryHint());
+            binding.etCodice.layout.setHint(gameParam.getManualEntryHint());
             binding.descr3.setText(gameParam.getColorScheme());
 
             // The scan button needs both the configured flag and a camera with autofocus.
@@ -276,13 +278,13 @@ public class GameActivity extends BaseHeaderActivity implements PermissionHelper
 
 
             if (gameParam.isManualEntryEnabled()) {
-                binding.etCodice.textInputLayout.setVisibility(View.VISIBLE);
-                binding.etCodice.editText.setVisibility(View.VISIBLE);
+                binding.etCodice.layout.setVisibility(View.VISIBLE);
+                binding.etCodice.text.setVisibility(View.VISIBLE);
                 binding.btnAvanti.setVisibility(View.VISIBLE);
             }
             else {
-                binding.etCodice.textInputLayout.setVisibility(View.GONE);
-                binding.etCodice.editText.setVisibility(View.GONE);
+                binding.etCodice.layout.setVisibility(View.GONE);
+                binding.etCodice.text.setVisibility(View.GONE);
                 binding.btnAvanti.setVisibility(View.GONE);
             }
         }

@@ -4,8 +4,8 @@ import app.api.ApiRequest;
 import app.jalvoro.model.BookingForm;
 import app.jalvoro.model.MessagesDetailPage;
 import app.binding.CodeEntryBinding;
-import permissions.PermissionDialogRequest;
-import permissions.PermissionHelper;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
 import app.util.CrashLog;
 import app.util.DialogUtils;
 import app.util.Utility;
@@ -25,11 +25,13 @@ import it.nbf.jalvoro.view.BaseHeaderActivity;
 
 import org.w3c.dom.Document;
 
+import java.util.List;
+
 /**
  * Reads a personal code, typed in or scanned, checks it, registers it with the server and shows
  * the result on OpePersEsitoActivity.
  */
-public class OpePersActivity extends BaseHeaderActivity implements PermissionHelper.PermissionCallbacks
+public class OpePersActivity extends BaseHeaderActivity implements EasyPermissions.PermissionCallbacks
 {
     OpePersParam operation;
     private CodeEntryBinding binding;
@@ -81,10 +83,10 @@ public class OpePersActivity extends BaseHeaderActivity implements PermissionHel
 
 
     @Override
-    public void onPermissionsGranted(int requestCode) {}
+    public void onPermissionsGranted(int requestCode, List<String> perms) {}
 
     @Override
-    public void onPermissionsDenied(int requestCode)
+    public void onPermissionsDenied(int requestCode, List<String> perms)
     {
         // 1000 is the camera request code used by opepers_onBarcodeButtonClick.
         if (requestCode == 1000)
@@ -199,7 +201,7 @@ public class OpePersActivity extends BaseHeaderActivity implements PermissionHel
         else super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // PermissionHelper is told about every result, so its granted and denied callbacks fire as
         // well as the handling above.
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
 
@@ -255,13 +257,13 @@ public class OpePersActivity extends BaseHeaderActivity implements PermissionHel
         binding.codeInput.setText("");
         binding.errorsText.setText("");
         String[] perms = {Manifest.permission.CAMERA};
-        if (!PermissionHelper.hasPermissions(getBaseContext(), perms))
+        if (!EasyPermissions.hasPermissions(getBaseContext(), perms))
         {
-            PermissionDialogRequest.Builder builder = new PermissionDialogRequest.Builder(this, 1000, perms)
+            PermissionRequest.Builder builder = new PermissionRequest.Builder(this, 1000, perms)
                     .setRationale("\"" + getString(R.string.lbl_app_name) + "\" " + getString(R.string.permission_camera))
                     .setNegativeButtonText(getString(R.string.btn_annulla))
                     .setPositiveButtonText(getString(R.string.btn_ok));
-            PermissionHelper.requestPermissions(builder.build());
+            EasyPermissions.requestPermissions(builder.build());
             return;
         }
         Intent intent = new Intent(this, BarcodeScanActivity.class);
