@@ -91,7 +91,7 @@ public class EsitoGameActivity extends BaseHeaderActivity {
         // play() is called.
         resultHelper = new ResultHelper().setAudio(result.getAudio()).prepare();
 
-        binding.descriptionText.setText(result.getMessage6());
+        binding.descriptionText.setText(result.getMessageText());
 
         if (!gameParam.getSecondaryMessage().equals(""))
         {

@@ -337,7 +337,7 @@ public class GameActivity extends BaseHeaderActivity implements EasyPermissions.
                     {
                         // The AUTO description is shown even when the host returned no code. In
                         // that case the play button stays hidden.
-                        binding.descrAuto.setText(p.getMessage7());
+                        binding.descrAuto.setText(p.getMessageText());
 
                         if (!p.getCode().equals(""))
                         {

@@ -22,6 +22,7 @@ import android.view.View;
 import it.nbf.jalvoro.R;
 import it.nbf.jalvoro.view.BarcodeScanActivity;
 import it.nbf.jalvoro.view.BaseHeaderActivity;
+import it.nbf.jalvoro.util.dialog.AlertDialogBuilder;
 
 import org.w3c.dom.Document;
 
@@ -221,7 +222,7 @@ public class OpePersActivity extends BaseHeaderActivity implements EasyPermissio
         // An empty code is dropped silently, with no message.
         if (code.equals("")) return;
         updateConnectionState();
-        if (!isConnected)
+        if (!connected)
         {
             DialogUtils.showConnectionError(this);
             return;
@@ -235,13 +236,11 @@ public class OpePersActivity extends BaseHeaderActivity implements EasyPermissio
         // it is sent straight away.
         if (operation.isBarcodeEnabled())
         {
-            new DialogUtils(this)
+            new AlertDialogBuilder(this)
                 .setMessage(operation.getConfirmMessage())
                 .setCancelable(true)
-                .setShowNegative(true)
-                .setPositiveText(operation.getOkLabel())
-                .setNegativeText(operation.getCancelLabel())
-                .setOnPositive(() -> sendOperation(code))
+                .setPositiveButton(operation.getOkLabel(), (dialog, which) -> sendOperation(code))
+                .setNegativeButton(operation.getCancelLabel(), null)
                 .show();
         }
         else sendRequest(new ApiRequest.PersonRegistrationRequest(code, operation.getOrderCode()));
