@@ -24,8 +24,8 @@ import java.util.Arrays;
 public final class CameraDevice {
     private static final long FRAME_INTERVAL_MS = 100;
 
-    /** The code in front of the lens, or null for an empty view. */
-    private static volatile String scene;
+    /** The code in front of the lens, or null for an empty view; the start sets it with -Djalvoro.camera.code. */
+    private static volatile String scene = System.getProperty("jalvoro.camera.code");
 
     public interface PreviewCallback {
         void onPreviewFrame(byte[] data, int width, int height);
