@@ -7,7 +7,7 @@ import app.binding.CodeEntryBinding;
 import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.PermissionRequest;
 import app.util.CrashLog;
-import app.util.DialogUtils;
+import it.nbf.jalvoro.util.dialog.DialogUtils;
 import app.util.Utility;
 
 import android.Manifest;
