@@ -19,9 +19,23 @@ public enum MenuCode {
     PDVList1("PDVLIST1", null),
     PDVList2("PDVLIST2", null),
     PDVDetail("PDVDETAIL", null),
-    // game and personal operations (view/game, view/opepers)
-    Game("GAME", null),
-    OpePers("OPEPERS", null);
+    // the other screens of the menu, and those named by code from inside screens (EventList, Order)
+    Movimenti("MOVIMENTI", null),
+    Referenze("REFERENZE", null),
+    CouponList("COUPONLIST", null),
+    PremioList("PREMIOLIST", null),
+    Catalogo("CATALOGO", null),
+    Game("GAME", it.nbf.jalvoro.view.game.GameActivity.class),
+    OpePers("OPEPERS", it.nbf.jalvoro.view.opepers.OpePersActivity.class),
+    Amico("AMICO", null),
+    EventList("EVENTLIST", null),
+    BookingList("BOOKINGLIST", null),
+    Order("ORDER", null),
+    PDVCategory("PDVCATEGORY", null),
+    PDVMap("PDVMAP", null),
+    ContactForm("CONTACTFORM", null),
+    Profile("PROFILE", null),
+    Preference("PREFERENCE", null);
 
     public final String code;
     public final Class<? extends Activity> activityClass;

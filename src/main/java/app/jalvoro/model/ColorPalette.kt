@@ -60,6 +60,28 @@ data class ColorPalette(
         menuType = prefs.getMenuType(),
     )
 
+    /** The names the screens read the palette by, each one of the colours above. */
+    val textColor get() = colorBodyText
+    val accentColor get() = colorBodyButton
+    val buttonColor get() = colorBodyButton
+    val linkTextColor get() = colorBodyButton
+    val secondaryColor get() = colorBodyButton
+    val checkColor get() = colorBodyButton
+    val accentTextColor get() = colorBodyButton
+    val primaryColor get() = colorHeaderBg
+    val primary get() = colorHeaderBg
+    val headerColor get() = colorHeaderBg
+    val backgroundColor get() = colorBodyBg
+    val background get() = colorBodyBg
+    val surface get() = colorBodyBg
+    val menuStyle get() = menuType
+    val color get() = colorBodyButton
+    val inputStyle get() = colorBodyButton
+    val iconColor get() = colorBodyIcon
+    val labelColor get() = colorBodyText
+    val secondaryTextColor get() = colorBodyText
+    val panelColor get() = colorTableCell
+
     /**
      * An empty companion object, kept so extension functions can be attached to ColorPalette
      * itself.

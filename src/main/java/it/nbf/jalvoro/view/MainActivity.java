@@ -105,7 +105,7 @@ public class MainActivity extends BaseHeaderActivity  {
 					
 					updateConnectionState();
 
-					if (!connected) {
+					if (!getConnected()) {
 						CrashLog.debug("SP_MainActivity", "452");
 						startOrOpenLogin(getResources().getString(R.string.lbl_erroreope));
 						return;
@@ -299,7 +299,7 @@ public class MainActivity extends BaseHeaderActivity  {
 							// Push registration and branding refresh start only after a successful
 							// login that needs no sign-up.
 							initPushNotifications();
-							buttonStyler.downloadAll();
+							getButtonStyler().downloadAll();
 	
 						}
 						
@@ -501,12 +501,12 @@ public class MainActivity extends BaseHeaderActivity  {
 				"YOUR_APP_ID");
 
 		try {
-			getWindow().getDecorView().setBackgroundColor(getPalette().getBackgroundColor());
+			getWindow().getDecorView().setBackgroundColor(getPalette().getColorBodyBg());
 		} catch (Exception e) {
 			CrashLog.error("SP_MainActivity", "1-", e);
 		}
 
-		buttonStyler.aziendaLogoSplash.showIn(binding.mainImgLogo);
+		getButtonStyler().aziendaLogoSplash.showIn(binding.mainImgLogo);
 
 		NotificationManager manager =
 		        (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -54,7 +54,7 @@ public class GameActivity extends BaseHeaderActivity implements EasyPermissions.
 
         updateConnectionState();
 
-        if (!connected) {
+        if (!getConnected()) {
             DialogUtils.showNoConnection(GameActivity.this);
             return;
         }

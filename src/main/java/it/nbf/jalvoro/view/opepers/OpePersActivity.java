@@ -222,7 +222,7 @@ public class OpePersActivity extends BaseHeaderActivity implements EasyPermissio
         // An empty code is dropped silently, with no message.
         if (code.equals("")) return;
         updateConnectionState();
-        if (!connected)
+        if (!getConnected())
         {
             DialogUtils.showConnectionError(this);
             return;
