@@ -1,0 +1,186 @@
+package it.nbf.jalvoro.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+
+import it.nbf.jalvoro.R;
+import it.nbf.jalvoro.view.game.EsitoGameActivity;
+import it.nbf.jalvoro.view.game.GameActivity;
+import it.nbf.jalvoro.view.login.LoginActivity;
+import it.nbf.jalvoro.view.opepers.OpePersActivity;
+import it.nbf.jalvoro.view.opepers.OpePersEsitoActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.CameraDevice;
+import standin.StandInServer;
+
+/** Codes read by the scanner or typed: QR login, the game and personal operations, through the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class CodeScreensTest {
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        StandInServer.reset();
+        prefs().edit().clear().commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void takeCodeAway() {
+        CameraDevice.showCode(null);
+    }
+
+    @Test
+    public void scannedCardCodeOnTheLoginScreenLogsItsUserIn() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextStarted()).setup().get();
+
+        login.findViewById(R.id.loginaccediconqr_mainLayout).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(BarcodeScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+
+        // anna's second card, in front of the camera
+        CameraDevice.showCode("13900123000000103125");
+        BarcodeScanActivity scanner = Robolectric.buildActivity(BarcodeScanActivity.class, scan.intent).setup().get();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(scanner.isFinishing());
+        shadowOf(login).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+
+        Intent main = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("03", main.getStringExtra("STARTUP_LOGINCODE_INTENT_KEY"));
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        waitFor(() -> !prefs().getString("pref_idmenu", "").isEmpty());
+        assertEquals("anna.bianchi@example.com", prefs().getString("pref_login", ""));
+    }
+
+    @Test
+    public void typedWinningGameCodeShowsTheWinAndIsRefusedTheSecondTime() throws Exception {
+        GameActivity game = open(GameActivity.class, "GAME");
+        typeAndPlay(game, "VINCI001");
+        EsitoGameActivity win = Robolectric.buildActivity(EsitoGameActivity.class, nextStarted()).setup().get();
+        assertEquals("Hai vinto un buono da 5 euro!", text(win, R.id.esitogame_txtDescrEsito));
+        assertEquals("", text(win, R.id.esitogame_txtErrors));
+
+        win.findViewById(R.id.esitogame_btnProsegui).performClick();
+        typeAndPlay(game, "VINCI001");
+        EsitoGameActivity again = Robolectric.buildActivity(EsitoGameActivity.class, nextStarted()).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.esitogame_txtErrors).getVisibility());
+        assertEquals("Codice già giocato", text(again, R.id.esitogame_txtErrors));
+    }
+
+    @Test
+    public void emptyGameCodeIsStoppedByTheScreen() throws Exception {
+        GameActivity game = open(GameActivity.class, "GAME");
+        Dialog before = ShadowDialog.getLatestDialog();
+        typeAndPlay(game, "   ");
+
+        // no request: a request would show the loading dialog
+        assertSame(before, ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("", text(game, R.id.game_txtErrors));
+    }
+
+    @Test
+    public void personalOperationCodeIsRegisteredAndShowsItsResult() throws Exception {
+        OpePersActivity opePers = open(OpePersActivity.class, "OPEPERS");
+        ((EditText) opePers.findViewById(R.id.opepers_txtCodice)).setText("OP100002");
+        opePers.findViewById(R.id.opepers_btnAvanti).performClick();
+
+        OpePersEsitoActivity result = Robolectric.buildActivity(OpePersEsitoActivity.class, nextStarted()).setup().get();
+        assertEquals("Codice registrato", text(result, R.id.opepersesito_txtDescrEsito1));
+        assertEquals("Grazie per aver registrato il tuo acquisto", text(result, R.id.opepersesito_txtDescrEsito2));
+        assertEquals("Conserva lo scontrino fino alla fine del concorso", text(result, R.id.opepersesito_txtDescrEsito3));
+        assertEquals(View.GONE, result.findViewById(R.id.opepersesito_txtErrors).getVisibility());
+    }
+
+    // ---- the way through the screens ----
+
+    /** Logs mario in with his saved login, then opens the menu entry as the slide menu does (by its code). */
+    private static <T extends Activity> T open(Class<T> screen, String code) throws Exception {
+        prefs().edit().putString("pref_login", "mario.rossi@example.com").putString("pref_password", "mario123").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !prefs().getString("pref_idmenu", "").isEmpty());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        main.openActivityByCode(code);
+        Intent intent = nextStarted();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Types the code in the game's field and taps the play button (a second apart: the screen drops quicker taps). */
+    private static void typeAndPlay(GameActivity game, String code) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        findEditText(game.findViewById(R.id.game_etCodice)).setText(code);
+        game.findViewById(R.id.game_btnAvanti).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Intent nextStarted() throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Runs the main looper until the condition holds: the replies come from Dispatchers.IO, then Main. */
+    private static void waitFor(Condition condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.holds()) return;
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out waiting for the server's reply");
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    private static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
