@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import it.nbf.jalvoro.view.PreferenceActivity;
 import it.nbf.jalvoro.view.ProfileActivity;
+import it.nbf.jalvoro.view.CardActivity;
 import it.nbf.jalvoro.view.premi.PremioListActivity;
 
 /**
@@ -16,7 +17,7 @@ import it.nbf.jalvoro.view.premi.PremioListActivity;
 public enum MenuCode {
     // codes LoginXmlHandler reads into the preferences
     Home("HOME", null),
-    Card("CARD", null),
+    Card("CARD", CardActivity.class),
     Contacts("CONTACTS", null),
     Credits("CREDITS", null),
     PDVList("PDVLIST", null),
@@ -29,8 +30,8 @@ public enum MenuCode {
     CouponList("COUPONLIST", null),
     PremioList("PREMIOLIST", PremioListActivity.class),
     Catalogo("CATALOGO", null),
-    Game("GAME", null),
-    OpePers("OPEPERS", null),
+    Game("GAME", it.nbf.jalvoro.view.game.GameActivity.class),
+    OpePers("OPEPERS", it.nbf.jalvoro.view.opepers.OpePersActivity.class),
     Amico("AMICO", null),
     EventList("EVENTLIST", null),
     BookingList("BOOKINGLIST", null),
