@@ -2,8 +2,12 @@ package app.jalvoro.menu;
 
 import android.app.Activity;
 
+import it.nbf.jalvoro.view.CatalogoActivity;
+import it.nbf.jalvoro.view.ContattiActivity;
+import it.nbf.jalvoro.view.InfoActivity;
 import it.nbf.jalvoro.view.PreferenceActivity;
 import it.nbf.jalvoro.view.ProfileActivity;
+import it.nbf.jalvoro.view.contactform.ContactFormActivity;
 
 /**
  * The menu codes the server sends in AD_ArrayOf_menulist (AD_codice), each with the screen it
@@ -16,8 +20,8 @@ public enum MenuCode {
     // codes LoginXmlHandler reads into the preferences
     Home("HOME", null),
     Card("CARD", null),
-    Contacts("CONTACTS", null),
-    Credits("CREDITS", null),
+    Contacts("CONTACTS", ContattiActivity.class),
+    Credits("CREDITS", InfoActivity.class),
     PDVList("PDVLIST", null),
     PDVList1("PDVLIST1", null),
     PDVList2("PDVLIST2", null),
@@ -27,7 +31,7 @@ public enum MenuCode {
     Referenze("REFERENZE", null),
     CouponList("COUPONLIST", null),
     PremioList("PREMIOLIST", null),
-    Catalogo("CATALOGO", null),
+    Catalogo("CATALOGO", CatalogoActivity.class),
     Game("GAME", null),
     OpePers("OPEPERS", null),
     Amico("AMICO", null),
@@ -36,7 +40,7 @@ public enum MenuCode {
     Order("ORDER", null),
     PDVCategory("PDVCATEGORY", null),
     PDVMap("PDVMAP", null),
-    ContactForm("CONTACTFORM", null),
+    ContactForm("CONTACTFORM", ContactFormActivity.class),
     Profile("PROFILE", ProfileActivity.class),
     Preference("PREFERENCE", PreferenceActivity.class);
 

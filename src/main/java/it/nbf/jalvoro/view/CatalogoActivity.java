@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.util.CrashLog;
 import it.nbf.jalvoro.util.dialog.DialogUtils;
-import util.ScalableImageView;
+import it.nbf.jalvoro.util.ScalableImageView;
 
 import it.nbf.jalvoro.R;
 import it.nbf.jalvoro.util.CirclePageIndicator;
@@ -70,7 +70,7 @@ public class CatalogoActivity extends BaseHeaderActivity {
 
         // Se c'è connessione di rete, carica il catalogo
         // Altrimenti, mostra un dialog che informa dell'errore
-        if (connected) {
+        if (getConnected()) {
             try {
                 // Prendi la stringa contenente la lista delle URL separate da pipe (separatore)
                 // nel campo param2 del menuitem

@@ -49,73 +49,73 @@ public class ContattiActivity extends BaseHeaderActivity {
         binding.line4.setLinkTextColor(getPalette().getAccentColor());
 
         // dati aziendali
-        if (!Preferences.getString("pref_aziendaragsoc", "").equals("")) {
-            binding.line1.setText(Preferences.getString("pref_aziendaragsoc", ""));
+        if (!preferences.getString("pref_aziendaragsoc", "").equals("")) {
+            binding.line1.setText(preferences.getString("pref_aziendaragsoc", ""));
         }
         //pref_aziendaindirizzo, pref_aziendacap, pref_aziendacitta, pref_aziendaprov, pref_aziendanazione, pref_aziendatel, pref_aziendafax, pref_aziendaemail,
-        if (!Preferences.getString("pref_aziendaindirizzo", "").equals("")) {
+        if (!preferences.getString("pref_aziendaindirizzo", "").equals("")) {
             // The address is built only when pref_aziendaindirizzo is set. When it is empty, line2
             // keeps its layout text unless a contacts override applies.
             String indirizzo = "";
             // If any of CAP, city or province is missing, only one part is added. Because the
             // street is always set at this point, the else-if chain stops at it. The result is
             // "\n<street>\n" with no postcode, city or province.
-            if (Preferences.getString("pref_aziendacap", "").equals("") ||
-                    Preferences.getString("pref_aziendacitta", "").equals("") ||
-                    Preferences.getString("pref_aziendaprov", "").equals("")
+            if (preferences.getString("pref_aziendacap", "").equals("") ||
+                    preferences.getString("pref_aziendacitta", "").equals("") ||
+                    preferences.getString("pref_aziendaprov", "").equals("")
             ) {
                 // This can never be true here, since the street was already checked to be
                 // non-empty.
-                if (Preferences.getString("pref_aziendaindirizzo", "").equals("") &&
-                        Preferences.getString("pref_aziendacap", "").equals("") &&
-                        Preferences.getString("pref_aziendacitta", "").equals("") &&
-                        Preferences.getString("pref_aziendaprov", "").equals("")
+                if (preferences.getString("pref_aziendaindirizzo", "").equals("") &&
+                        preferences.getString("pref_aziendacap", "").equals("") &&
+                        preferences.getString("pref_aziendacitta", "").equals("") &&
+                        preferences.getString("pref_aziendaprov", "").equals("")
                 ) {
                     indirizzo = "";
                 } else {
                     indirizzo = indirizzo + "\n";
-                    if (!Preferences.getString("pref_aziendaindirizzo", "").equals("")) {
-                        indirizzo = indirizzo + Preferences.getString("pref_aziendaindirizzo", "") + "\n";
-                    } else if (!Preferences.getString("pref_aziendacap", "").equals("")) {
-                        indirizzo = indirizzo + Preferences.getString("pref_aziendacap", "");
-                    } else if (!Preferences.getString("pref_aziendacitta", "").equals("")) {
-                        indirizzo = indirizzo + " " + Preferences.getString("pref_aziendacitta", "");
-                    } else if (!Preferences.getString("pref_aziendaprov", "").equals("")) {
-                        indirizzo = indirizzo + " (" + Preferences.getString("pref_aziendaprov", "") + ")";
+                    if (!preferences.getString("pref_aziendaindirizzo", "").equals("")) {
+                        indirizzo = indirizzo + preferences.getString("pref_aziendaindirizzo", "") + "\n";
+                    } else if (!preferences.getString("pref_aziendacap", "").equals("")) {
+                        indirizzo = indirizzo + preferences.getString("pref_aziendacap", "");
+                    } else if (!preferences.getString("pref_aziendacitta", "").equals("")) {
+                        indirizzo = indirizzo + " " + preferences.getString("pref_aziendacitta", "");
+                    } else if (!preferences.getString("pref_aziendaprov", "").equals("")) {
+                        indirizzo = indirizzo + " (" + preferences.getString("pref_aziendaprov", "") + ")";
                     }
                 }
             } else {
                 // Full form with everything present, e.g. "Via Roma 1\n00100 Roma (RM)".
-                indirizzo = indirizzo + Preferences.getString("pref_aziendaindirizzo", "") + "\n";
-                indirizzo = indirizzo + Preferences.getString("pref_aziendacap", "") + " ";
-                indirizzo = indirizzo + Preferences.getString("pref_aziendacitta", "") + " ";
-                indirizzo = indirizzo + "(" + Preferences.getString("pref_aziendaprov", "") + ")";
+                indirizzo = indirizzo + preferences.getString("pref_aziendaindirizzo", "") + "\n";
+                indirizzo = indirizzo + preferences.getString("pref_aziendacap", "") + " ";
+                indirizzo = indirizzo + preferences.getString("pref_aziendacitta", "") + " ";
+                indirizzo = indirizzo + "(" + preferences.getString("pref_aziendaprov", "") + ")";
             }
-            if (!Preferences.getString("pref_aziendanazione", "").equals("")) {
-                indirizzo = indirizzo + "\n" + Preferences.getString("pref_aziendanazione", "");
+            if (!preferences.getString("pref_aziendanazione", "").equals("")) {
+                indirizzo = indirizzo + "\n" + preferences.getString("pref_aziendanazione", "");
             }
 
             String telfax = "";
             // With both numbers present they share one line as "<tel label> n  <fax label> n".
             // With only one present, that one alone is appended.
-            if (!Preferences.getString("pref_aziendatel", "").equals("") &&
-                    !Preferences.getString("pref_aziendafax", "").equals("")) {
-                telfax = getResources().getString(R.string.lbl_telcontatti) + " " + Preferences.getString("pref_aziendatel", "") + " ";
-                telfax = telfax + " " + getResources().getString(R.string.lbl_faxcontatti) + " " + Preferences.getString("pref_aziendafax", "") + " ";
+            if (!preferences.getString("pref_aziendatel", "").equals("") &&
+                    !preferences.getString("pref_aziendafax", "").equals("")) {
+                telfax = getResources().getString(R.string.lbl_telcontatti) + " " + preferences.getString("pref_aziendatel", "") + " ";
+                telfax = telfax + " " + getResources().getString(R.string.lbl_faxcontatti) + " " + preferences.getString("pref_aziendafax", "") + " ";
                 indirizzo = indirizzo + "\n" + telfax;
-            } else if (!Preferences.getString("pref_aziendatel", "").equals("") ||
-                    !Preferences.getString("pref_aziendafax", "").equals("")) {
+            } else if (!preferences.getString("pref_aziendatel", "").equals("") ||
+                    !preferences.getString("pref_aziendafax", "").equals("")) {
                 telfax = "";
-                if (!Preferences.getString("pref_aziendatel", "").equals("")) {
-                    telfax = telfax + getResources().getString(R.string.lbl_telcontatti) + " " + Preferences.getString("pref_aziendatel", "") + " ";
+                if (!preferences.getString("pref_aziendatel", "").equals("")) {
+                    telfax = telfax + getResources().getString(R.string.lbl_telcontatti) + " " + preferences.getString("pref_aziendatel", "") + " ";
                     indirizzo = indirizzo + "\n" + telfax;
                 } else {
-                    telfax = telfax + getResources().getString(R.string.lbl_faxcontatti) + " " + Preferences.getString("pref_aziendafax", "");
+                    telfax = telfax + getResources().getString(R.string.lbl_faxcontatti) + " " + preferences.getString("pref_aziendafax", "");
                     indirizzo = indirizzo + "\n" + telfax;
                 }
             }
-            if (!Preferences.getString("pref_aziendaemail", "").equals("")) {
-                indirizzo = indirizzo + "\n" + Preferences.getString("pref_aziendaemail", "");
+            if (!preferences.getString("pref_aziendaemail", "").equals("")) {
+                indirizzo = indirizzo + "\n" + preferences.getString("pref_aziendaemail", "");
             }
             // This is only reached with a non-empty street, so indirizzo always has content and
             // the GONE branch does not trigger.
@@ -125,34 +125,34 @@ public class ContattiActivity extends BaseHeaderActivity {
                 binding.line2.setText(indirizzo);
             }
         }
-        if (!Preferences.getString("pref_aziendadescr1", "").equals("")) {
-            binding.line3.setText(Preferences.getString("pref_aziendadescr1", ""));
+        if (!preferences.getString("pref_aziendadescr1", "").equals("")) {
+            binding.line3.setText(preferences.getString("pref_aziendadescr1", ""));
         }
-        if (!Preferences.getString("pref_aziendadescr2", "").equals("")) {
-            binding.line4.setText(Preferences.getString("pref_aziendadescr2", ""));
+        if (!preferences.getString("pref_aziendadescr2", "").equals("")) {
+            binding.line4.setText(preferences.getString("pref_aziendadescr2", ""));
         }
 
         // contacts
-        if (!Preferences.getString("pref_contactsdescr1", "").equals("")) {
-            binding.line1.setText(Preferences.getString("pref_contactsdescr1", ""));
+        if (!preferences.getString("pref_contactsdescr1", "").equals("")) {
+            binding.line1.setText(preferences.getString("pref_contactsdescr1", ""));
         }
-        if (!Preferences.getString("pref_contactsdescr2", "").equals("")) {
-            binding.line2.setText(Preferences.getString("pref_contactsdescr2", ""));
+        if (!preferences.getString("pref_contactsdescr2", "").equals("")) {
+            binding.line2.setText(preferences.getString("pref_contactsdescr2", ""));
         }
-        if (!Preferences.getString("pref_contactsdescr3", "").equals("")) {
-            binding.line3.setText(Preferences.getString("pref_contactsdescr3", ""));
+        if (!preferences.getString("pref_contactsdescr3", "").equals("")) {
+            binding.line3.setText(preferences.getString("pref_contactsdescr3", ""));
         }
-        if (!Preferences.getString("pref_contactsdescr4", "").equals("")) {
-            binding.line4.setText(Preferences.getString("pref_contactsdescr4", ""));
+        if (!preferences.getString("pref_contactsdescr4", "").equals("")) {
+            binding.line4.setText(preferences.getString("pref_contactsdescr4", ""));
         }
 
         // Resetting the flag first makes the state reflect the check that follows instead of any
         // earlier value.
-        connected = false;
+        setConnected(false);
         updateConnectionState();
 
         // logo
-        getButtonStyler().imageOptions.setCacheable(true).load(binding.imgLogo);
+        getButtonStyler().aziendaLogo.showIn(binding.imgLogo);
 
     }
 

@@ -54,7 +54,7 @@ public class ContactFormActivity extends BaseHeaderActivity {
 						adapter.setItems(contactFormListParam).refresh();
 						// Confirm appears only after a successful field list, so a send always has
 						// fields to join.
-						binding.confirmButton.setVisibility(View.VISIBLE);
+						binding.contactformBtnConferma.setVisibility(View.VISIBLE);
 					}
 
 				}
@@ -152,21 +152,21 @@ public class ContactFormActivity extends BaseHeaderActivity {
 				subTitle);
 
 
-		binding.content.setBackgroundColor(getPalette().getBackground());
+		binding.contactformLayout.setBackgroundColor(getPalette().getBackground());
 		setupMenuButton();
-        Utility.setButtonColor(binding.confirmButton, getPalette().getButtonColor());
+        Utility.setButtonColor(binding.contactformBtnConferma, getPalette().getButtonColor());
         adapter = new FormAdapter(this)
                 .setTextColor(getPalette().getTextColor())
                 .setBackgroundColor(getPalette().getButtonColor());
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 
-        binding.formList.setLayoutManager(linearLayoutManager);
-        binding.formList.setAdapter(adapter);
+        binding.contactformRvForm.setLayoutManager(linearLayoutManager);
+        binding.contactformRvForm.setAdapter(adapter);
 
         updateConnectionState();
 
-        if (connected)
+        if (getConnected())
             fetchDocument(ApiRequest.ContactFormListRequest.INSTANCE);
         else
             DialogUtils.showNoConnection(this);

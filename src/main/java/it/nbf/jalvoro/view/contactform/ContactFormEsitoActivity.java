@@ -43,11 +43,11 @@ public class ContactFormEsitoActivity extends BaseHeaderActivity {
         setHeaderTitle(contactParam.getTitle());
 
 
-        binding.formLayout.setBackgroundColor(getPalette().getBackground());
+        binding.contactformesitoLayout.setBackgroundColor(getPalette().getBackground());
         setupMenuButton();
-        binding.resultDescrText.setTextColor(getPalette().getTextColor());
-        binding.messageText.setTextColor(getPalette().getTextColor());
-        Utility.setButtonColor(binding.newButton, getPalette().getButtonColor());
+        binding.contactformesitoTxtDescrEsito.setTextColor(getPalette().getTextColor());
+        binding.contactformesitoTxtMessaggio.setTextColor(getPalette().getTextColor());
+        Utility.setButtonColor(binding.contactformesitoBtnNuovo, getPalette().getButtonColor());
 
         try {
             MessageForm messageFormParam = contactParam.getMessageForm();
@@ -61,22 +61,22 @@ public class ContactFormEsitoActivity extends BaseHeaderActivity {
             }
 
             if (messageFormParam.getResultCode().equals("0")) {
-                binding.resultDescrText.setText(messageFormParam.getMessage01());
-                binding.messageText.setText(messageFormParam.getMessage02());
+                binding.contactformesitoTxtDescrEsito.setText(messageFormParam.getMessage1());
+                binding.contactformesitoTxtMessaggio.setText(messageFormParam.getMessage2());
 
                 // An empty third message means no follow-up action, so the new button keeps its
                 // layout default visibility.
-                if (messageFormParam.getMessage03().equals("")) return;
+                if (messageFormParam.getMessage3().equals("")) return;
 
-                binding.newButton.setVisibility(View.VISIBLE);
-                binding.newButton.setText(messageFormParam.getMessage03());
+                binding.contactformesitoBtnNuovo.setVisibility(View.VISIBLE);
+                binding.contactformesitoBtnNuovo.setText(messageFormParam.getMessage3());
                 return;
             }
 
             // A non-zero result code is an operation error: fixed heading plus the server's error
             // description.
-            binding.resultDescrText.setText(getResources().getString(R.string.lbl_erroreope));
-            binding.messageText.setText(messageFormParam.getErrorDescription());
+            binding.contactformesitoTxtDescrEsito.setText(getResources().getString(R.string.lbl_erroreope));
+            binding.contactformesitoTxtMessaggio.setText(messageFormParam.getErrorDescription());
         } catch (Exception e) {
             CrashLog.error("ContactFormEsitoAct", e);
         }

@@ -1,16 +1,18 @@
-package it.nbf.jalvoro;
+package it.nbf.jalvoro.view;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import it.nbf.jalvoro.helpers.LogHelper;
+import app.binding.InfoLayoutBinding;
+import app.connection.PrefStore;
+import app.util.CrashLog;
 
-public class InfoActivity extends BaseActivity {
+import it.nbf.jalvoro.R;
+
+public class InfoActivity extends BaseHeaderActivity {
 
 
 	/**
@@ -26,7 +28,7 @@ public class InfoActivity extends BaseActivity {
 			try {
 				throw(new Exception());
 			} catch (Exception ex) {
-				LogHelper.error("SP_InfoActivity", "TEST EXCEPTION", ex);
+				CrashLog.error("SP_InfoActivity", "TEST EXCEPTION", ex);
 			}
 		}
 	}
@@ -36,43 +38,44 @@ public class InfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		//inizializzazioni
-		setContentView(R.layout.info_layout);
+		InfoLayoutBinding binding = InfoLayoutBinding.inflate(getLayoutInflater());
+		setContentView(binding.getRoot());
 
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		PrefStore prefs = preferences;
 
 		//controlli
-		ImageView imgv = (ImageView) findViewById(R.id.info_imgLogo);
+		ImageView imgv = binding.infoImgLogo;
 		
-		TextView lbl_descr = (TextView) findViewById(R.id.info_lblDescr);
-		TextView lbl_email = (TextView) findViewById(R.id.info_lblEmail);
+		TextView lbl_descr = binding.infoLblDescr;
+		TextView lbl_email = binding.infoLblEmail;
 
 		lbl_descr.setText(getResources().getString(R.string.lbl_info_descr));
 		lbl_email.setText(getResources().getString(R.string.lbl_info_email));
 
 		//layout da personalizzare
-		LinearLayout il = (LinearLayout) findViewById(R.id.info_Layout);
+		LinearLayout il = binding.infoLayout;
 
 		//inizializza classe comune
 		String titolo = getIntent().getStringExtra("TITOLO");
-		initTitle(titolo, getResources().getString(R.string.title_info));
+		setHeaderTitle(titolo == null || titolo.isBlank() ? getResources().getString(R.string.title_info) : titolo);
 
 		//imposta layout con colori di sfondo e testo (deve essere utilizzato in ogni attivita')
-		applyLayoutColors(il);
-		setupHeader();
+		il.setBackgroundColor(getPalette().getBackgroundColor());
+		setupMenuButton();
 
 		//imposta properties non relative all'immagine
-		lbl_descr.setTextColor(getTextColor());
-		lbl_email.setTextColor(getTextColor());
+		lbl_descr.setTextColor(getPalette().getTextColor());
+		lbl_email.setTextColor(getPalette().getTextColor());
 
-		lbl_descr.setTextColor(getTextColor());
-		applyColor(lbl_email, prefs.getString("pref_bc02", 
+		lbl_descr.setTextColor(getPalette().getTextColor());
+		applyLinkTextColor(lbl_email, prefs.getString("pref_bc02", 
 				getResources().getString(R.string.lbl_bc02)));
 
 		// Forced offline before initCommon so this screen never depends on the network.
-		online = false;  
-		initCommon();
+		setConnected(false);
+		updateConnectionState();
 
-		getBranding().infoLogo.load(imgv);
+		getButtonStyler().infoLogo.showIn(imgv);
 		
 		//sanitizzazione
 		lbl_descr.setText(prefs.getString("pref_infodescr1", "").equals("") ? 
