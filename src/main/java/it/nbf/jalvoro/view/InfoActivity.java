@@ -71,7 +71,7 @@ public class InfoActivity extends BaseHeaderActivity {
 		applyLinkTextColor(lbl_email, prefs.getString("pref_bc02", 
 				getResources().getString(R.string.lbl_bc02)));
 
-		// Forced offline before initCommon so this screen never depends on the network.
+		// Forced offline before the connection check so this screen never depends on the network.
 		setConnected(false);
 		updateConnectionState();
 
