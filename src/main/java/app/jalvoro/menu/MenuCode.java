@@ -2,10 +2,14 @@ package app.jalvoro.menu;
 
 import android.app.Activity;
 
+import it.nbf.jalvoro.view.CatalogoActivity;
+import it.nbf.jalvoro.view.ContattiActivity;
+import it.nbf.jalvoro.view.InfoActivity;
 import it.nbf.jalvoro.view.PreferenceActivity;
 import it.nbf.jalvoro.view.ProfileActivity;
 import it.nbf.jalvoro.view.CardActivity;
 import it.nbf.jalvoro.view.premi.PremioListActivity;
+import it.nbf.jalvoro.view.contactform.ContactFormActivity;
 
 /**
  * The menu codes the server sends in AD_ArrayOf_menulist (AD_codice), each with the screen it
@@ -20,6 +24,9 @@ public enum MenuCode {
     Card("CARD", CardActivity.class),
     Contacts("CONTACTS", null),
     Credits("CREDITS", null),
+    Card("CARD", null),
+    Contacts("CONTACTS", ContattiActivity.class),
+    Credits("CREDITS", InfoActivity.class),
     PDVList("PDVLIST", null),
     PDVList1("PDVLIST1", null),
     PDVList2("PDVLIST2", null),
@@ -32,13 +39,17 @@ public enum MenuCode {
     Catalogo("CATALOGO", null),
     Game("GAME", it.nbf.jalvoro.view.game.GameActivity.class),
     OpePers("OPEPERS", it.nbf.jalvoro.view.opepers.OpePersActivity.class),
+    PremioList("PREMIOLIST", null),
+    Catalogo("CATALOGO", CatalogoActivity.class),
+    Game("GAME", null),
+    OpePers("OPEPERS", null),
     Amico("AMICO", null),
     EventList("EVENTLIST", null),
     BookingList("BOOKINGLIST", null),
     Order("ORDER", null),
     PDVCategory("PDVCATEGORY", null),
     PDVMap("PDVMAP", null),
-    ContactForm("CONTACTFORM", null),
+    ContactForm("CONTACTFORM", ContactFormActivity.class),
     Profile("PROFILE", ProfileActivity.class),
     Preference("PREFERENCE", PreferenceActivity.class);
 
