@@ -115,7 +115,9 @@ public class StartAndLoginTest {
         email.setText("anna.bianchi@example.com");
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        waitFor(() -> ShadowDialog.getLatestDialog() != ask);
+        // the loading dialog comes and goes first: wait for the dialog with the answer
+        waitFor(() -> ShadowDialog.getLatestDialog() != ask
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Recupero password"));
         Dialog answer = ShadowDialog.getLatestDialog();
         List<String> texts = texts(answer.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Recupero password"));
