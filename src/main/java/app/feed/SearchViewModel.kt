@@ -1,7 +1,8 @@
 package app.feed
 
 import androidx.lifecycle.viewModelScope
-import app.booking.CouponData
+import android.widget.ImageView
+import app.booking.BookingItem as CouponData
 import app.booking.ImageOptions
 import app.connection.QueryRequest
 import app.jalvoro.model.ColorPalette
@@ -62,7 +63,7 @@ class SearchViewModel : ListViewModel() {
      */
     fun search(clearList: Boolean = false, searchText: CharSequence = "") {
         val imageOptions = ImageOptions(
-                scaleFactory = ImageOptions.scaleFactoryOf(itemSize)
+                ImageView.ScaleType.FIT_CENTER, ImageOptions.factory.sizeFor(itemSize)
         )
         loadData({ getResultsFromServer.query(processKey(searchKey), clearList) }) { response ->
             _itemsState.applyResponse(

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import s1.i_2
+import coil.size.Size as i_2
 
 /**
  * A composition helper for an image slider with optional auto scrolling functionality
@@ -126,7 +126,8 @@ class CouponImageStrip(
                 view,
                 imageSize,
                 ImageView.ScaleType.FIT_XY,
-                false
+                false,
+                null
             )
             // clickEnabled and onItemClick are fixed per instance, so either every bind replaces
             // the listener with the current position or none sets one.

@@ -18,7 +18,8 @@ public enum MenuCode {
     PDVList("PDVLIST", null),
     PDVList1("PDVLIST1", null),
     PDVList2("PDVLIST2", null),
-    PDVDetail("PDVDETAIL", null);
+    PDVDetail("PDVDETAIL", null),
+    CouponList("COUPONLIST", null);
 
     public final String code;
     public final Class<? extends Activity> activityClass;

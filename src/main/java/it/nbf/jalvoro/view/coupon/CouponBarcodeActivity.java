@@ -28,8 +28,8 @@ public class CouponBarcodeActivity extends BaseHeaderActivity {
         BarcodeCouponBinding binding = BarcodeCouponBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        final ImageView imgBarcode = binding.imgBarcode;
-        final TextView txtBarcode = binding.txtBarcode;
+        final ImageView imgBarcode = binding.barcodecouponImgBarcode;
+        final TextView txtBarcode = binding.barcodecouponTxtBarcode;
         final View contenitore = binding.container;
 
         // A missing or blank title falls back to the default barcode title string.
@@ -41,11 +41,11 @@ public class CouponBarcodeActivity extends BaseHeaderActivity {
         setHeaderTitleFromBinding(binding.header, valore);
         initBackButtonFromBinding(binding.header);
 
-        contenitore.setBackgroundColor(getPalette().getBackgroundColor());
-        txtBarcode.setTextColor(getPalette().getTextColor());
+        contenitore.setBackgroundColor(getPalette().getColorBodyBg());
+        txtBarcode.setTextColor(getPalette().getColorBodyText());
 
         updateConnectionState();
-        if (connected) {
+        if (getConnected()) {
             getLoadingDialog().show();
             try {
                 // Pixel-by-pixel drawing runs off the UI thread; the views are only touched back

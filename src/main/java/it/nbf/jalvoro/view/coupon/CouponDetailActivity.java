@@ -7,7 +7,6 @@ import app.booking.ImageOptions;
 import app.jalvoro.model.EmptyForm;
 import app.util.CouponImageStrip;
 import app.util.CrashLog;
-import util.ErrorDialogs;
 import app.util.SettingsUtility;
 import app.util.Utility;
 import menu.ActionItem;
@@ -189,7 +188,7 @@ public class CouponDetailActivity extends BaseHeaderActivity {
         // Labels and actions are passed as two lists in the same order, so the index of each label
         // matches its action.
         if(!menuItems2.isEmpty()) {
-            DialogUtils.showMenu(view, menuItems2.stream().map(ActionItem::getLabel).collect(Collectors.toList()), menuItems2.stream().map(ActionItem::getAction).collect(Collectors.toList()), getPalette().getMenuStyle());
+            DialogUtils.showMenu(view, menuItems2.stream().map(ActionItem::getLabel).collect(Collectors.toList()), menuItems2.stream().map(ActionItem::getAction).collect(Collectors.toList()), getPalette().getMenuType());
         }
     }
 
@@ -201,7 +200,7 @@ public class CouponDetailActivity extends BaseHeaderActivity {
                 // reports success, the app goes back to the coupon list with the same forwarded
                 // extras as the back button.
                 if (request instanceof ApiRequest.CouponImmediateRequest) {
-                    EmptyForm form = (EmptyForm) new EmptyForm(this).parse(document).process();
+                    EmptyForm form = (EmptyForm) new EmptyForm(this).setDocument(document).setShowErrors(true).parse();
 
                     if (form.isSuccessful()) {
                         Intent intent = new Intent(this, CouponListActivity.class);
@@ -229,11 +228,11 @@ public class CouponDetailActivity extends BaseHeaderActivity {
 
                 // A failed call shows the host's own error message. An exception while parsing
                 // shows the generic error instead.
-                ErrorDialogs.showError(this, errorMessage );
+                DialogUtils.showError(this, errorMessage );
             }
         }catch(Exception ex){
             CrashLog.error(getClassName(), "70-", ex);
-            ErrorDialogs.showGenericError(this);
+            DialogUtils.showGenericError(this);
         }
 
     }
@@ -303,7 +302,7 @@ public class CouponDetailActivity extends BaseHeaderActivity {
         String headerTitle = this.coupon.getSectionTitle();
         // A blank section title falls back to the default coupon title.
         setHeaderTitle(headerTitle.isBlank() ? getString(R.string.title_def_coupon) : headerTitle);
-        binding.header.setBackgroundColor(getPalette().getPrimaryColor());
+        binding.header.getRoot().setBackgroundColor(getPalette().getColorHeaderBg());
 
         String status = "";
 
@@ -313,32 +312,32 @@ public class CouponDetailActivity extends BaseHeaderActivity {
         else
             status = this.coupon.getRowText1();
 
-        binding.subtitleText.setTextColor(getPalette().getTextColor());
-        binding.titleText.setTextColor(getPalette().getTextColor());
-        binding.characteristic1Text.setTextColor(getPalette().getTextColor());
-        binding.characteristic2Text.setTextColor(getPalette().getTextColor());
-        binding.characteristic3Text.setTextColor(getPalette().getTextColor());
-        binding.characteristic4Text.setTextColor(getPalette().getTextColor());
-        binding.pdvText.setTextColor(getPalette().getTextColor());
-        binding.row1Text.setTextColor(getPalette().getTextColor());
-        binding.row2Text.setTextColor(getPalette().getTextColor());
-        binding.row3Text.setTextColor(getPalette().getTextColor());
+        binding.subtitleText.setTextColor(getPalette().getColorBodyText());
+        binding.titleText.setTextColor(getPalette().getColorBodyText());
+        binding.characteristic1Text.setTextColor(getPalette().getColorBodyText());
+        binding.characteristic2Text.setTextColor(getPalette().getColorBodyText());
+        binding.characteristic3Text.setTextColor(getPalette().getColorBodyText());
+        binding.characteristic4Text.setTextColor(getPalette().getColorBodyText());
+        binding.pdvText.setTextColor(getPalette().getColorBodyText());
+        binding.row1Text.setTextColor(getPalette().getColorBodyText());
+        binding.row2Text.setTextColor(getPalette().getColorBodyText());
+        binding.row3Text.setTextColor(getPalette().getColorBodyText());
 
-        binding.barcodeImage.setColorFilter(getPalette().getAccentColor(), PorterDuff.Mode.SRC_ATOP);
-        binding.qrCodeImage.setColorFilter(getPalette().getAccentColor(), PorterDuff.Mode.SRC_ATOP);
-        binding.requestImage.setColorFilter(getPalette().getAccentColor(), PorterDuff.Mode.SRC_ATOP);
-        binding.requestUrlImage.setColorFilter(getPalette().getAccentColor(), PorterDuff.Mode.SRC_ATOP);
-        binding.infoImage.setColorFilter(getPalette().getAccentColor(), PorterDuff.Mode.SRC_ATOP);
-        binding.titleText.setLinkTextColor(getPalette().getAccentColor());
-        binding.subtitleText.setLinkTextColor(getPalette().getAccentColor());
+        binding.barcodeImage.setColorFilter(getPalette().getColorBodyButton(), PorterDuff.Mode.SRC_ATOP);
+        binding.qrCodeImage.setColorFilter(getPalette().getColorBodyButton(), PorterDuff.Mode.SRC_ATOP);
+        binding.requestImage.setColorFilter(getPalette().getColorBodyButton(), PorterDuff.Mode.SRC_ATOP);
+        binding.requestUrlImage.setColorFilter(getPalette().getColorBodyButton(), PorterDuff.Mode.SRC_ATOP);
+        binding.infoImage.setColorFilter(getPalette().getColorBodyButton(), PorterDuff.Mode.SRC_ATOP);
+        binding.titleText.setLinkTextColor(getPalette().getColorBodyButton());
+        binding.subtitleText.setLinkTextColor(getPalette().getColorBodyButton());
 
-        binding.requestCouponImage.setColorFilter(getPalette().getPrimaryColor());
+        binding.requestCouponImage.setColorFilter(getPalette().getColorHeaderBg());
         binding.requestCouponText.setText(getString(R.string.lbl_richiedi).toUpperCase(Locale.ROOT));
-        binding.requestCouponText.setTextColor(getPalette().getPrimaryColor());
-        binding.requestCouponLayout.getBackground().setColorFilter(getPalette().getAccentColor(), PorterDuff.Mode.SRC_ATOP);
-        binding.urlImage.setColorFilter(getPalette().getPrimaryColor());
-        binding.urlText.setTextColor(getPalette().getPrimaryColor());
-        binding.urlLayout.getBackground().setColorFilter(getPalette().getAccentColor(), PorterDuff.Mode.SRC_ATOP);
+        binding.requestCouponText.setTextColor(getPalette().getColorHeaderBg());
+        binding.requestCouponLayout.getBackground().setColorFilter(getPalette().getColorBodyButton(), PorterDuff.Mode.SRC_ATOP);
+        binding.urlImage.setColorFilter(getPalette().getColorHeaderBg());
+        binding.urlText.setTextColor(getPalette().getColorHeaderBg());
+        binding.urlLayout.getBackground().setColorFilter(getPalette().getColorBodyButton(), PorterDuff.Mode.SRC_ATOP);
 
         binding.infoImage.setOnClickListener(this::openCouponInfo);
 
@@ -381,11 +380,11 @@ public class CouponDetailActivity extends BaseHeaderActivity {
             CrashLog.error(getClassName(), "21-", ex);
         }
 
-        checkConnection();
+        updateConnectionState();
 
         // Without a connection, only the no-connection dialog is shown, and no coupon data is
         // filled in.
-        if(connected)
+        if(getConnected())
         {
             try{
                 if(status.equalsIgnoreCase("A")){
@@ -455,7 +454,7 @@ public class CouponDetailActivity extends BaseHeaderActivity {
                     // rowFormat1 is "s". The URL item is added only when both the link and its
                     // label are present. Info is always added last.
                     if(getIntent().getStringExtra("PARAM02") == null || getIntent().getStringExtra("PARAM02").equals("") || getIntent().getStringExtra("PARAM03") == null || getIntent().getStringExtra("PARAM03").equals("")){
-                        if(this.coupon.getRowFormat1().equalsIgnoreCase("s")) {
+                        if(this.coupon.getRowParam5().equalsIgnoreCase("s")) {
                             menuItems2.add(
                                     new ActionItem(getString(R.string.lbl_richiedicoupon), this::showRequestDialog)
                             );
@@ -481,7 +480,7 @@ public class CouponDetailActivity extends BaseHeaderActivity {
                                 // Each index is checked against all three codes. 03 needs
                                 // rowFormat1 "s" and 04 needs a link and a label, so a listed code
                                 // can still produce no item.
-                                if(codiciAzioniDettaglio[j].equals("03") && this.coupon.getRowFormat1().equalsIgnoreCase("s")){
+                                if(codiciAzioniDettaglio[j].equals("03") && this.coupon.getRowParam5().equalsIgnoreCase("s")){
                                     menuItems2.add(
                                             new ActionItem(valori[j], this::showRequestDialog)
                                     );
@@ -511,7 +510,7 @@ public class CouponDetailActivity extends BaseHeaderActivity {
                 // The header action button is set up only when at least one menu item exists.
                 // Otherwise the action buttons are hidden.
                 if(menuItems2.size() > 0)
-                    this.setupActionHeaderButton(binding.menuButton);
+                    this.setupActionHeaderButton(binding.header);
                 else
                     hideActionButtons();
             }catch(Exception ex){
@@ -579,7 +578,7 @@ public class CouponDetailActivity extends BaseHeaderActivity {
 
             // The point-of-sale text is shown only when rowParam2 has content, and it is then
             // prefixed with its label on its own line.
-            Utility.hideIfBlank(binding.pdvText, this.coupon.getRowParam2());
+            Utility.setTextOrHide(binding.pdvText, this.coupon.getRowParam2());
 
             if(binding.pdvText.getVisibility() == View.VISIBLE){
                 binding.pdvText.setText(getString(R.string.lbl_pdv_coupon) + "\n" + this.coupon.getRowParam2());
@@ -592,10 +591,10 @@ public class CouponDetailActivity extends BaseHeaderActivity {
                     new CouponImageStrip(
                         binding.slider,
                         coupon.getRowText2().split("\\|", -1),
-                        ImageOptions.factory.create(getScreenWidth()),
+                        ImageOptions.factory.sizeFor(getScreenWidth()),
                         SettingsUtility.getSlideDurationMs(this),
                         getPalette(),
-                        getLifecycleScope()
+                        getActivityScope()
                     );
                 }
             }catch(Exception ex){
@@ -647,7 +646,7 @@ public class CouponDetailActivity extends BaseHeaderActivity {
                         CrashLog.error(getClassName(), "51-", exx);
                     }
                     try {
-                        binding.characteristic2Text.setTextColor(getPalette().getAccentColor());
+                        binding.characteristic2Text.setTextColor(getPalette().getColorBodyButton());
                     }catch (Exception exc){
                         CrashLog.error(getClassName(), "52-", exc);
                         // Used only if the palette lookup throws. The colour string is built by
@@ -671,7 +670,7 @@ public class CouponDetailActivity extends BaseHeaderActivity {
                         CrashLog.error(getClassName(), "53-", exx);
                     }
                     try {
-                        binding.characteristic1Text.setTextColor(getPalette().getAccentColor());
+                        binding.characteristic1Text.setTextColor(getPalette().getColorBodyButton());
                     }catch (Exception exc){
                         CrashLog.error(getClassName(), "54-", exc);
                         binding.characteristic1Text.setTextColor(Color.parseColor(getResources().getString(R.string.lbl_prefcolor) + getResources().getString(R.string.lbl_bc02)));
@@ -694,7 +693,7 @@ public class CouponDetailActivity extends BaseHeaderActivity {
             binding.row2Text.setVisibility(View.GONE);
             binding.row3Text.setVisibility(View.GONE);
 
-            if(!coupon.getRowHeader().getText().isBlank()){
+            if(!coupon.getRowFormat2().getText().isBlank()){
                 binding.row1Text.setVisibility(View.VISIBLE);
                 binding.row1Text.setText(this.coupon.getRowFormat2().getText());
             }
@@ -709,7 +708,7 @@ public class CouponDetailActivity extends BaseHeaderActivity {
 
         }
         else
-            ErrorDialogs.showNoConnection(this);
+            DialogUtils.showNoConnection(this);
     }
 
     private void openCouponInfo(final View view) {

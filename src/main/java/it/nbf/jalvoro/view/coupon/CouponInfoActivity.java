@@ -217,52 +217,52 @@ public class CouponInfoActivity extends BaseHeaderActivity {
 
         // Palette colors are applied to every view, including the ones that always stay hidden, so
         // showing them later needs no extra styling.
-        contLayout.setBackgroundColor(getPalette().getBackgroundColor());
+        contLayout.setBackgroundColor(getPalette().getColorBodyBg());
         initBackButton();
-        descriptionView.setTextColor(getPalette().getTextColor());
-        categoryLabel.setTextColor(getPalette().getTextColor());
-        categoryView.setTextColor(getPalette().getTextColor());
-        pickupModeLabel.setTextColor(getPalette().getTextColor());
-        pickupModeView.setTextColor(getPalette().getTextColor());
-        pickupValidityLabel.setTextColor(getPalette().getTextColor());
-        pickupValidityView.setTextColor(getPalette().getTextColor());
-        usageModeLabel.setTextColor(getPalette().getTextColor());
-        usageModeView.setTextColor(getPalette().getTextColor());
-        usageValidityLabel.setTextColor(getPalette().getTextColor());
-        usageValidityView.setTextColor(getPalette().getTextColor());
-        usageDaysLabel.setTextColor(getPalette().getTextColor());
-        usageDaysView.setTextColor(getPalette().getTextColor());
-        conditionsLabel.setTextColor(getPalette().getTextColor());
-        conditionsView.setTextColor(getPalette().getTextColor());
-        pdvLabel.setTextColor(getPalette().getTextColor());
-        pdvView.setTextColor(getPalette().getTextColor());
-        contactsLabel.setTextColor(getPalette().getTextColor());
-        contactsView.setTextColor(getPalette().getTextColor());
-        emissionView.setTextColor(getPalette().getTextColor());
+        descriptionView.setTextColor(getPalette().getColorBodyText());
+        categoryLabel.setTextColor(getPalette().getColorBodyText());
+        categoryView.setTextColor(getPalette().getColorBodyText());
+        pickupModeLabel.setTextColor(getPalette().getColorBodyText());
+        pickupModeView.setTextColor(getPalette().getColorBodyText());
+        pickupValidityLabel.setTextColor(getPalette().getColorBodyText());
+        pickupValidityView.setTextColor(getPalette().getColorBodyText());
+        usageModeLabel.setTextColor(getPalette().getColorBodyText());
+        usageModeView.setTextColor(getPalette().getColorBodyText());
+        usageValidityLabel.setTextColor(getPalette().getColorBodyText());
+        usageValidityView.setTextColor(getPalette().getColorBodyText());
+        usageDaysLabel.setTextColor(getPalette().getColorBodyText());
+        usageDaysView.setTextColor(getPalette().getColorBodyText());
+        conditionsLabel.setTextColor(getPalette().getColorBodyText());
+        conditionsView.setTextColor(getPalette().getColorBodyText());
+        pdvLabel.setTextColor(getPalette().getColorBodyText());
+        pdvView.setTextColor(getPalette().getColorBodyText());
+        contactsLabel.setTextColor(getPalette().getColorBodyText());
+        contactsView.setTextColor(getPalette().getColorBodyText());
+        emissionView.setTextColor(getPalette().getColorBodyText());
 
-        descriptionView.setLinkTextColor(getPalette().getLinkTextColor());
-        pickupModeLabel.setLinkTextColor(getPalette().getLinkTextColor());
-        pickupModeView.setLinkTextColor(getPalette().getLinkTextColor());
-        pickupValidityLabel.setLinkTextColor(getPalette().getLinkTextColor());
-        pickupValidityView.setLinkTextColor(getPalette().getLinkTextColor());
-        usageModeLabel.setLinkTextColor(getPalette().getLinkTextColor());
-        usageModeView.setLinkTextColor(getPalette().getLinkTextColor());
-        usageValidityLabel.setLinkTextColor(getPalette().getLinkTextColor());
-        usageValidityView.setLinkTextColor(getPalette().getLinkTextColor());
-        conditionsLabel.setLinkTextColor(getPalette().getLinkTextColor());
-        conditionsView.setLinkTextColor(getPalette().getLinkTextColor());
-        categoryLabel.setLinkTextColor(getPalette().getLinkTextColor());
-        categoryView.setLinkTextColor(getPalette().getLinkTextColor());
-        pdvLabel.setLinkTextColor(getPalette().getLinkTextColor());
-        pdvView.setLinkTextColor(getPalette().getLinkTextColor());
-        contactsLabel.setLinkTextColor(getPalette().getLinkTextColor());
-        contactsView.setLinkTextColor(getPalette().getLinkTextColor());
-        emissionView.setLinkTextColor(getPalette().getLinkTextColor());
+        descriptionView.setLinkTextColor(getPalette().getColorBodyButton());
+        pickupModeLabel.setLinkTextColor(getPalette().getColorBodyButton());
+        pickupModeView.setLinkTextColor(getPalette().getColorBodyButton());
+        pickupValidityLabel.setLinkTextColor(getPalette().getColorBodyButton());
+        pickupValidityView.setLinkTextColor(getPalette().getColorBodyButton());
+        usageModeLabel.setLinkTextColor(getPalette().getColorBodyButton());
+        usageModeView.setLinkTextColor(getPalette().getColorBodyButton());
+        usageValidityLabel.setLinkTextColor(getPalette().getColorBodyButton());
+        usageValidityView.setLinkTextColor(getPalette().getColorBodyButton());
+        conditionsLabel.setLinkTextColor(getPalette().getColorBodyButton());
+        conditionsView.setLinkTextColor(getPalette().getColorBodyButton());
+        categoryLabel.setLinkTextColor(getPalette().getColorBodyButton());
+        categoryView.setLinkTextColor(getPalette().getColorBodyButton());
+        pdvLabel.setLinkTextColor(getPalette().getColorBodyButton());
+        pdvView.setLinkTextColor(getPalette().getColorBodyButton());
+        contactsLabel.setLinkTextColor(getPalette().getColorBodyButton());
+        contactsView.setLinkTextColor(getPalette().getColorBodyButton());
+        emissionView.setLinkTextColor(getPalette().getColorBodyButton());
 
         updateConnectionState();
         // The coupon request is only sent when a connection is available. Otherwise the offline
         // dialog is shown and the views keep their layout defaults.
-        if (connected) {
+        if (getConnected()) {
             try {
                 // The "CODICE" extra is passed as it is; a missing extra becomes a null code in
                 // the request.

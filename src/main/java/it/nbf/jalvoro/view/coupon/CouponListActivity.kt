@@ -11,20 +11,20 @@ import androidx.recyclerview.widget.ConcatAdapter
 import app.events.ViewModelActivity
 import app.binding.CouponBinding
 import it.nbf.jalvoro.R
-import it.nbf.jalvoro.recycler.item.TabsFiltriItem
-import it.nbf.jalvoro.viewmodel.CouponListViewModel
-import it.nbf.jalvoro.viewmodel.CouponListViewModel.CouponListEvent
+import app.ui.items.FilterTabsItem as TabsFiltriItem
+import app.feed.SearchViewModel as CouponListViewModel
+import app.feed.SearchViewModel.SearchEvent as CouponListEvent
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.booking.BookingItem
 import view.coupon.CouponListParams
 
-class CouponListActivity : ViewModelActivity<CouponBinding, CouponListViewModel>() {
+class CouponListActivity : ViewModelActivity() {
 
     override val viewModel: CouponListViewModel by viewModels()
     override val binding: CouponBinding by lazy { CouponBinding.inflate(layoutInflater) }
     private val adapter: BookingAdapter by lazy { BookingAdapter(layoutInflater) }
-    private val initialTab by lazy { getScreenWidth() }
+    private val initialTab by lazy { screenWidth }
     private val args      by lazy { CouponListParams(intent.extras) }
 
     private val filterViewModel: TabsFiltriItem by lazy { createFilterViewModel() }
@@ -34,7 +34,7 @@ class CouponListActivity : ViewModelActivity<CouponBinding, CouponListViewModel>
             args.lastSearchedIndex,
             args.tabsCode,
             args.tabsValue,
-            getPalette()
+            palette
         )
         // Observing with this activity as owner means filter selections are only delivered while
         // it is started, and the observer is removed when it is destroyed.
@@ -53,20 +53,20 @@ class CouponListActivity : ViewModelActivity<CouponBinding, CouponListViewModel>
         val filterAdapter = BookingAdapter(layoutInflater, listOf(filterViewModel))
 
         binding.apply {
-            container.setBackgroundColor(getPalette().backgroundColor())
-            recyclerView.setBackgroundColor(getPalette().secondaryBackgroundColor())
+            container.setBackgroundColor(palette.colorBodyBg)
+            recyclerView.setBackgroundColor(palette.colorTableBg)
             // The filter row is the first section of the ConcatAdapter, so the tabs sit above the
             // coupon results and scroll with them.
             recyclerView.adapter = ConcatAdapter(filterAdapter, adapter)
 
             setHeaderTitleFromBinding(header, title)
             initMenuButton(header)
-            setSlideMenu(slideMenuLayout)
+            setSlideMenu(slideMenu)
         }
 
         viewModel.configure(
             initialTab,
-            getPalette()
+            palette
         )
 
         lifecycleScope.launch {
@@ -91,7 +91,7 @@ class CouponListActivity : ViewModelActivity<CouponBinding, CouponListViewModel>
      * Each tab selection replaces the search key and starts a fresh search.
      */
     private fun onFilterSelected(filter: TabsFiltriItem.SelectedFilter) {
-        viewModel.searchKey = filter.key
+        viewModel.setSearchKey(filter.key)
         viewModel.search()
     }
 

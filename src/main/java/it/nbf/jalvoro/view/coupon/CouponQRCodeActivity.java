@@ -3,6 +3,10 @@ package it.nbf.jalvoro.view.coupon;
 import app.util.CrashLog;
 import it.nbf.jalvoro.util.dialog.DialogUtils;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -29,7 +33,7 @@ public class CouponQRCodeActivity extends BaseHeaderActivity {
     private void showQrCode() {
         // Dismissing the dialog runs first, so the loading dialog closes even if the bitmap or the
         // code text fail.
-        getLoadingDialog().dismiss();
+        getLoadingDialog().hide();
         try {
             // If generation failed, qrBitmap may still be null here.
             qrImageView.setImageBitmap(qrBitmap);
@@ -64,14 +68,14 @@ public class CouponQRCodeActivity extends BaseHeaderActivity {
             // The image is a square 90% of the screen width, e.g. 1080 px becomes 972 x 972.
             int WIDTH = (int) (((double) getScreenWidth()) * 0.9);
             int HEIGHT = WIDTH;
-            t8.a_2 mCodeWriter = new t8.a_2();
-            m8.b_2 mBitMatrix = mCodeWriter.b(getIntent().getStringExtra("CODICE"), j8.a_2.QR_CODE, WIDTH, HEIGHT);
+            QRCodeWriter mCodeWriter = new QRCodeWriter();
+            BitMatrix mBitMatrix = mCodeWriter.encode(getIntent().getStringExtra("CODICE"), BarcodeFormat.QR_CODE, WIDTH, HEIGHT);
             qrBitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
             // Pixels are copied one by one, set matrix cells in black and the rest in white. This
             // runs on a worker thread because the cost grows with the square of the width.
             for (int i=0; i < WIDTH; ++i) {
                 for (int j=0; j < HEIGHT; ++j) {
-                    qrBitmap.setPixel(i, j, (mBitMatrix.f(i, j)) ? Color.BLACK : Color.WHITE);
+                    qrBitmap.setPixel(i, j, (mBitMatrix.get(i, j)) ? Color.BLACK : Color.WHITE);
                 }
             }
         } catch (Exception ex) {
@@ -101,11 +105,11 @@ public class CouponQRCodeActivity extends BaseHeaderActivity {
             mTitle = getString(R.string.title_qrcode);
         }
         setHeaderTitle(mTitle);
-        contLayout.setBackgroundColor(getPalette().getBackgroundColor());
+        contLayout.setBackgroundColor(getPalette().getColorBodyBg());
         initBackButton();
-        codeTextView.setTextColor(getPalette().getTextColor());
+        codeTextView.setTextColor(getPalette().getColorBodyText());
         updateConnectionState();
-        if (connected) {
+        if (getConnected()) {
             // The dialog is shown before the thread starts, and showQrCode dismisses it once
             // generation ends.
             getLoadingDialog().show();
