@@ -2,6 +2,10 @@ package app.jalvoro.menu;
 
 import android.app.Activity;
 
+import it.nbf.jalvoro.view.PreferenceActivity;
+import it.nbf.jalvoro.view.ProfileActivity;
+import it.nbf.jalvoro.view.coupon.CouponListActivity;
+
 /**
  * The menu codes the server sends in AD_ArrayOf_menulist (AD_codice), each with the screen it
  * opens. Codes are upper case: BaseHeaderActivity upper-cases a code before looking it up.
@@ -19,7 +23,23 @@ public enum MenuCode {
     PDVList1("PDVLIST1", null),
     PDVList2("PDVLIST2", null),
     PDVDetail("PDVDETAIL", null),
-    CouponList("COUPONLIST", null);
+    // the other screens of the menu, and those named by code from inside screens (EventList, Order)
+    Movimenti("MOVIMENTI", null),
+    Referenze("REFERENZE", null),
+    CouponList("COUPONLIST", CouponListActivity.class),
+    PremioList("PREMIOLIST", null),
+    Catalogo("CATALOGO", null),
+    Game("GAME", null),
+    OpePers("OPEPERS", null),
+    Amico("AMICO", null),
+    EventList("EVENTLIST", null),
+    BookingList("BOOKINGLIST", null),
+    Order("ORDER", null),
+    PDVCategory("PDVCATEGORY", null),
+    PDVMap("PDVMAP", null),
+    ContactForm("CONTACTFORM", null),
+    Profile("PROFILE", ProfileActivity.class),
+    Preference("PREFERENCE", PreferenceActivity.class);
 
     public final String code;
     public final Class<? extends Activity> activityClass;
