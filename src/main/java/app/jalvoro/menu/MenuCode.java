@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import it.nbf.jalvoro.view.PreferenceActivity;
 import it.nbf.jalvoro.view.ProfileActivity;
+import it.nbf.jalvoro.view.CardActivity;
 import it.nbf.jalvoro.view.coupon.CouponListActivity;
 
 /**
@@ -16,7 +17,7 @@ import it.nbf.jalvoro.view.coupon.CouponListActivity;
 public enum MenuCode {
     // codes LoginXmlHandler reads into the preferences
     Home("HOME", null),
-    Card("CARD", null),
+    Card("CARD", CardActivity.class),
     Contacts("CONTACTS", null),
     Credits("CREDITS", null),
     PDVList("PDVLIST", null),
