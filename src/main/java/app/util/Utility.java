@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
+import android.text.Html;
 import android.provider.MediaStore;
 import android.util.TypedValue;
 import android.view.View;
@@ -557,6 +558,11 @@ public abstract class Utility {
             }
         }
         tv.setVisibility(visibility);
+    }
+
+    /** Sets text that may carry HTML tags (the game's "or" label). */
+    public static void setFormattedText(TextView tv, String text) {
+        tv.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY));
     }
 
     /**
