@@ -5,6 +5,7 @@ import android.app.Activity;
 import it.nbf.jalvoro.view.PreferenceActivity;
 import it.nbf.jalvoro.view.ProfileActivity;
 import it.nbf.jalvoro.view.CardActivity;
+import it.nbf.jalvoro.view.premi.PremioListActivity;
 import it.nbf.jalvoro.view.coupon.CouponListActivity;
 
 /**
@@ -28,7 +29,7 @@ public enum MenuCode {
     Movimenti("MOVIMENTI", null),
     Referenze("REFERENZE", null),
     CouponList("COUPONLIST", CouponListActivity.class),
-    PremioList("PREMIOLIST", null),
+    PremioList("PREMIOLIST", PremioListActivity.class),
     Catalogo("CATALOGO", null),
     Game("GAME", it.nbf.jalvoro.view.game.GameActivity.class),
     OpePers("OPEPERS", it.nbf.jalvoro.view.opepers.OpePersActivity.class),
