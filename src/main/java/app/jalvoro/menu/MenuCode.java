@@ -10,6 +10,7 @@ import it.nbf.jalvoro.view.ProfileActivity;
 import it.nbf.jalvoro.view.CardActivity;
 import it.nbf.jalvoro.view.premi.PremioListActivity;
 import it.nbf.jalvoro.view.contactform.ContactFormActivity;
+import it.nbf.jalvoro.view.coupon.CouponListActivity;
 
 /**
  * The menu codes the server sends in AD_ArrayOf_menulist (AD_codice), each with the screen it
@@ -31,7 +32,7 @@ public enum MenuCode {
     // the other screens of the menu, and those named by code from inside screens (EventList, Order)
     Movimenti("MOVIMENTI", null),
     Referenze("REFERENZE", null),
-    CouponList("COUPONLIST", null),
+    CouponList("COUPONLIST", CouponListActivity.class),
     PremioList("PREMIOLIST", PremioListActivity.class),
     Catalogo("CATALOGO", CatalogoActivity.class),
     Game("GAME", it.nbf.jalvoro.view.game.GameActivity.class),
