@@ -198,7 +198,7 @@ final class PlacesOps {
     /**
      * STORECATEGORYLIST, read by the category rows of view/pdv/PdvCategoryActivity (its
      * PdvCategoryRepository and row class are missing, so these names are this stand-in's:
-     * AD_codice, AD_titolo, AD_immagine, AD_param01, AD_param02, AD_numpdv) through AdXmlParser
+     * AD_codice, AD_titolo01, AD_titolo02, AD_icona, AD_param01, AD_param02, AD_numpdv) through AdXmlParser
      * (AD_ArrayOf_storecategorylist).
      */
     private static void storeCategoryList(Map<String, String> req, StandInServer.Reply out) {

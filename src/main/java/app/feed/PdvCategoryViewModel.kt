@@ -36,7 +36,7 @@ class PdvCategoryViewModel : ListViewModel() {
 
     private fun setLayout(layout: LayoutType) {
         // Footers are on only for the two list layouts and off for the grids.
-        footersEnabled = layout == LayoutType.LIST_SMALL || layout == LayoutType.LIST_LARGE
+        arePagingFootersEnabled = layout == LayoutType.LIST_SMALL || layout == LayoutType.LIST_LARGE
         layoutState.value = layout
     }
 
@@ -48,8 +48,8 @@ class PdvCategoryViewModel : ListViewModel() {
             var items = response.value?.map { pdvCategory ->
                 PdvCategoryItem(
                         data = pdvCategory,
-                        palette = palette,
-                        layout = layoutState.value
+                        colorPalette = palette,
+                        layoutStyle = layoutState.value
                 ) { pdv ->
                     viewModelScope.launch { refreshChannel.send(CategoryEvent.PdvSelected(pdv)) }
                 }
@@ -57,7 +57,7 @@ class PdvCategoryViewModel : ListViewModel() {
             // A null list becomes empty, and entries are ordered by data.link.
             items = items.orEmpty().sortedBy { it.data.link }
             categoriesState.value =
-                    buildItems(categories = items, pagination = false) {
+                    buildItems(items, false) {
                         // The callback reloads the categories with reload set to true.
                         loadCategories(reload = true)
                     }

@@ -1,9 +1,11 @@
 package app.feed
 
+import android.widget.ImageView
 import androidx.lifecycle.viewModelScope
 import app.booking.ImageOptions
 import app.booking.PrizeData
 import app.connection.PdvRepository
+import app.ui.items.FeedItem
 import app.ui.items.PdvItem
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -19,7 +21,7 @@ class PdvCategoryViewModel2 : ListViewModel() {
      * only one collector.
      */
     private val eventChannel = Channel<UiAction>()
-    private val coroutineScope = MutableStateFlow<List<Any>>(emptyList())
+    private val coroutineScope = MutableStateFlow<List<FeedItem>>(emptyList())
     private val pdvRepository = PdvRepository()
 
     companion object {
@@ -40,10 +42,10 @@ class PdvCategoryViewModel2 : ListViewModel() {
 
     fun getEvents(): Flow<UiAction> = eventChannel.consumeAsFlow()
 
-    override fun getState(): StateFlow<List<Any>> = coroutineScope
+    fun getState(): StateFlow<List<FeedItem>> = coroutineScope
 
     fun applyCategory(categoryCode: String, nearbyOnly: Boolean, pageIndex: Int, palette: app.jalvoro.model.ColorPalette) {
-        setPalette(palette)
+        this.palette = palette
         this.pageIndex = pageIndex
         // categoryCode is lateinit, so this must run before updatePdvList or the fetch throws.
         this.categoryCode = categoryCode
@@ -82,9 +84,9 @@ class PdvCategoryViewModel2 : ListViewModel() {
         } else {
             // Computed once per call from the current page and captured by every item built from
             // this response.
-            val imageOptions = ImageOptions(scaleFactory = ImageOptions.ScaleFactory.fromPage(pageIndex))
+            val imageOptions = ImageOptions(ImageView.ScaleType.FIT_CENTER, ImageOptions.factory.sizeFor(pageIndex))
             loadData(
-                dataSource = {
+                request = {
                     pdvRepository.fetch(
                         categoryLabel = filter.label,
                         searchQuery = searchQuery,
@@ -92,12 +94,11 @@ class PdvCategoryViewModel2 : ListViewModel() {
                         favoritesOnly = showToast,
                     )
                 },
-                onResult = { body ->
-                    applyResponse(
-                        coroutineScope = coroutineScope,
+                onResponse = { body ->
+                    coroutineScope.applyResponse(
                         response = body,
-                        onRetry = ::updatePdvList,
-                        showErrors = !showToast,
+                        onMoreDataRequested = ::updatePdvList,
+                        clearList = !showToast,
                     ) { item ->
                         PdvItem(item, imageOptions, palette) {
                             viewModelScope.launch { eventChannel.send(UiAction.PdvDataAction(it)) }

@@ -3,7 +3,7 @@ package app.feed
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.booking.PdvDataXml
+import app.booking.ScalableImageView as PdvDataXml
 import app.booking.PrizeData
 import app.connection.PdvRepository
 import app.events.ViewModelActivity.SnackDuration
@@ -28,11 +28,11 @@ class PdvViewModel : ListViewModel() {
     private fun loadPdvList() {
         loadData({ pdvRepository.fetchPdvList(categoryCode) }, { response ->
             if (response.value?.size == 1) {
-                pdvLiveData.postValue(response.value.single())
+                pdvLiveData.postValue(response.value!!.single())
             } else {
                 pdvLiveData.postValue(PdvDataXml())
                 if (response.value != null) {
-                    CrashLog.error(className, "no PDV found in pdvList with categoryCode=[$categoryCode], 1 was expected")
+                    CrashLog.error(logTag, "no PDV found in pdvList with categoryCode=[$categoryCode], 1 was expected")
                     sendEvent(ListEvent.ShowDuration(R.string.pdv_not_found, SnackDuration.INDEFINITE))
                 }
             }
@@ -52,8 +52,8 @@ class PdvViewModel : ListViewModel() {
                         if (response.status.isSuccess) {
                             // The shared change flag and the message are set only when the request
                             // succeeds.
-                            FavoriteUpdates.setChanged(true)
-                            pdv.preferito = favorite
+                            PdvCategoryViewModel2.setFavEnabled(true)
+                            pdv.isEnabled = favorite
                             pdvLiveData.postValue(pdv)
                             val msg = if (favorite) R.string.lbl_aggiuntopreferito else R.string.lbl_rimossopreferito
                             sendEvent(ListEvent.ShowDuration(msg))

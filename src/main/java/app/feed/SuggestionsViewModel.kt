@@ -2,20 +2,20 @@ package app.feed
 
 import app.connection.PdvRepository
 import app.jalvoro.model.ColorPalette
-import app.ui.items.FeedItem
+import app.booking.PrizeData
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 class SuggestionsViewModel : ListViewModel() {
 
-    private val _suggestionsState = MutableStateFlow<List<FeedItem>?>(null)
+    private val _suggestionsState = MutableStateFlow<List<PrizeData>?>(null)
     private val repository = PdvRepository()
 
-    val suggestionsFlow: StateFlow<List<FeedItem>?>
+    val suggestionsFlow: StateFlow<List<PrizeData>?>
         get() = _suggestionsState
 
     fun setColorPalette(colorPalette: ColorPalette) {
-        setPalette(colorPalette)
+        palette = colorPalette
         loadSuggestions()
     }
 
@@ -23,7 +23,7 @@ class SuggestionsViewModel : ListViewModel() {
         loadData(
             { repository.fetch("S", "", "", false) },
             { resp ->
-                val list = resp.value as List<FeedItem>?
+                val list = resp.value
                 _suggestionsState.value = list ?: emptyList()
             }
         )

@@ -39,7 +39,7 @@ public abstract class MapUtils {
     private static final void updateMap(String lat, String lon, MapLayout mapLayout, ScrollingMapFragment mapFragment, boolean flagAnimation, GoogleMap it) {
 
         GoogleMap mMap = it;
-        mMap.getUiSettings().a(false);          // switch off one of the map's built-in UI controls
+        mMap.getUiSettings().setMapToolbarEnabled(false);          // switch off one of the map's built-in UI controls
 
         double dlon;
         double dlat;

@@ -3,6 +3,7 @@ package app.ui.items
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.LinearLayout
 import app.booking.ImageOptions
 import app.booking.NewsItem
@@ -27,13 +28,14 @@ class PdvCategoryItem(
     override val data: NewsItem,
     private val colorPalette: ColorPalette,
     private val layoutStyle: LayoutType,
-    private val onClick: Consumer<PdvCategoryActivity.PdvListCategoryParams?>?
+    private val onClick: Consumer<PdvCategoryActivity.PdvListCategoryParams>?
 ) : FeedItem(
     R.layout.pdv_category_item,
     data,
     ImageOptions(
-        size = if (layoutStyle == LayoutType.LIST_SMALL)
-            ImageOptions.toSize(sizeDp(80))
+        ImageView.ScaleType.FIT_CENTER,
+        if (layoutStyle == LayoutType.LIST_SMALL)
+            ImageSize(sizeDp(80), sizeDp(80))
         else
             ImageSize.ORIGINAL
     )
@@ -44,9 +46,9 @@ class PdvCategoryItem(
      */
     override fun isSameItem(otherItem: FeedItem)
         = otherItem is PdvCategoryItem &&
-            data.imageInfo == otherItem.data.imageInfo &&
+            data.image == otherItem.data.image &&
             data.headline == otherItem.data.headline &&
-            data.text == otherItem.data.text &&
+            data.summary == otherItem.data.summary &&
             data.link == otherItem.data.link &&
             data.imageUrl == otherItem.data.imageUrl &&
             data.priority == otherItem.data.priority
@@ -91,7 +93,7 @@ class PdvCategoryItem(
         onClick?.accept(
             PdvCategoryActivity.PdvListCategoryParams(
                 data.identifier,
-                data.text,
+                data.summary,
                 data.link,
                 data.imageUrl,
                 data.priority

@@ -18,7 +18,7 @@ class PdvItem(
     override val data: PrizeData,
     imageOptions: ImageOptions,
     private val palette: ColorPalette,
-    private val onClick: Consumer<PrizeData?>?
+    private val onClick: Consumer<PrizeData>?
 ) : FeedItem(R.layout.pdvitem, data, imageOptions) {
     override fun isSameItem(otherItem: FeedItem)
         = otherItem is PdvItem && data == otherItem.data

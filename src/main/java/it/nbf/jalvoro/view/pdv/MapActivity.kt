@@ -18,11 +18,11 @@ import app.booking.PrizeData
 import app.jalvoro.model.BookingForm
 import app.events.ViewModelActivity
 import app.feed.SuggestionsViewModel
-import app.permission.PermissionHelper
-import app.permission.PermissionRequest
+import pub.devrel.easypermissions.EasyPermissions as PermissionHelper
+import pub.devrel.easypermissions.PermissionRequest
 import app.pdv.PdvParams
 import app.util.CrashLog
-import app.util.LocationHelper
+import app.util.LocationFinder as LocationHelper
 import app.util.ViewUtils
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -57,7 +57,7 @@ class MapActivity : ViewModelActivity(), PermissionHelper.PermissionCallbacks {
     private val markersById = mutableMapOf<String, PrizeData>()
     private val infoWindowAdapter: MarkerInfoAdapter by lazy { MarkerInfoAdapter() }
     private val locationHelper: LocationHelper by lazy { LocationHelper(this) }
-    private val mapFragment: SupportMapFragment by lazy { binding.mapFragment.getFragment<SupportMapFragment>() }
+    private val mapFragment: SupportMapFragment by lazy { binding.mappaFragMap.getFragment<SupportMapFragment>() }
     //endregion
 
     //region private methods
@@ -110,7 +110,7 @@ class MapActivity : ViewModelActivity(), PermissionHelper.PermissionCallbacks {
                 if (prize != null) {
                     openPdvDetail(prize)
                 } else {
-                    CrashLog.error(logTag, "Invalid markerId: ${marker.id}")
+                    CrashLog.error(className, "Invalid markerId: ${marker.id}")
                 }
             }
 
@@ -119,7 +119,7 @@ class MapActivity : ViewModelActivity(), PermissionHelper.PermissionCallbacks {
             if (manageUserLocation) {
                 // If a last known location exists, it is added to the bounds so the camera frames
                 // both the user and the markers.
-                val userLocation = locationHelper.getLastLocation(true)
+                val userLocation = locationHelper.findLocation(true)
                 if (userLocation != null) {
                     boundsSet = true
                     locationBuilder.include(LatLng(userLocation.latitude, userLocation.longitude))
@@ -138,7 +138,7 @@ class MapActivity : ViewModelActivity(), PermissionHelper.PermissionCallbacks {
                     val boundsCam = CameraUpdateFactory.newLatLngBounds(bounds, padding)
                     map.animateCamera(boundsCam, 1200, null)
                 } catch (ex: Exception) {
-                    CrashLog.error(logTag, "Error animating camera", ex)
+                    CrashLog.error(className, "Error animating camera", ex)
                 }
             }
         }
@@ -218,7 +218,7 @@ class MapActivity : ViewModelActivity(), PermissionHelper.PermissionCallbacks {
         val param = BaseHeaderActivity.extractParam(intent.extras, "PARAM_MENUITEM", BookingForm::class.java)
         // Without a menu item, the rest of the setup is not run.
         if (param == null) {
-            CrashLog.error(logTag, "111- menuItemParam null")
+            CrashLog.error(className, "111- menuItemParam null")
             return
         }
         menuListItem = param
@@ -245,7 +245,7 @@ class MapActivity : ViewModelActivity(), PermissionHelper.PermissionCallbacks {
         initMenuButton(binding.header)
         setSlideMenu(binding.slideMenuLayout)
 
-        binding.content.setBackgroundColor(palette.backgroundColor)
+        binding.mappaLayout.setBackgroundColor(palette.backgroundColor)
         viewModel.setColorPalette(palette)
 
         // Markers are collected straight away only when permission is already held. Otherwise
@@ -253,15 +253,15 @@ class MapActivity : ViewModelActivity(), PermissionHelper.PermissionCallbacks {
         if (hasLocationPermission()) {
             collectPdvs { showMarkers(it, true) }
         } else {
-            PermissionHelper.request(
+            PermissionHelper.requestPermissions(
                 PermissionRequest.Builder(
                     this, 2000,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 )
-                    .setMessage("\"" + getString(R.string.lbl_app_name) + "\" " + getString(R.string.permission_location))
-                    .setNegativeText(getString(R.string.not_now))
-                    .setPositiveText(getString(R.string.btn_ok))
+                    .setRationale("\"" + getString(R.string.lbl_app_name) + "\" " + getString(R.string.permission_location))
+                    .setNegativeButtonText(getString(R.string.not_now))
+                    .setPositiveButtonText(getString(R.string.btn_ok))
                     .build()
             )
         }
@@ -274,7 +274,7 @@ class MapActivity : ViewModelActivity(), PermissionHelper.PermissionCallbacks {
         return true
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 2000) {
             // The location layer is turned on if either location permission was granted. Otherwise
@@ -283,9 +283,9 @@ class MapActivity : ViewModelActivity(), PermissionHelper.PermissionCallbacks {
         }
     }
 
-    override fun onPermissionGranted(requestCode: Int) {}
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {}
 
-    override fun onPermissionDenied(requestCode: Int) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         // Markers are still shown after a denial, but without the user's position.
         collectPdvs { showMarkers(it, false) }
     }
@@ -310,18 +310,18 @@ class MapActivity : ViewModelActivity(), PermissionHelper.PermissionCallbacks {
             if (!infoType.isBlank()) {
                 val info = loadDrawable(R.drawable.ic_infocoupon)
                 info?.setTint(palette.accentColor)
-                infoBinding.title.setCompoundDrawablesWithIntrinsicBounds(null, null, info, null)
+                infoBinding.titleButton.setCompoundDrawablesWithIntrinsicBounds(null, null, info, null)
                 infoBinding.container.isClickable = true
                 infoBinding.container.isEnabled = true
             } else {
-                infoBinding.title.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+                infoBinding.titleButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                 infoBinding.container.isClickable = false
                 infoBinding.container.isEnabled = false
             }
-            ViewUtils.setText(infoBinding.title, marker.title)
-            ViewUtils.setText(infoBinding.snippet, marker.snippet)
-            infoBinding.title.setTextColor(palette.textColor)
-            infoBinding.snippet.setTextColor(palette.textColor)
+            ViewUtils.setText(infoBinding.titleButton, marker.title)
+            ViewUtils.setText(infoBinding.snippetText, marker.snippet)
+            infoBinding.titleButton.setTextColor(palette.textColor)
+            infoBinding.snippetText.setTextColor(palette.textColor)
             return infoBinding.root
         }
     }

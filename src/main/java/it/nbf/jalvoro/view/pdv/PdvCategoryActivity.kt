@@ -38,14 +38,14 @@ class PdvCategoryActivity : ViewModelActivity() {
         setSlideMenu(binding.slideMenuLayout)
 
         // A missing or blank "TITOLO" extra falls back to the default category title string.
-        binding.header.setHeaderTitleFromBinding(
+        setHeaderTitleFromBinding(binding.header,
             intent.extras?.getString("TITOLO").takeIf { !it.isNullOrBlank() }
                 ?: getString(R.string.title_pdvcat))
 
-        binding.rv.adapter = this.adapter
-        binding.rv.setBackgroundColor(palette.primaryColor)
+        binding.pdvCategoryRv.adapter = this.adapter
+        binding.pdvCategoryRv.setBackgroundColor(palette.primaryColor)
 
-        binding.progressLayout.progressBar.indeterminateTintList =
+        binding.progressLayout.loadingCircle.indeterminateTintList =
             ColorStateList.valueOf(palette.primaryColor)
 
         // Configuration runs before the collectors start, so the flows are set up with this
@@ -61,7 +61,7 @@ class PdvCategoryActivity : ViewModelActivity() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    viewModel.layoutState.collect(::updateLayoutStyle)
+                    viewModel.layoutFlow.collect(::updateLayoutStyle)
                 }
 
                 launch {
@@ -81,8 +81,8 @@ class PdvCategoryActivity : ViewModelActivity() {
      * The when is an expression over a sealed event type, so every new event kind must be handled
      * here.
      */
-    private fun handleEvent(event: PdvCategoryViewModel.PdvCategoryEvent) = when(event) {
-        is PdvCategoryViewModel.PdvCategoryEvent.PdvSelected -> openTarget(event.pdv)
+    private fun handleEvent(event: PdvCategoryViewModel.CategoryEvent) = when(event) {
+        is PdvCategoryViewModel.CategoryEvent.PdvSelected -> openTarget(event.params)
     }
 
     private fun openTarget(params: PdvListCategoryParams) {
@@ -122,10 +122,10 @@ class PdvCategoryActivity : ViewModelActivity() {
         startActivityWithTransition(intent)
     }
 
-    private fun updateLayoutStyle(layout: PdvCategoryViewModel.LayoutStyle) {
+    private fun updateLayoutStyle(layout: PdvCategoryViewModel.LayoutType) {
         // A new GridLayoutManager is set on every emitted style because column count and span come
         // from the style; the trailing false keeps the layout top to bottom.
-        binding.rv.layoutManager = GridLayoutManager(
+        binding.pdvCategoryRv.layoutManager = GridLayoutManager(
             this,
             layout.columns,
             layout.span,
@@ -134,11 +134,11 @@ class PdvCategoryActivity : ViewModelActivity() {
         // The when covers all four styles, so adding a style makes this stop compiling until its
         // padding is chosen.
         when(layout) {
-            PdvCategoryViewModel.LayoutStyle.LIST_SMALL, PdvCategoryViewModel.LayoutStyle.LIST_LARGE -> {
-                binding.rv.setPadding(0, scaleDimension(8), 0, 0)
+            PdvCategoryViewModel.LayoutType.LIST_SMALL, PdvCategoryViewModel.LayoutType.LIST_LARGE -> {
+                binding.pdvCategoryRv.setPadding(0, scaleDimension(8), 0, 0)
             }
-            PdvCategoryViewModel.LayoutStyle.GRID_2, PdvCategoryViewModel.LayoutStyle.GRID_3 -> {
-                binding.rv.setPadding(0, 0, 0, 0)
+            PdvCategoryViewModel.LayoutType.GRID_2, PdvCategoryViewModel.LayoutType.GRID_3 -> {
+                binding.pdvCategoryRv.setPadding(0, 0, 0, 0)
             }
         }
     }

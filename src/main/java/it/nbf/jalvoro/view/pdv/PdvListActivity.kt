@@ -1,23 +1,23 @@
 package it.nbf.jalvoro.view.pdv
 
-import model.MenuItem
+import app.jalvoro.model.BookingForm as MenuItem
 import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.adapter.BookingAdapter
-import helper.DrawerHelper
+import app.util.LocationFinder as DrawerHelper
 import app.util.PermissionUtils
-import entity.PdvItem
-import it.nbf.jalvoro.viewmodel.PdvListViewModel
+import app.booking.PrizeData as PdvItem
+import app.feed.PdvCategoryViewModel2 as PdvListViewModel
 import app.ui.items.SearchBarItem
-import it.nbf.jalvoro.recycler.item.TabsFiltriItem
+import app.ui.items.FilterTabsItem as TabsFiltriItem
 import pub.devrel.easypermissions.EasyPermissions
-import it.nbf.jalvoro.util.dialog.DialogBuilder
-import it.nbf.jalvoro.view.BaseActivity
-import base.BaseViewModelActivity
+import it.nbf.jalvoro.util.dialog.AlertDialogBuilder as DialogBuilder
+import it.nbf.jalvoro.view.BaseHeaderActivity
+import app.events.ViewModelActivity as BaseViewModelActivity
 import app.pdv.PdvParams
-import databinding.ActivityPdvListBinding
+import app.binding.PdvListLayoutBinding as ActivityPdvListBinding
 import app.binding.HeaderBinding
 import android.Manifest
 import android.content.Intent
@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 class PdvListActivity :
-    BaseViewModelActivity<PdvListViewModel>(),
+    BaseViewModelActivity(),
     EasyPermissions.RationaleCallbacks {
 
     override val viewModel: PdvListViewModel by viewModels()
@@ -67,9 +67,9 @@ class PdvListActivity :
         // setupHeader throws on first access.
         intent.extras?.let { bundle ->
             categoryCode = bundle.getString(PdvParams.EXTRA_CAT_CODE, "")
-            bundle.getString(PdvParams.EXTRA_CAT_TITLE)?.let { params.pdvListTitolo = it  }
-            bundle.getString(PdvParams.EXTRA_CAT_PARAM01)?.let { params.categoryTitles = it }
-            bundle.getString(PdvParams.EXTRA_CAT_PARAM02)?.let { params.categoryCodes = it }
+            bundle.getString(PdvParams.EXTRA_CAT_TITLE)?.let { params.category = it  }
+            bundle.getString(PdvParams.EXTRA_CAT_PARAM01)?.let { params.setCategoryTitles(it) }
+            bundle.getString(PdvParams.EXTRA_CAT_PARAM02)?.let { params.setCategoryCodes(it) }
         }
 
         with(binding) {
@@ -78,10 +78,10 @@ class PdvListActivity :
             setupHeader(header)
             setHeaderTitleFromBinding(
                 header,
-                params.pdvListTitolo.ifBlank { getString(R.string.title_pdv) }
+                params.category.ifBlank { getString(R.string.title_pdv) }
             )
 
-            recyclerView.apply {
+            rv.apply {
                 setBackgroundColor(palette.colorTableBg)
                 // The search bar and filter tabs come first, ahead of the result rows from
                 // searchAdapter.
@@ -100,10 +100,10 @@ class PdvListActivity :
             // Both collectors are cancelled when the activity drops below STARTED and restarted on
             // return, so events and list updates are only handled while visible.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launch { viewModel.events.collect(::handleEvent) }
+                launch { viewModel.getEvents().collect(::handleEvent) }
                 // collectLatest drops an unfinished setData call when a newer state arrives, so
                 // only the latest result reaches the list.
-                launch { viewModel.state.collectLatest(searchAdapter::setData) }
+                launch { viewModel.getState().collectLatest(searchAdapter::setData) }
             }
         }
     }
@@ -121,26 +121,26 @@ class PdvListActivity :
 
     private fun buildAdapter(): BookingAdapter {
         searchBar =  SearchBarItem(
-                initialQuery  = params.extra.orEmpty(),
-                hint          = params.pdvListSearchTxtHint.ifBlank { getString(R.string.lbl_ricerca) },
+                searchText    = params.extra.orEmpty(),
+                hint          = params.firstValue.ifBlank { getString(R.string.lbl_ricerca) },
                 palette       = palette,
-                onRightAction = ::refreshList
+                searchAction  = ::refreshList
             ).apply { query.observe(this@PdvListActivity) { viewModel.searchQuery = it } }
 
         tabsFiltri = TabsFiltriItem(params.position,params.categoryCodes, params.categoryTitles, palette).apply { selection.observe(this@PdvListActivity, ::onFilterSelected) }
 
-        return BookingAdapter(layoutInflater, listOf(searchBar, tabsFiltri))
+        return BookingAdapter(layoutInflater).also { it.setData(listOf(searchBar, tabsFiltri)) }
     }
 
     private fun onFilterSelected(filter: TabsFiltriItem.SelectedFilter) {
         hideKeyboardIfFocused()
-        viewModel.filterByKey = filter.key
-        viewModel.refresh()
+        viewModel.setFilterByKey(filter.key)
+        viewModel.updatePdvList()
     }
 
     private fun refreshList() {
         hideKeyboardIfFocused()
-       viewModel.refresh()
+       viewModel.updatePdvList()
     }
 
     /**
@@ -148,17 +148,17 @@ class PdvListActivity :
      * builds its params from the menu item.
      */
     private fun resolveParams(): PdvParams =
-        BaseActivity.getParcelableCompat(intent.extras, "PARAM_MENUITEM", MenuItem::class.java)
+        BaseHeaderActivity.getParcelable(intent.extras, "PARAM_MENUITEM", MenuItem::class.java)
             ?.let { PdvParams(it, this) }
-            ?: BaseActivity.getParcelableCompat(intent.extras, PdvParams.PDV_PARAM_INTENT_KEY, PdvParams::class.java)
+            ?: BaseHeaderActivity.getParcelable(intent.extras, PdvParams.EXTRA_PARAM, PdvParams::class.java)
             ?: throw IllegalArgumentException("Missing PdvParams and MenuParams").also {
-                CrashLog.error(className, "Missing PdvParams and MenuParams")
+                CrashLog.error(javaClass.simpleName, "Missing PdvParams and MenuParams")
             }
 
-    private fun handleEvent(event: PdvListViewModel.PdvListEvent) =
+    private fun handleEvent(event: PdvListViewModel.UiAction) =
         when (event) {
-            PdvListViewModel.PdvListEvent.RequestLocationPermission -> requestLocationPermission()
-            is PdvListViewModel.PdvListEvent.OpenDetail -> openDetail(event.item)
+            PdvListViewModel.UiAction.RequestLocationPermissions -> requestLocationPermission()
+            is PdvListViewModel.UiAction.PdvDataAction -> openDetail(event.data)
         }
 
     private fun requestLocationPermission() {
@@ -170,7 +170,7 @@ class PdvListActivity :
             // The shared params object is changed in place, so the current tab index and query
             // travel to the detail screen; position defaults to the first tab when nothing is
             // selected.
-            putExtra(PdvParams.PDV_PARAM_INTENT_KEY, params.apply {
+            putExtra(PdvParams.EXTRA_PARAM, params.apply {
                 position = tabsFiltri.selection.value?.index ?: 0
                 extra = viewModel.searchQuery?.toString().orEmpty()
             })
@@ -186,12 +186,12 @@ class PdvListActivity :
     override fun onRationaleDenied(requestCode: Int) {
         DialogBuilder(this)
             .setMessage(getString(R.string.lbl_localizzazione_error))
-            .setPositiveButton(getString(R.string.btn_ok)) { _, _ -> tabsFiltri.selectTab(0) }
+            .setPositiveButton(getString(R.string.btn_ok)) { _, _ -> tabsFiltri.select(0) }
             .show()
     }
 
     override fun onRequestPermissionsResult(
-        requestCode: Int, permissions: Array<String>, grantResults: IntArray
+        requestCode: Int, permissions: Array<out String>, grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // 2000 must match the request code passed to requestLocation, or this branch never runs.
@@ -206,9 +206,9 @@ class PdvListActivity :
             )
 
             if (granted) {
-                drawerHelper.setEnabled(true)
+                drawerHelper.findLocation(true)
                 viewModel.nearbyOnly = true
-                 viewModel.refresh()
+                 viewModel.updatePdvList()
             } else if (PermissionUtils.hasLocationPermission(this)) {
                 PermissionUtils.requestLocation(this, 2000)
             } else {
@@ -227,8 +227,8 @@ class PdvListActivity :
         super.onResume()
         // The favourites list is reloaded on every return, as it may have changed while another
         // screen was in front.
-        if (viewModel.isFavoritesSelected) {
-            viewModel.refresh()
+        if (viewModel.isFavoritesSelected()) {
+            viewModel.updatePdvList()
         }
     }
 }
