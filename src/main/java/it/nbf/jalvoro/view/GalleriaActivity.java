@@ -25,7 +25,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import it.nbf.jalvoro.util.dialog.DialogUtils;
-import util.ScalableImageView;
+import it.nbf.jalvoro.util.ScalableImageView;
 
 import it.nbf.jalvoro.R;
 import it.nbf.jalvoro.util.CirclePageIndicator;
@@ -128,7 +128,7 @@ public class GalleriaActivity extends BaseHeaderActivity {
             }
         }
         updateConnectionState();
-        if (connected) {
+        if (getConnected()) {
             try {
                 // A missing GALLERIA extra throws a NullPointerException on equals before the null
                 // test is reached. That exception is swallowed by the catch below, so no dialog is

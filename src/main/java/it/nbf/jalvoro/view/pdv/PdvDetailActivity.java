@@ -10,11 +10,11 @@ import app.util.MapUtils;
 import app.util.SettingsUtility;
 import app.util.Utility;
 import app.util.ViewUtils;
-import imaging.ImageSize;
+import coil.size.Size;
 import app.booking.ImageOptions;
-import itemdata.PdvData;
+import app.booking.PrizeData;
 import app.pdv.PdvParams;
-import style.CellConfig;
+import app.connection.PrefStore;
 import app.jalvoro.model.ColorPalette;
 import app.feed.PdvViewModel;
 
@@ -84,14 +84,14 @@ public final class PdvDetailActivity extends ViewModelActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getIntent().getExtras();
-        PdvData pdvItem = null;
+        PrizeData pdvItem = null;
         if (bundle != null) {
             BaseHeaderActivity.Companion companion = BaseHeaderActivity.companion;
-            this.pdvParam = (PdvParams) companion.getParcelable(bundle, PdvParams.PDV_PARAM_INTENT_KEY, PdvParams.class);
+            this.pdvParam = (PdvParams) companion.getParcelable(bundle, PdvParams.EXTRA_PARAM, PdvParams.class);
             this.pdvId = bundle.getString(PdvParams.EXTRA_CAT_CODE, "");
             this.fromDirectLink = bundle.getBoolean(PdvParams.EXTRA_CAT, false);
             this.fromFavorites = bundle.getBoolean(PdvParams.EXTRA_FROM_MAP, false);
-            pdvItem = (PdvData) companion.getParcelable(bundle, PdvParams.PDV_ITEM_INTENT_KEY, PdvData.class);
+            pdvItem = (PrizeData) companion.getParcelable(bundle, PdvParams.EXTRA_EVENTOITEM, PrizeData.class);
             // Records whether the caller passed a full item. This affects only the header button;
             // the view model also receives the id.
             this.hasItem = pdvItem != null;
@@ -105,7 +105,7 @@ public final class PdvDetailActivity extends ViewModelActivity {
         // Layout transitions on the main content animate the visibility changes made later when
         // data arrives.
         this.createLayoutTransition(mainContent);
-        b.setLoaded(this.getPalette().getCellType() == CellConfig.CellType.CARD);
+        b.setLoaded(this.getPalette().getCellType() == PrefStore.CellType.CARD);
         b.infoBinding.progressBar.setIndeterminateTintList(ColorStateList.valueOf(this.getPalette().getColorBodyButton()));
         this.updateHeaderButtons();
         PdvViewModel vm = this.getViewModel();
@@ -113,7 +113,7 @@ public final class PdvDetailActivity extends ViewModelActivity {
         // current value as soon as this activity is at least started.
         vm.openPdv(pdvItem, this.pdvId);
         LiveData liveData = vm.getLiveData();
-        liveData.observe(this, item -> onItemReceived((PdvData) item));
+        liveData.observe(this, item -> onItemReceived((PrizeData) item));
     }
 
     @Override
@@ -140,7 +140,7 @@ public final class PdvDetailActivity extends ViewModelActivity {
         }
     }
 
-    private final void onItemReceived(PdvData item) {
+    private final void onItemReceived(PrizeData item) {
         if (item != null) {
             this.getBinding().mainContent.setVisibility(0);
             HeaderBinding header = this.getBinding().header;
@@ -181,11 +181,11 @@ public final class PdvDetailActivity extends ViewModelActivity {
             // 8 is View.GONE and 0 is View.VISIBLE. With no item the content stays hidden and the
             // absence is logged.
             this.getBinding().mainContent.setVisibility(8);
-            CrashLog.error$default(this.getClassName(), "Missing ItemPdv", null, 4, null);
+            CrashLog.error(this.getClassName(), "Missing ItemPdv");
         }
     }
 
-    private final void bindItem(PdvData item) {
+    private final void bindItem(PrizeData item) {
         PdvDetailBinding b = this.getBinding();
         TextView textView = b.ragSoc;
         ViewUtils.setText(textView, item.getFullName());
@@ -338,7 +338,7 @@ public final class PdvDetailActivity extends ViewModelActivity {
         b.orarioText.getSettings().setTextZoom(90);
     }
 
-    private final void buildActions(PdvParams params, PdvData item) {
+    private final void buildActions(PdvParams params, PrizeData item) {
         List<String> names = new ArrayList<>();
         List<Runnable> actions = new ArrayList<>();
         boolean customActions = false;
@@ -517,7 +517,7 @@ public final class PdvDetailActivity extends ViewModelActivity {
                 // pipes are kept.
                 String[] img = (String[]) new Regex("\\|").split(activiteImg, 0).toArray(new String[0]);
                 // The image size category is picked from the current screen width.
-                ImageSize sizeCategory = ImageOptions.factory.create(this.getScreenWidth());
+                Size sizeCategory = ImageOptions.factory.sizeFor(this.getScreenWidth());
                 long slideDuration = SettingsUtility.getSlideDurationMs(this);
                 ColorPalette pal = this.getPalette();
                 // The lifecycle scope ties the slide timer to this activity, so it stops when the
