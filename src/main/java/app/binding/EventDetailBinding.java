@@ -125,15 +125,15 @@ public abstract class EventDetailBinding extends ViewDataBinding {
   protected boolean expanded;
 
   protected EventDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout actionsLayout, MaterialCardView actionsCard, MaterialCardView cardOne,
-      MaterialCardView cardTwo, TextView dateText, TextView detailsText, TextView footerText,
+      LinearLayout actionsLayout, MaterialCardView cardOne, MaterialCardView cardTwo,
+      MaterialCardView cardThree, TextView titleText, TextView subtitleText, TextView dateText,
       IndexedViewBinding includedOne, IndexedViewBinding includedTwo,
-      IndexedViewBinding includedThree, HeaderBinding headerInclude, LinearLayout container,
-      TextView labelOne, LinearLayout detailsLayout, MaterialCardView cardThree,
+      IndexedViewBinding includedThree, HeaderBinding headerInclude, LinearLayout detailsLayout,
+      TextView detailsText, LinearLayout container, MaterialCardView actionsCard,
       FragmentContainerView mapFragment, MapLayout mapLayout, ConstraintLayout constraintLayout,
-      ImageSliderBinding listInclude, MaterialButton actionButton, TextView labelTwo,
-      TextView subtitleText, LoadingCardBinding loadingCard, NestedScrollView scrollView,
-      TextView titleText, SlideMenu slideMenu, TextView valueOne, TextView valueTwo,
+      ImageSliderBinding listInclude, MaterialButton actionButton, TextView labelOne,
+      TextView labelTwo, LoadingCardBinding loadingCard, NestedScrollView scrollView,
+      TextView footerText, SlideMenu slideMenu, TextView valueOne, TextView valueTwo,
       TextView valueThree, TextView valueFour) {
     // _localFieldCount reserves slots for observed fields, including included bindings.
     super(_bindingComponent, _root, _localFieldCount);

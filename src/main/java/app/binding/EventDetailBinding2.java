@@ -121,7 +121,7 @@ public class EventDetailBinding2 extends EventDetailBinding {
         this.setContainedBinding(this.includedOne);
         this.setContainedBinding(this.includedTwo);
         this.setContainedBinding(this.includedThree);
-        this.detailsLayout.setTag(null);
+        this.container.setTag(null);
         // Slots 2 and 3 are untagged Space views whose visibility follows the expanded flag.
         this.mboundView1 = (Space) bindings[2];
         this.mboundView1.setTag(null);

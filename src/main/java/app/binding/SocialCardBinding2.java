@@ -13,7 +13,7 @@ import it.nbf.jalvoro.R;
 /**
  * Data-binding card with no variables; it only maps views and tracks a single dirty flag.
  */
-public class SocialCardBinding2 extends AbstractCardBinding {
+public class SocialCardBinding2 extends SocialCardBaseBinding {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -45,7 +45,7 @@ public class SocialCardBinding2 extends AbstractCardBinding {
         , (android.widget.TextView) bindings[3]
         );
     // Clears the root tag set for mapping so setRootTag can attach this binding to it.
-    this.cardView.setTag(null);
+    this.card.setTag(null);
     setRootTag(root);
     invalidateAll();
   }

@@ -52,7 +52,7 @@ import menu.MenuItemParam;
 import app.booking.EventDetailData;
 import app.booking.ImageOptions;
 
-import params.EventParam;
+import event.EventParam;
 
 import app.connection.PrefStore;
 
@@ -147,7 +147,7 @@ public final class EventDetailActivity extends ViewModelActivity {
       this.setHeaderTitleFromBinding(header, title);
       this.setupImageSlider(this.event.getSliderImages());
       this.bindEventInfo(this.event);
-      MaterialButton headerActionButton = this.getBinding().headerInclude.actionButton;
+      MaterialButton headerActionButton = this.getBinding().headerInclude.intestazioneActionButton;
       this.setupActionMenu(headerActionButton);
       binding.actionButton.setOnClickListener(view -> onBookingClicked(this, view));
       binding.actionsLayout.setVisibility(0);

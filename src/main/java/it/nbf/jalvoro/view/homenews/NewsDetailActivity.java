@@ -25,7 +25,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import it.nbf.jalvoro.view.BaseHeaderActivity;
 import it.nbf.jalvoro.view.booking.BookingFormActivity;
 
-import params.EventParam;
+import event.EventParam;
 
 import org.w3c.dom.Document;
 
