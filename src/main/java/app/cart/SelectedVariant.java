@@ -141,6 +141,11 @@ public class SelectedVariant implements Parcelable, Identifiable {
     }
 
     @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Write order must match the Parcel constructor.
         dest.writeTypedList(options);

@@ -97,7 +97,7 @@ public class OrderVariantAdapter extends BaseListAdapter {
                 if(recyclerPos != -1) {
                     this.listener.onItemChanged(tmpItem, recyclerPos);
                     // Scrolls to the changed row once its position is known.
-                    this.getRecyclerView().q1(recyclerPos);
+                    this.getRecyclerView().scrollToPosition(recyclerPos);
                 } else CrashLog.error("OrderVariantAdapter", "500");
 
             } catch (Exception e) {

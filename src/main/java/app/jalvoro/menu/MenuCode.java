@@ -34,7 +34,7 @@ public enum MenuCode {
     Amico("AMICO", null),
     EventList("EVENTLIST", null),
     BookingList("BOOKINGLIST", null),
-    Order("ORDER", null),
+    Order("ORDER", it.nbf.jalvoro.view.orders.OrderMenuActivity.class),
     PDVCategory("PDVCATEGORY", null),
     PDVMap("PDVMAP", null),
     ContactForm("CONTACTFORM", null),

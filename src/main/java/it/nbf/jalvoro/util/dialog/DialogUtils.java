@@ -32,7 +32,59 @@ import app.util2.Languages;
 
 import app.util.Utility;
 
-public abstract class DialogUtils {
+public class DialogUtils {
+
+    /** Called when the user confirms a dialog built through the instance builder. */
+    public interface ConfirmListener {
+        void onConfirm();
+    }
+
+    private final Context context;
+    private String message;
+    private String title;
+    private boolean cancelable = true;
+    private boolean showCancel;
+    private ConfirmListener confirmListener;
+
+    // Instance builder: new DialogUtils(ctx).setMessage(..).setTitle(..).show()
+    public DialogUtils(Context context) {
+        this.context = context;
+    }
+
+    public DialogUtils setMessage(String message) {
+        this.message = message;
+        return this;
+    }
+
+    public DialogUtils setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public DialogUtils setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        return this;
+    }
+
+    public DialogUtils setShowCancel(boolean showCancel) {
+        this.showCancel = showCancel;
+        return this;
+    }
+
+    public DialogUtils setOnConfirmListener(ConfirmListener listener) {
+        this.confirmListener = listener;
+        return this;
+    }
+
+    public AlertDialog show() {
+        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+        builder.setTitle(title).setMessage(message).setCancelable(cancelable);
+        builder.setPositiveButton(R.string.btn_ok, (dialog, which) -> {
+            if (confirmListener != null) confirmListener.onConfirm();
+        });
+        if (showCancel) builder.setNegativeButton(R.string.btn_annulla, null);
+        return builder.show();
+    }
 
     public static final void setDialogWidth(Dialog dialog, int width, float f) {
         WindowManager.LayoutParams attributes;

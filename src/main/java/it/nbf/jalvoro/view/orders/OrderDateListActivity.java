@@ -120,7 +120,7 @@ public class OrderDateListActivity extends BaseHeaderActivity {
         updateConnectionState();
 
         // Without a connection no request is sent and the screen stays with an invisible body.
-        if (connected) {
+        if (getConnected()) {
             fetchDocument(new ApiRequest.OrderDateListRequest(
                     orderParams.getCustomerCode(),
                     orderParams.getSessionId(),

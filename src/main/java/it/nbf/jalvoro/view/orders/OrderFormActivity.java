@@ -100,7 +100,7 @@ public class OrderFormActivity extends BaseHeaderActivity {
     public void submitOrder() {
         confermato = true;
         hideBackButtons();
-        adapter.setDisabled(Boolean.TRUE).applyChanges();
+        adapter.setDisabled(Boolean.TRUE).refresh();
     }
 
     public void openResultScreen() {
@@ -197,7 +197,7 @@ public class OrderFormActivity extends BaseHeaderActivity {
 
         updateConnectionState();
 
-        if (connected) {
+        if (getConnected()) {
             fetchDocument(new ApiRequest.OrderFormListRequest(
                     orderParams.getCustomerCode(),
                     orderParams.getSessionId(),

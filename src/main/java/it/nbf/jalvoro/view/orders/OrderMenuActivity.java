@@ -94,9 +94,9 @@ public class OrderMenuActivity extends BaseHeaderActivity {
             Intent intent = new Intent(this, OrderShippingActivity.class);
             // Codes, quantities and sub-item codes are copied onto orderParams so the next screens
             // receive the cart.
-            orderParams.setItemCodes(menuResponse.itemCodes());
-            orderParams.setItemQuantities(menuResponse.itemQuantities());
-            orderParams.setSubItemCodes(menuResponse.subItemCodes());
+            orderParams.setCustomerCode(menuResponse.itemCodes());
+            orderParams.setSessionId(menuResponse.itemQuantities());
+            orderParams.setOutcome(menuResponse.subItemCodes());
 
             intent.putExtra("ORDINI_PARAM", orderParams);
             startActivity(intent);
@@ -149,7 +149,7 @@ public class OrderMenuActivity extends BaseHeaderActivity {
 
         updateConnectionState();
 
-        if (connected) {
+        if (getConnected()) {
             // A shared singleton request is used because this request carries no per-order
             // arguments.
             fetchDocument(ApiRequest.OrderItemListRequest.INSTANCE);

@@ -52,13 +52,13 @@ public class OrderPaymentListActivity
     binding.rv.setHasFixedSize(false);
     LinearLayoutManager lm = new LinearLayoutManager(this);
     binding.rv.setLayoutManager(lm);
-    orderAdapter = new OrdPayListAdapter()
+    orderAdapter = (OrdPayListAdapter) new OrdPayListAdapter()
       .setRowSpacing(getPalette().getTextColor())
       .setHighlightColor(getPalette().getAccentColor());
     binding.rv.setAdapter(orderAdapter);
-    initLayout();
+    updateConnectionState();
     // Without a connection no request is sent and the list body stays invisible.
-    if (connected) {
+    if (getConnected()) {
       fetchDocument(new ApiRequest.OrderPaymentListRequest(
         orderManager.getCustomerCode(),
         orderManager.getSessionId(),

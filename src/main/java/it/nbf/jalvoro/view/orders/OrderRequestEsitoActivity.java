@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.binding.OrderRequestEsitoBinding;
-import menu.MenuCode;
+import app.jalvoro.menu.MenuCode;
 import app.orders.OrderParam;
 import app.util.Utility;
 
@@ -26,18 +26,18 @@ public class OrderRequestEsitoActivity
     setContentView(binding.getRoot());
     orderManager = OrderParam.fromIntent(this);
     setHeaderTitle(orderManager.getEsitoTitle(this));
-    binding.layout.setBackgroundColor(getPalette().getPrimaryColor());
+    binding.orderrequestesitoLayout.setBackgroundColor(getPalette().getPrimaryColor());
     setupMenuButton();
     // The order number button starts hidden and is shown only when an order number is present.
-    binding.btnOrderNumber.setVisibility(View.INVISIBLE);
-    binding.txtMessage1.setTextColor(getPalette().getTextColor());
-    binding.txtMessage2.setTextColor(getPalette().getTextColor());
-    Utility.setButtonColor(binding.btnOrderNumber, getPalette().getAccentColor());
-    binding.txtMessage1.setText(orderManager.getCustomerName());
-    binding.txtMessage2.setText(orderManager.getCustomerName2());
+    binding.orderrequestesitoBtnNuovo.setVisibility(View.INVISIBLE);
+    binding.orderrequestesitoTxtMessaggio.setTextColor(getPalette().getTextColor());
+    binding.orderrequestesitoTxtDescrEsito.setTextColor(getPalette().getTextColor());
+    Utility.setButtonColor(binding.orderrequestesitoBtnNuovo, getPalette().getAccentColor());
+    binding.orderrequestesitoTxtMessaggio.setText(orderManager.getCustomerName());
+    binding.orderrequestesitoTxtDescrEsito.setText(orderManager.getCustomerName2());
     if (!orderManager.getOrderNumber().equals("")) {
-      binding.btnOrderNumber.setVisibility(View.VISIBLE);
-      binding.btnOrderNumber.setText(orderManager.getOrderNumber());
+      binding.orderrequestesitoBtnNuovo.setVisibility(View.VISIBLE);
+      binding.orderrequestesitoBtnNuovo.setText(orderManager.getOrderNumber());
     }
   }
 

@@ -39,25 +39,25 @@ public class OrderShippingActivity
     binding.bodyLayout.setVisibility(View.INVISIBLE);
     orderManager = OrderParam.fromIntent(this);
     setHeaderTitle(orderManager.getDeliveryTitle(this));
-    binding.layout.setBackgroundColor(getPalette().getPrimaryColor());
+    binding.ordershippingLayout.setBackgroundColor(getPalette().getPrimaryColor());
     initBackButton();
-    binding.txtDescr1.setTextColor(getPalette().getTextColor());
+    binding.ordershippingTxtDescr1.setTextColor(getPalette().getTextColor());
     // An empty payment date hides the description row entirely.
     if (orderManager.getPaymentDate().equals("")) {
-      binding.llDescr1.setVisibility(View.GONE);
+      binding.ordershippingLlDescr1.setVisibility(View.GONE);
     } else {
-      binding.txtDescr1.setText(orderManager.getPaymentDate());
+      binding.ordershippingTxtDescr1.setText(orderManager.getPaymentDate());
     }
-    binding.rv.setHasFixedSize(false);
+    binding.ordershippingRv.setHasFixedSize(false);
     LinearLayoutManager lm = new LinearLayoutManager(this);
-    binding.rv.setLayoutManager(lm);
-    shippingAdapter = new OrderShippingAdapter()
+    binding.ordershippingRv.setLayoutManager(lm);
+    shippingAdapter = (OrderShippingAdapter) new OrderShippingAdapter()
       .setRowSpacing(getPalette().getTextColor())
       .setHighlightColor(getPalette().getAccentColor());
-    binding.rv.setAdapter(shippingAdapter);
-    initLayout();
+    binding.ordershippingRv.setAdapter(shippingAdapter);
+    updateConnectionState();
     // Without a connection no request is sent and the list body stays invisible.
-    if (connected) {
+    if (getConnected()) {
       fetchDocument(new ApiRequest.OrderShippingListRequest(
         orderManager.getCustomerCode(),
         orderManager.getSessionId(),

@@ -38,16 +38,16 @@ public class VariantSelectActivity
     binding = VariantSelectBinding.inflate(getLayoutInflater());
     setContentView(binding.getRoot());
     setHeaderTitle(product.getFirstLineText());
-    binding.layout.setBackgroundColor(getPalette().getPrimaryColor());
+    binding.container.setBackgroundColor(getPalette().getPrimaryColor());
     initBackButton();
-    binding.rv.setHasFixedSize(false);
+    binding.optionsRecyclerView.setHasFixedSize(false);
     LinearLayoutManager lm = new LinearLayoutManager(this);
-    binding.rv.setLayoutManager(lm);
+    binding.optionsRecyclerView.setLayoutManager(lm);
     variantAdapter = new VariantSelectAdapter(this)
       .setOrder(product)
       .setClickListener(this::onRowClick);
-    binding.rv.setAdapter(variantAdapter);
-    variantAdapter.refresh();
+    binding.optionsRecyclerView.setAdapter(variantAdapter);
+    variantAdapter.notifyDataSetChanged();
     // Sets the initial button state before any row has been clicked.
     updateConfirmButton();
   }
@@ -75,11 +75,11 @@ public class VariantSelectActivity
   {
     boolean allChecked = variantAdapter.areAllChecked();
     if (allChecked) {
-      Utility.setButtonColor(binding.btnConferma, getPalette().getTextColor());
-      binding.btnConferma.setClickable(true);
+      Utility.setButtonColor(binding.confirmButton, getPalette().getTextColor());
+      binding.confirmButton.setClickable(true);
     } else {
-      Utility.setButtonColor(binding.btnConferma, Color.LTGRAY);
-      binding.btnConferma.setClickable(false);
+      Utility.setButtonColor(binding.confirmButton, Color.LTGRAY);
+      binding.confirmButton.setClickable(false);
     }
   }
 
