@@ -26,10 +26,9 @@ class MovimentiViewModel : ListViewModel() {
         // The fourth argument is the negation of reset, so a reset call passes false; this
         // function is handed over as the callback for later loads.
         loadData({ repository.search(this.searchText, reset) }, { response ->
-            applyResponse(
-                    resultsState,
+            resultsState.applyResponse(
                     response,
-                    this::updateMovimentiList,
+                    { updateMovimentiList(it) },
                     !reset,
             ) { data -> MovementItem(data = data, palette = palette) }
         })

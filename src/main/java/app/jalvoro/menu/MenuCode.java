@@ -5,6 +5,9 @@ import android.app.Activity;
 import it.nbf.jalvoro.view.PreferenceActivity;
 import it.nbf.jalvoro.view.ProfileActivity;
 import it.nbf.jalvoro.view.CardActivity;
+import it.nbf.jalvoro.view.AmicoActivity;
+import it.nbf.jalvoro.view.ReferenzeActivity;
+import it.nbf.jalvoro.view.movimenti.MovimentoActivity;
 
 /**
  * The menu codes the server sends in AD_ArrayOf_menulist (AD_codice), each with the screen it
@@ -24,14 +27,14 @@ public enum MenuCode {
     PDVList2("PDVLIST2", null),
     PDVDetail("PDVDETAIL", null),
     // the other screens of the menu, and those named by code from inside screens (EventList, Order)
-    Movimenti("MOVIMENTI", null),
-    Referenze("REFERENZE", null),
+    Movimenti("MOVIMENTI", MovimentoActivity.class),
+    Referenze("REFERENZE", ReferenzeActivity.class),
     CouponList("COUPONLIST", null),
     PremioList("PREMIOLIST", null),
     Catalogo("CATALOGO", null),
     Game("GAME", it.nbf.jalvoro.view.game.GameActivity.class),
     OpePers("OPEPERS", it.nbf.jalvoro.view.opepers.OpePersActivity.class),
-    Amico("AMICO", null),
+    Amico("AMICO", AmicoActivity.class),
     EventList("EVENTLIST", null),
     BookingList("BOOKINGLIST", null),
     Order("ORDER", null),

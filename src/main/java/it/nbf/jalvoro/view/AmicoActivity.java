@@ -24,9 +24,12 @@ import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
 
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
+
 import app.util.CrashLog;
 import it.nbf.jalvoro.util.dialog.DialogUtils;
-import common.ImageRotator;
+import app.util.ViewUtils;
 import app.util.Utility;
 
 import it.nbf.jalvoro.R;
@@ -64,54 +67,54 @@ public class AmicoActivity extends BaseHeaderActivity  {
 		}
 
 		// Called for every request code, after the picker handling above.
-		gc.b_2.d(requestCode, permissions, grantResults, this);
+		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 	 
 	 
 	private void showEmailPicker(List email) {
 
 		new AlertDialogBuilder(this)
-			.L(R.string.pick_email)
+			.setTitle(R.string.pick_email)
 
-			.B((CharSequence[]) email.toArray(new CharSequence[]{}), (dialog, which) ->
+			.setItems((CharSequence[]) email.toArray(new CharSequence[]{}), (dialog, which) ->
 					AmicoActivity.this.selectEmail(email, dialog, which))
 
-			.d(false)
+			.setCancelable(false)
 
-			.t();
+			.show();
 
 	}
 	
 	private void showPhonePicker(List phone) {
 
 		new AlertDialogBuilder(this)
-				.L(R.string.pick_phone_number)
+				.setTitle(R.string.pick_phone_number)
 
-				.B((CharSequence[]) phone.toArray(new CharSequence[]{}), (dialog, which) ->
+				.setItems((CharSequence[]) phone.toArray(new CharSequence[]{}), (dialog, which) ->
 						AmicoActivity.this.selectPhone(phone, dialog, which))
 
-				.d(false)
+				.setCancelable(false)
 
-				.t();
+				.show();
 
 	}
 
 	private void selectEmail(List email, DialogInterface dialog, int item) {
-		binding.emailInput.setText((String) email.get(item));
+		binding.amicoTxtEmail.setText((String) email.get(item));
 	}
 
 	private void selectPhone(List phone, DialogInterface dialog, int item) {
 
 		// Spaces are stripped so the number stored from a contact matches what the SMS and
 		// WhatsApp links expect.
-		binding.phoneInput.setText(((String) phone.get(item)).replace(" ", ""));
+		binding.amicoTxtCellulare.setText(((String) phone.get(item)).replace(" ", ""));
 	}
 	 
 	private void clearFields() {
 		
-		binding.nameInput.setText("");
-		binding.emailInput.setText("");
-		binding.phoneInput.setText("");
+		binding.amicoTxtContatto.setText("");
+		binding.amicoTxtEmail.setText("");
+		binding.amicoTxtCellulare.setText("");
 	}
 	
 
@@ -130,9 +133,9 @@ public class AmicoActivity extends BaseHeaderActivity  {
 					if (response.isOk()) {
 						AmicoActivity activity = this;
 
-						new DialogUtils(this)
+						new AlertDialogBuilder(this)
 								.setMessage(getString(R.string.lbl_opeeseguitacorrettamente))
-								.setOnConfirm(() -> {
+								.setPositiveButton(R.string.btn_ok, (dialog, which) -> {
 									// Fields are cleared only after the user confirms the success
 									// dialog.
 									activity.clearFields();
@@ -165,8 +168,8 @@ public class AmicoActivity extends BaseHeaderActivity  {
 
 	public void amico_onEmailButtonClick(View v) {
 
-		if(binding.emailInput.getText().toString().trim().equals("") ||
-				!Patterns.EMAIL_ADDRESS.matcher(binding.emailInput.getText().toString().trim()).matches()) {
+		if(binding.amicoTxtEmail.getText().toString().trim().equals("") ||
+				!Patterns.EMAIL_ADDRESS.matcher(binding.amicoTxtEmail.getText().toString().trim()).matches()) {
 			//controllo email presente e formato email
 			DialogUtils.showMessage(this, getString(R.string.msg_alert_emailamico));
 			return;
@@ -175,7 +178,7 @@ public class AmicoActivity extends BaseHeaderActivity  {
 		// Mode "01" hands the message to a local email app without calling the server; other modes
 		// confirm first and send a GiftRequest.
 		if (enabledFlags[0].equals("01")) {
-			String[] emailField = {binding.emailInput.getText().toString()};
+			String[] emailField = {binding.amicoTxtEmail.getText().toString()};
 
 			Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
 			// The "mailto:" data with ACTION_SENDTO limits the chooser to email apps.
@@ -199,7 +202,7 @@ public class AmicoActivity extends BaseHeaderActivity  {
 	private void confirmEmailSend(DialogInterface dialog, int which) {
 		dialog.dismiss();
 
-		String first = binding.nameInput.getText().toString();
+		String first = binding.amicoTxtContatto.getText().toString();
 		String middle = "";
 		if(!first.equals("")) {
 			// Splits on the first space only as a delimiter: "Mario De Rossi" gives first "Mario"
@@ -220,7 +223,7 @@ public class AmicoActivity extends BaseHeaderActivity  {
 		ApiRequest r = new ApiRequest.GiftRequest("EMAIL",
 				first,
 				middle,
-				binding.emailInput.getText().toString(),
+				binding.amicoTxtEmail.getText().toString(),
 				"");
 
 		sendRequest(r);
@@ -238,17 +241,17 @@ public class AmicoActivity extends BaseHeaderActivity  {
 	
 	public void amico_onSmsButtonClick(View v) {
 
-		if(binding.phoneInput.getText().toString().trim().equals("") ||
-				!Patterns.PHONE.matcher(binding.phoneInput.getText().toString().trim()).matches())
+		if(binding.amicoTxtCellulare.getText().toString().trim().equals("") ||
+				!Patterns.PHONE.matcher(binding.amicoTxtCellulare.getText().toString().trim()).matches())
 		{
 			DialogUtils.showMessage(this, getString(R.string.msg_alert_telamico));
 			return;
 		}
 
 		if (enabledFlags[0].equals("01")) {
-			String smsNumber = binding.phoneInput.getText().toString();
+			String smsNumber = binding.amicoTxtCellulare.getText().toString();
 			Intent sms = new Intent(Intent.ACTION_VIEW);
-			sms.putExtra("address", binding.phoneInput.getText().toString());
+			sms.putExtra("address", binding.amicoTxtCellulare.getText().toString());
 			sms.putExtra("sms_body", smsBody);
 			// The number goes both in the "address" extra and in the smsto: URI because messaging
 			// apps read one or the other.
@@ -270,7 +273,7 @@ public class AmicoActivity extends BaseHeaderActivity  {
 		dialogInterface.dismiss();
 
 		// Same name split as confirmEmailSend: first word as first name, the rest as middle.
-		String first = binding.nameInput.getText().toString();
+		String first = binding.amicoTxtContatto.getText().toString();
 		String middle = "";
 		if(!first.equals("")) {
 			String[] nome = first.split(" ");
@@ -288,7 +291,7 @@ public class AmicoActivity extends BaseHeaderActivity  {
 				first,
 				middle,
 				"",
-				binding.phoneInput.getText().toString());
+				binding.amicoTxtCellulare.getText().toString());
 
 		sendRequest(r);
 	}
@@ -296,13 +299,13 @@ public class AmicoActivity extends BaseHeaderActivity  {
 
 	private void requestContactPick(View v) {
 
-		if (!gc.b_2.a(getBaseContext(), Manifest.permission.READ_CONTACTS)) {
+		if (!EasyPermissions.hasPermissions(getBaseContext(), Manifest.permission.READ_CONTACTS)) {
 
-			gc.b_2.e(new gc.c_2.b_2(this, 3000, Manifest.permission.READ_CONTACTS)
-					.d("\"" + getString(R.string.lbl_app_name) + "\" " + getString(R.string.permission_contacts))
-					.b(getString(R.string.btn_annulla))
-					.c(getString(R.string.btn_ok))
-					.a());
+			EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, 3000, Manifest.permission.READ_CONTACTS)
+					.setRationale("\"" + getString(R.string.lbl_app_name) + "\" " + getString(R.string.permission_contacts))
+					.setNegativeButtonText(getString(R.string.btn_annulla))
+					.setPositiveButtonText(getString(R.string.btn_ok))
+					.build());
 
 		} else {
 			Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
@@ -414,20 +417,20 @@ public class AmicoActivity extends BaseHeaderActivity  {
 							if (listaTelefoni.size() > 1) {
 								showPhonePicker(listaTelefoni);
 							} else if (listaTelefoni.size() == 1) {
-								binding.phoneInput.setText(listaTelefoni.get(0).replace(" ", ""));
+								binding.amicoTxtCellulare.setText(listaTelefoni.get(0).replace(" ", ""));
 							} else {
-								binding.phoneInput.setText("");
+								binding.amicoTxtCellulare.setText("");
 							}
 
 							if (listaEmail.size() > 1) {
 								showEmailPicker(listaEmail);
 							} else if (listaEmail.size() == 1) {
-								binding.emailInput.setText(listaEmail.get(0));
+								binding.amicoTxtEmail.setText(listaEmail.get(0));
 							} else {
-								binding.emailInput.setText("");
+								binding.amicoTxtEmail.setText("");
 							}
 
-							binding.nameInput.setText(name);
+							binding.amicoTxtContatto.setText(name);
 
 						}
 
@@ -475,13 +478,13 @@ public class AmicoActivity extends BaseHeaderActivity  {
 
 		setHeaderTitleFromBinding(binding.header, localTitle != null && !localTitle.isBlank() ? localTitle : getResources().getString(R.string.title_amico));
 		initMenuButton(binding.header);
-		setSlideMenu(binding.slideMenu);
+		setSlideMenu(binding.slideMenuLayout);
 
 		binding.container.setBackgroundColor(getPalette().getBackgroundColor());
 
 		// A null key listener makes the name field read-only; it is filled only from the contact
 		// picker opened on click.
-		binding.nameInput.setKeyListener(null);
+		binding.amicoTxtContatto.setKeyListener(null);
 
 		int[][] states = new int[][] {
 				new int[] { android.R.attr.state_focused}, //focused
@@ -494,23 +497,23 @@ public class AmicoActivity extends BaseHeaderActivity  {
 		};
 
 		ColorStateList colorStateList = new ColorStateList(states, colors);
-		binding.emailInput.setBackgroundTintList(colorStateList);
-		binding.phoneInput.setBackgroundTintList(colorStateList);
-		binding.nameInput.setBackgroundTintList(colorStateList);
+		binding.amicoTxtEmail.setBackgroundTintList(colorStateList);
+		binding.amicoTxtCellulare.setBackgroundTintList(colorStateList);
+		binding.amicoTxtContatto.setBackgroundTintList(colorStateList);
 
-		ImageRotator.setTintColor(binding.emailInput,
+		ViewUtils.setTintColor(binding.amicoTxtEmail,
 				getPalette().getAccentColor());
 
-		ImageRotator.setTintColor(binding.phoneInput,
+		ViewUtils.setTintColor(binding.amicoTxtCellulare,
 				getPalette().getAccentColor());
 
-		ImageRotator.setTintColor(binding.nameInput,
+		ViewUtils.setTintColor(binding.amicoTxtContatto,
 				getPalette().getAccentColor());
 
 		//carica gli stili dalla palette per i text_view
-		binding.nameLabel.setTextColor(getPalette().getTextColor());
-		binding.phoneLabel.setTextColor(getPalette().getTextColor());
-		binding.emailLabel.setTextColor(getPalette().getTextColor());
+		binding.amicoLblContatto.setTextColor(getPalette().getTextColor());
+		binding.amicoLblCellulare.setTextColor(getPalette().getTextColor());
+		binding.amicoLblEmail.setTextColor(getPalette().getTextColor());
 
 		int[][] states1 = new int[][] {
 				new int[] { android.R.attr.state_enabled}, //abilitato
@@ -523,16 +526,16 @@ public class AmicoActivity extends BaseHeaderActivity  {
 		};
 
 		ColorStateList colorStateList1 = new ColorStateList(states1, colors1);
-		binding.smsButton.setIconTint(colorStateList1);
-		binding.emailButton.setIconTint(colorStateList1);
-		binding.whatsappButton.setIconTint(colorStateList1);
+		binding.amicoBtnSms.setIconTint(colorStateList1);
+		binding.amicoBtnEmail.setIconTint(colorStateList1);
+		binding.amicoBtnWhatsapp.setIconTint(colorStateList1);
 		
 		updateConnectionState();		
 		// When offline, no listeners are attached and enabledFlags stays null, so the button click
 		// handlers must not be reachable in that state.
-		if (connected) {
+		if (getConnected()) {
 
-			binding.nameInput.setOnClickListener(this::requestContactPick);
+			binding.amicoTxtContatto.setOnClickListener(this::requestContactPick);
 			
 			try {
 				// param02 is split on "|": part 0 is a mode code ("01" opens local email/SMS apps,
@@ -581,18 +584,18 @@ public class AmicoActivity extends BaseHeaderActivity  {
 			// one-element array and the [1] access throws, so the flag string must always carry
 			// both parts.
 			if (enabledFlags[1].startsWith("N")) {
-				binding.emailButton.setVisibility(View.GONE);
-				binding.emailInput.setVisibility(View.GONE);
-				binding.emailLabel.setVisibility(View.GONE);
+				binding.amicoBtnEmail.setVisibility(View.GONE);
+				binding.amicoTxtEmail.setVisibility(View.GONE);
+				binding.amicoLblEmail.setVisibility(View.GONE);
 			}
 
 			// startsWith("N", 1) tests the single character at offset 1, e.g. "SNS" hides only the
 			// SMS channel; a part shorter than the offset simply returns false and leaves the
 			// channel visible.
 			if (enabledFlags[1].startsWith("N", 1)) {
-				binding.smsButton.setVisibility(View.GONE);
-				binding.phoneInput.setVisibility(View.GONE);
-				binding.phoneLabel.setVisibility(View.GONE);
+				binding.amicoBtnSms.setVisibility(View.GONE);
+				binding.amicoTxtCellulare.setVisibility(View.GONE);
+				binding.amicoLblCellulare.setVisibility(View.GONE);
 			}
 
 			//solo se è presente whatsapp
@@ -602,21 +605,21 @@ public class AmicoActivity extends BaseHeaderActivity  {
 					||
 					!isPackageEnabled("com.whatsapp") //non è installato whatsapp
 			) {
-				binding.whatsappButton.setVisibility(View.GONE);
+				binding.amicoBtnWhatsapp.setVisibility(View.GONE);
 			}
 
 			//DISABILITA INIZIALMENTE I BOTTONI CHE DEVONO ESSERE UTILIZZATI SOLO SE C'E' ALMENO UN CARATTERE NEL RELATIVO EDITTEXT
-			disableButton(binding.smsButton);
-			disableButton(binding.emailButton);
+			disableButton(binding.amicoBtnSms);
+			disableButton(binding.amicoBtnEmail);
 			// With whatsappMode "S" the WhatsApp button works without a phone number, so it starts
 			// enabled and the phone watcher below never disables it.
 			if (!whatsappMode.equals("S")) {
-				disableButton(binding.whatsappButton);
+				disableButton(binding.amicoBtnWhatsapp);
 			} else {
-				enableButton(binding.whatsappButton);
+				enableButton(binding.amicoBtnWhatsapp);
 			}
 			
-			binding.phoneInput.addTextChangedListener(new TextWatcher() {
+			binding.amicoTxtCellulare.addTextChangedListener(new TextWatcher() {
 				
 				@Override
 				public void afterTextChanged(Editable s) {	
@@ -632,19 +635,19 @@ public class AmicoActivity extends BaseHeaderActivity  {
 						int before, int count) {
 					// Only non-blank text is required here; the PHONE pattern check happens on
 					// click, so an enabled SMS button can still show the phone alert.
-					if (!binding.phoneInput.getText().toString().trim().equals("")) {
-						enableButton(binding.smsButton);
-						enableButton(binding.whatsappButton);
+					if (!binding.amicoTxtCellulare.getText().toString().trim().equals("")) {
+						enableButton(binding.amicoBtnSms);
+						enableButton(binding.amicoBtnWhatsapp);
 					} else {
-						disableButton(binding.smsButton);
+						disableButton(binding.amicoBtnSms);
 						if (!whatsappMode.equals("S")) {
-							disableButton(binding.whatsappButton);
+							disableButton(binding.amicoBtnWhatsapp);
 						}
 					}
 				}
 			});
 			
-			binding.emailInput.addTextChangedListener(new TextWatcher() {
+			binding.amicoTxtEmail.addTextChangedListener(new TextWatcher() {
 				
 				@Override
 				public void afterTextChanged(Editable s) {	
@@ -658,17 +661,17 @@ public class AmicoActivity extends BaseHeaderActivity  {
 				@Override
 				public void onTextChanged(CharSequence s, int start,
 						int before, int count) {
-					if (!binding.emailInput.getText().toString().trim().equals("")
+					if (!binding.amicoTxtEmail.getText().toString().trim().equals("")
 							&&
-							Patterns.EMAIL_ADDRESS.matcher(binding.emailInput.getText().toString().trim()).matches()
+							Patterns.EMAIL_ADDRESS.matcher(binding.amicoTxtEmail.getText().toString().trim()).matches()
 					) {
-						enableButton(binding.emailButton);
+						enableButton(binding.amicoBtnEmail);
 						// enableButton already sets enabled and clickable; these two lines repeat
 						// it.
-						binding.emailButton.setEnabled(true);
-						binding.emailButton.setClickable(true);
+						binding.amicoBtnEmail.setEnabled(true);
+						binding.amicoBtnEmail.setClickable(true);
 					} else {
-						disableButton(binding.emailButton);
+						disableButton(binding.amicoBtnEmail);
 					}
 				}
 			});
@@ -682,7 +685,7 @@ public class AmicoActivity extends BaseHeaderActivity  {
 	public void amico_onWhatsappButtonClick(View v){
 		//valori possibili "S", "N", "" (VUOTO)
 		if (whatsappMode.equals("S")) {
-			String number = binding.phoneInput.getText().toString();
+			String number = binding.amicoTxtCellulare.getText().toString();
 
 			// The template's "[CELL]" placeholder is replaced by the typed number, e.g. a template
 			// ending "phone=[CELL]" with "3331234567" ends with "phone=3331234567"; with an empty
@@ -698,11 +701,11 @@ public class AmicoActivity extends BaseHeaderActivity  {
 		else {
 			// Any whatsappMode other than "S", "N" or empty does nothing on click.
 			if (whatsappMode.equals("N") || whatsappMode.equals("")) {
-				if(binding.phoneInput.getText().toString().trim().equals("")) {
+				if(binding.amicoTxtCellulare.getText().toString().trim().equals("")) {
 					DialogUtils.showMessage(this, getString(R.string.msg_alert_telamico));
 				}
 				else {
-					String number = binding.phoneInput.getText().toString();
+					String number = binding.amicoTxtCellulare.getText().toString();
 
 					// The phone was checked non-blank just above, so only the replace branch is
 					// reached here.

@@ -13,7 +13,7 @@ import it.nbf.jalvoro.R
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.booking.ReferenceData
-import viewmodel.ReferenzeViewModel
+import it.nbf.jalvoro.viewmodel.ReferenzeViewModel
 
 class ReferenzeActivity : ViewModelActivity() {
     override val binding by lazy { ReferenzeBinding.inflate(layoutInflater) }
@@ -27,11 +27,11 @@ class ReferenzeActivity : ViewModelActivity() {
         binding.container.setBackgroundColor(palette.background)
         // A missing BCLIENTE extra compares as false here, so only an explicit "S" gets the back
         // button and every other value gets the menu.
-        if (intent.getStringExtra("BCLIENTE").equals("S")) {
+        if (intent.getStringExtra("BCLIENTE") == "S") {
             initBackButtonFromBinding(binding.header)
         } else {
             initMenuButton(binding.header)
-            setSlideMenu(binding.slideMenuLayout)
+            setSlideMenu(binding.slideMenu)
         }
         binding.recyclerView.adapter = adapter
         binding.recyclerView.setBackgroundColor(palette.surface)
@@ -39,7 +39,7 @@ class ReferenzeActivity : ViewModelActivity() {
         val idcard = intent.getStringExtra("IDCARD") ?: ""
         // Without an id card in the intent, fall back to the stored client id card
         viewModel.load(
-            if (idcard.isBlank()) prefs.getString("pref_clienteidcard00", "") else idcard,
+            if (idcard.isBlank()) preferences.getString("pref_clienteidcard00", "") else idcard,
             palette,
         )
         lifecycleScope.launch {
