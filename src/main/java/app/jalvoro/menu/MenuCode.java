@@ -11,6 +11,9 @@ import it.nbf.jalvoro.view.CardActivity;
 import it.nbf.jalvoro.view.premi.PremioListActivity;
 import it.nbf.jalvoro.view.contactform.ContactFormActivity;
 import it.nbf.jalvoro.view.coupon.CouponListActivity;
+import it.nbf.jalvoro.view.AmicoActivity;
+import it.nbf.jalvoro.view.ReferenzeActivity;
+import it.nbf.jalvoro.view.movimenti.MovimentoActivity;
 
 /**
  * The menu codes the server sends in AD_ArrayOf_menulist (AD_codice), each with the screen it
@@ -30,14 +33,14 @@ public enum MenuCode {
     PDVList2("PDVLIST2", null),
     PDVDetail("PDVDETAIL", null),
     // the other screens of the menu, and those named by code from inside screens (EventList, Order)
-    Movimenti("MOVIMENTI", null),
-    Referenze("REFERENZE", null),
+    Movimenti("MOVIMENTI", MovimentoActivity.class),
+    Referenze("REFERENZE", ReferenzeActivity.class),
     CouponList("COUPONLIST", CouponListActivity.class),
     PremioList("PREMIOLIST", PremioListActivity.class),
     Catalogo("CATALOGO", CatalogoActivity.class),
     Game("GAME", it.nbf.jalvoro.view.game.GameActivity.class),
     OpePers("OPEPERS", it.nbf.jalvoro.view.opepers.OpePersActivity.class),
-    Amico("AMICO", null),
+    Amico("AMICO", AmicoActivity.class),
     EventList("EVENTLIST", null),
     BookingList("BOOKINGLIST", null),
     Order("ORDER", it.nbf.jalvoro.view.orders.OrderMenuActivity.class),
