@@ -1,5 +1,6 @@
 package app.feed
 
+import android.widget.ImageView
 import app.booking.ImageOptions
 import app.connection.SequencedRequest
 import app.jalvoro.model.ColorPalette
@@ -26,7 +27,7 @@ class BookingListViewModel : ListViewModel() {
 
     fun updateBookingList(clearList: Boolean = false) {
         val imageOptions = ImageOptions(
-            scaleFactory = ImageOptions.scaleFactoryOf(itemSize)
+            ImageView.ScaleType.FIT_CENTER, ImageOptions.factory.sizeFor(itemSize)
         )
         // The clearList flag given here is inverted for applyResponse, so the default call (false)
         // replaces the list, while a load-more callback invoked with true appends.

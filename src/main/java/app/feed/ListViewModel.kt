@@ -153,6 +153,6 @@ open class ListViewModel : ViewModel() {
         /**
          * Default item size of 720 (12 × 60).
          */
-        protected val DEFAULT_MAX_ITEMS = 12 * 60
+        @JvmStatic protected val DEFAULT_MAX_ITEMS = 12 * 60
     }
 }

@@ -33,7 +33,7 @@ public enum MenuCode {
     OpePers("OPEPERS", it.nbf.jalvoro.view.opepers.OpePersActivity.class),
     Amico("AMICO", null),
     EventList("EVENTLIST", null),
-    BookingList("BOOKINGLIST", null),
+    BookingList("BOOKINGLIST", it.nbf.jalvoro.view.booking.BookingListActivity.class),
     Order("ORDER", null),
     PDVCategory("PDVCATEGORY", null),
     PDVMap("PDVMAP", null),

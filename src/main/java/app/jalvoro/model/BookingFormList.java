@@ -18,7 +18,7 @@ import org.w3c.dom.Element;
  * end-of-block marker.
  */
 public class BookingFormList extends PagedXmlResponse
-        implements ListForm {
+        implements ItemList {
     public static final Parcelable.Creator<BookingFormList>
             CREATOR = new Parcelable.Creator() {
         @Override
@@ -37,18 +37,18 @@ public class BookingFormList extends PagedXmlResponse
      */
     protected BookingFormList(Parcel in) {
         super(in);
-        setItems(in.createTypedArrayList(BookingFormItem.CREATOR));
+        setItems(in.createTypedArrayList(FormItem.CREATOR));
     }
 
     @Override
     protected void parseItem(XmlParser xml, Element xPageItem) {
         // Items are added even without a code; nothing is filtered here.
-        getItems().add(new BookingFormItem(getView(), xml, xPageItem));
+        getItems().add(new FormItem(getView(), xml, xPageItem));
     }
 
     @Override
     protected void onSectionChanged(XmlParser xml, Element xPageSection) {
-        getItems().add(BookingFormItem.fromXml(xml, xPageSection));
+        getItems().add(FormItem.fromSection(xml, xPageSection));
     }
 
     @Override
@@ -78,8 +78,8 @@ public class BookingFormList extends PagedXmlResponse
      * must do.
      */
     @Override
-    public ListForm.ListItem get(int i) {
-        return (ListForm.ListItem) getItems().get(i);
+    public ItemList.Item get(int i) {
+        return (ItemList.Item) getItems().get(i);
     }
 
     @Override

@@ -12,7 +12,7 @@ import app.util.Utility;
 import it.nbf.jalvoro.R;
 import it.nbf.jalvoro.view.BaseHeaderActivity;
 
-import menu.MenuCode;
+import app.jalvoro.menu.MenuCode;
 
 import event.EventParam;
 
@@ -36,7 +36,7 @@ public class BookingEsitoActivity extends BaseHeaderActivity {
 
 		// Hidden by default; it becomes visible only for an OK result whose third message is
 		// non-empty.
-		binding.btnNuovo.setVisibility(View.INVISIBLE);
+		binding.bookingesitoBtnNuovo.setVisibility(View.INVISIBLE);
 
 		try
 		{
@@ -55,14 +55,14 @@ public class BookingEsitoActivity extends BaseHeaderActivity {
 			binding.container.setBackgroundColor(getPalette().getBackground());
 			setupMenuButton();
 
-			binding.txtDescrEsito.setTextColor(getPalette().getTextColor());
-			binding.txtMessaggio.setTextColor(getPalette().getTextColor());
+			binding.bookingesitoTxtDescrEsito.setTextColor(getPalette().getTextColor());
+			binding.bookingesitoTxtMessaggio.setTextColor(getPalette().getTextColor());
 			// Only event type 60001 gets the leading icon on the button; other types keep the
 			// plain button.
 			if (eventParamParam.getEventType() == 60001)
-				binding.btnNuovo.setCompoundDrawablesWithIntrinsicBounds(loadDrawable(R.drawable.ic_nuovo), null, null, null);
+				binding.bookingesitoBtnNuovo.setCompoundDrawablesWithIntrinsicBounds(loadDrawable(R.drawable.ic_nuovo), null, null, null);
 
-			Utility.setButtonColor(binding.btnNuovo, getPalette().getButtonColor());
+			Utility.setButtonColor(binding.bookingesitoBtnNuovo, getPalette().getButtonColor());
 
 			// Must run before the getters below.
 			messagesPageParam.attachActivity(this);
@@ -72,19 +72,19 @@ public class BookingEsitoActivity extends BaseHeaderActivity {
 			{
 				if (messagesPageParam.getResultCode().equals("0"))
 				{
-					binding.txtDescrEsito.setText(messagesPageParam.getMessage01());
-					binding.txtMessaggio.setText(messagesPageParam.getMessage02());
+					binding.bookingesitoTxtDescrEsito.setText(messagesPageParam.getMessage01());
+					binding.bookingesitoTxtMessaggio.setText(messagesPageParam.getMessage02());
 
 					if (!messagesPageParam.getMessage03().equals("")) {
-						binding.btnNuovo.setVisibility(View.VISIBLE);
-						binding.btnNuovo.setText(messagesPageParam.getMessage03());
+						binding.bookingesitoBtnNuovo.setVisibility(View.VISIBLE);
+						binding.bookingesitoBtnNuovo.setText(messagesPageParam.getMessage03());
 					}
 				}
 				else
 				{
-					binding.txtDescrEsito
+					binding.bookingesitoTxtDescrEsito
 							.setText(getResources().getString(R.string.lbl_erroreope));
-					binding.txtMessaggio.setText(messagesPageParam.getErrorDescription());
+					binding.bookingesitoTxtMessaggio.setText(messagesPageParam.getErrorDescription());
 				}
 			}
 			else

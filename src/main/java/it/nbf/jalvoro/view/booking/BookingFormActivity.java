@@ -53,7 +53,7 @@ public class BookingFormActivity extends BaseHeaderActivity {
 						// The confirm button stays invisible until the form items have arrived, so
 						// an empty or failed list cannot be submitted.
 						adapter.setItems(bookingFormListParam).refresh();
-						binding.confirmButton.setVisibility(View.VISIBLE);
+						binding.bookingformBtnConferma.setVisibility(View.VISIBLE);
 					}
 				}
 				else if (query instanceof ApiRequest.BookingRequest)
@@ -104,10 +104,7 @@ public class BookingFormActivity extends BaseHeaderActivity {
 		}
 		else
 		{
-			new DialogUtils(this)
-					.setMessage(adapter.buildValidationMessage())
-					.setTitle(getString(R.string.lbl_erroreoperazione))
-					.show();
+			DialogUtils.showDialog(this, adapter.buildValidationMessage(), getString(R.string.lbl_erroreoperazione), false);
 		}
 	}
 
@@ -160,7 +157,7 @@ public class BookingFormActivity extends BaseHeaderActivity {
 			initBackButton();
 		else
 			setupMenuButton();
-		Utility.setButtonColor(binding.confirmButton, getPalette().getButtonColor());
+		Utility.setButtonColor(binding.bookingformBtnConferma, getPalette().getButtonColor());
 
 		adapter = new FormAdapter(this)
 				.setTextColor(getPalette().getTextColor())
@@ -169,13 +166,13 @@ public class BookingFormActivity extends BaseHeaderActivity {
 		formListView.setHasFixedSize(false);
 		formListView.setLayoutManager(new LinearLayoutManager(this));
 		formListView.setAdapter(adapter);
-		binding.confirmButton.setVisibility(View.INVISIBLE);
+		binding.bookingformBtnConferma.setVisibility(View.INVISIBLE);
 
 		updateConnectionState();
 
 		// The form list is fetched once on create; with no connection the screen stays empty and
 		// the button hidden.
-		if (connected)
+		if (getConnected())
 			fetchDocument(new ApiRequest.BookingFormListRequest(eventParam.getEventId()));
 		else
 			DialogUtils.showNoConnection(this);

@@ -36,21 +36,21 @@ class BookingListActivity : ViewModelActivity() {
         initMenuButton(binding.header)
         setSlideMenu(binding.slideMenuLayout)
 
-        binding.layout.setBackgroundColor(palette.primary)
-        binding.recycler.setBackgroundColor(palette.background)
-        binding.recycler.adapter = adapter
+        binding.bookinglistLayout.setBackgroundColor(palette.primary)
+        binding.bookinglistRv.setBackgroundColor(palette.background)
+        binding.bookinglistRv.adapter = adapter
 
         // If the extra is missing, the error is logged and onCreate returns early: header menu and
         // slide menu are already set, but the title, viewModel configuration and list collection
         // never happen.
-        val bookingForm = BaseHeaderActivity.readExtra(intent.extras,
+        val bookingForm = BaseHeaderActivity.getParcelable(intent.extras,
             "PARAM_MENUITEM", BookingForm::class.java
         ) ?: run {
             CrashLog.error(BookingListBinding::class.java.name, "111- menuItemParam null")
             return
         }
         // A blank header title falls back to the default booking title string.
-        setHeaderTitleFromBinding(binding.header, bookingForm.titolo2_header.ifBlank { getString(R.string.title_booking) })
+        setHeaderTitleFromBinding(binding.header, bookingForm.subtitle.ifBlank { getString(R.string.title_booking) })
 
         viewModel.configure(palette, screenWidth)
 
