@@ -42,7 +42,7 @@ public enum MenuCode {
     OpePers("OPEPERS", it.nbf.jalvoro.view.opepers.OpePersActivity.class),
     Amico("AMICO", AmicoActivity.class),
     EventList("EVENTLIST", null),
-    BookingList("BOOKINGLIST", null),
+    BookingList("BOOKINGLIST", it.nbf.jalvoro.view.booking.BookingListActivity.class),
     Order("ORDER", it.nbf.jalvoro.view.orders.OrderMenuActivity.class),
     PDVCategory("PDVCATEGORY", null),
     PDVMap("PDVMAP", null),
