@@ -151,6 +151,7 @@ final class PlacesOps {
      * EVENTLIST (nbloc, v01 = search text), read by app/booking/EventDataXml through AdXmlParser
      * (AD_ArrayOf_eventlist): AD_codice, AD_immagine, AD_titolo, AD_dataora, AD_luogo,
      * AD_sezcodice, AD_seztitolo, AD_rigatesto01..06, AD_rigaparam01..06. Sorted by date.
+     * An empty page answers the noevents message.
      */
     private static void eventList(Map<String, String> req, StandInServer.Reply out) {
         if (StandInServer.authenticate(req, out) == null) return;
@@ -160,8 +161,14 @@ final class PlacesOps {
             if (matches(search, event, "titolo", "luogo", "descr")) found.add(event);
         }
         found.sort(Comparator.comparing(e -> e.getAttribute("dataora")));
+        List<Element> rows = page(found, req);
+        // no row (nothing matches, or past the last page): an app error, so the list shows its no-data row
+        if (rows.isEmpty()) {
+            out.fail(text("noevents"));
+            return;
+        }
         out.open("AD_ArrayOf_eventlist");
-        for (Element event : page(found, req)) {
+        for (Element event : rows) {
             out.open("AD_item");
             for (String name : List.of("codice", "immagine", "titolo", "dataora", "luogo", "sezcodice", "seztitolo")) {
                 out.field("AD_" + name, event.getAttribute(name));

@@ -11,6 +11,8 @@ import it.nbf.jalvoro.view.CardActivity;
 import it.nbf.jalvoro.view.premi.PremioListActivity;
 import it.nbf.jalvoro.view.contactform.ContactFormActivity;
 import it.nbf.jalvoro.view.coupon.CouponListActivity;
+import it.nbf.jalvoro.view.events.EventListActivity;
+import it.nbf.jalvoro.view.homenews.HomeActivity;
 
 /**
  * The menu codes the server sends in AD_ArrayOf_menulist (AD_codice), each with the screen it
@@ -21,7 +23,7 @@ import it.nbf.jalvoro.view.coupon.CouponListActivity;
  */
 public enum MenuCode {
     // codes LoginXmlHandler reads into the preferences
-    Home("HOME", null),
+    Home("HOME", HomeActivity.class),
     Card("CARD", CardActivity.class),
     Contacts("CONTACTS", ContattiActivity.class),
     Credits("CREDITS", InfoActivity.class),
@@ -38,7 +40,7 @@ public enum MenuCode {
     Game("GAME", it.nbf.jalvoro.view.game.GameActivity.class),
     OpePers("OPEPERS", it.nbf.jalvoro.view.opepers.OpePersActivity.class),
     Amico("AMICO", null),
-    EventList("EVENTLIST", null),
+    EventList("EVENTLIST", EventListActivity.class),
     BookingList("BOOKINGLIST", null),
     Order("ORDER", null),
     PDVCategory("PDVCATEGORY", null),

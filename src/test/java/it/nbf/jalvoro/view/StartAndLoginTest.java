@@ -16,9 +16,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.jalvoro.menu.MenuCode;
-
 import it.nbf.jalvoro.R;
+import it.nbf.jalvoro.view.homenews.HomeActivity;
 import it.nbf.jalvoro.view.login.LoginActivity;
 
 import java.util.ArrayList;
@@ -72,10 +71,10 @@ public class StartAndLoginTest {
         String menu = new String(mainActivity.openFileInput("menu_data").readAllBytes());
         assertTrue(menu.contains("HOME") && menu.contains("PDVLIST2") && menu.contains("Informazioni"));
         Intent first = Shadows.shadowOf(mainActivity).getNextStartedActivity();
-        if (MenuCode.Home.activityClass != null) {
-            assertEquals(MenuCode.Home.activityClass.getName(), first.getComponent().getClassName());
-            assertEquals("Home", first.getStringExtra("TITOLO"));
-        }
+        assertEquals(HomeActivity.class.getName(), first.getComponent().getClassName());
+        assertEquals("Home", first.getStringExtra("TITOLO"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, first).setup().get();
+        assertEquals("Home", ((TextView) home.findViewById(R.id.intestazione_txtTitle)).getText().toString());
     }
 
     @Test
