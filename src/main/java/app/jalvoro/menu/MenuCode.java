@@ -14,6 +14,8 @@ import it.nbf.jalvoro.view.coupon.CouponListActivity;
 import it.nbf.jalvoro.view.AmicoActivity;
 import it.nbf.jalvoro.view.ReferenzeActivity;
 import it.nbf.jalvoro.view.movimenti.MovimentoActivity;
+import it.nbf.jalvoro.view.events.EventListActivity;
+import it.nbf.jalvoro.view.homenews.HomeActivity;
 
 /**
  * The menu codes the server sends in AD_ArrayOf_menulist (AD_codice), each with the screen it
@@ -24,7 +26,7 @@ import it.nbf.jalvoro.view.movimenti.MovimentoActivity;
  */
 public enum MenuCode {
     // codes LoginXmlHandler reads into the preferences
-    Home("HOME", null),
+    Home("HOME", HomeActivity.class),
     Card("CARD", CardActivity.class),
     Contacts("CONTACTS", ContattiActivity.class),
     Credits("CREDITS", InfoActivity.class),
@@ -41,7 +43,7 @@ public enum MenuCode {
     Game("GAME", it.nbf.jalvoro.view.game.GameActivity.class),
     OpePers("OPEPERS", it.nbf.jalvoro.view.opepers.OpePersActivity.class),
     Amico("AMICO", AmicoActivity.class),
-    EventList("EVENTLIST", null),
+    EventList("EVENTLIST", EventListActivity.class),
     BookingList("BOOKINGLIST", it.nbf.jalvoro.view.booking.BookingListActivity.class),
     Order("ORDER", it.nbf.jalvoro.view.orders.OrderMenuActivity.class),
     PDVCategory("PDVCATEGORY", null),
