@@ -1,0 +1,150 @@
+package it.nbf.jalvoro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.api.ApiRequest;
+import app.api.RequestClient;
+import app.connection.PrefStore;
+import app.jalvoro.model.BookingForm;
+import app.jalvoro.model.LoginXmlHandler;
+import it.nbf.jalvoro.view.MainActivity;
+import it.nbf.jalvoro.view.PreferenceActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.w3c.dom.Document;
+
+/** The tests' way through the screens: logging in, opening a menu entry, waiting for the stand-in server, reading views. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** Runs the main looper until the condition holds: the replies come from Dispatchers.IO, then Main. */
+    public static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the server's reply");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** The next screen that any activity starts, once it starts. */
+    public static Intent nextStarted() {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        waitUntil(() -> next.updateAndGet(i -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next.get();
+    }
+
+    /** The next screen that this activity starts, once it starts. */
+    public static Intent nextStarted(Activity activity) {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        waitUntil(() -> next.updateAndGet(i -> shadowOf(activity).getNextStartedActivity()) != null);
+        return next.get();
+    }
+
+    /** The latest dialog, once one shows that fits. */
+    public static Dialog waitForDialog(java.util.function.Predicate<Dialog> fits) {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && fits.test(ShadowDialog.getLatestDialog()));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Saved credentials: MainActivity logs in and writes the menu; the screens open from it by code. */
+    public static MainActivity loginThroughMain(String user, String pwd) {
+        PrefStore.instance.putString("pref_login", user);
+        PrefStore.instance.putString("pref_password", pwd);
+        PrefStore.instance.putString("pref_idmenu", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> !PrefStore.instance.getString("pref_idmenu", "").isEmpty());
+        shadowOf(main).getNextStartedActivity();
+        return main;
+    }
+
+    /** Logs in as MainActivity does (pref_login/pref_password, LOGIN, LoginXmlHandler); returns the menu entry [code]. */
+    public static BookingForm menuEntry(String user, String pwd, String code) {
+        PrefStore.instance.putString("pref_login", user);
+        PrefStore.instance.putString("pref_password", pwd);
+        PreferenceActivity host = Robolectric.buildActivity(PreferenceActivity.class).create().get();
+        AtomicReference<Document> reply = new AtomicReference<>();
+        RequestClient.sendWithLifecycle(host.getLifecycle(), new ApiRequest.LoginRequest(), reply::set);
+        waitUntil(() -> reply.get() != null);
+        LoginXmlHandler login = new LoginXmlHandler(host);
+        login.setDocument(reply.get());
+        login.parse();
+        for (Object item : login.getSections()) {
+            if (code.equals(((BookingForm) item).getTypeCode())) return (BookingForm) item;
+        }
+        throw new AssertionError("no " + code + " menu entry");
+    }
+
+    /** Opens the screen as its menu entry does (BaseHeaderActivity.launchMenuItem's extras). */
+    public static <T extends Activity> T open(Class<T> screen, BookingForm item) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("PARAM_MENUITEM", item)
+                .putExtra("TITOLO", item.getSubtitle());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The texts the view and its children show, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    /** The text view under [view] that shows [text], or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static EditText findEditText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+}
