@@ -549,7 +549,7 @@ final class PlacesOps {
                                 String title, String value, String inputType) {
         out.open("AD_item").field("AD_sezcodice", sectionCode).field("AD_seztitolo", sectionTitle)
                 .field("AD_codice", code).field("AD_titolo", title).field("AD_valore", value)
-                .field("AD_param01", inputType).close("AD_item");
+                .field("AD_param01", inputType).field("AD_param03", title).close("AD_item");
     }
 
     private static long total(List<Line> lines, Element shipping) {
