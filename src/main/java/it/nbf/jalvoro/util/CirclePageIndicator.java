@@ -17,7 +17,7 @@ public class CirclePageIndicator extends View {
   private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
   private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
   private ViewPager viewPager;
-  private int currentPage;
+  protected int currentPage;
 
   private final ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
     @Override
@@ -54,8 +54,7 @@ public class CirclePageIndicator extends View {
   @Override
   protected void onDraw(Canvas canvas) {
     super.onDraw(canvas);
-    PagerAdapter adapter = viewPager == null ? null : viewPager.getAdapter();
-    int count = adapter == null ? 0 : adapter.getCount();
+    int count = pageCount();
     if (count == 0) {
       return;
     }
@@ -67,5 +66,11 @@ public class CirclePageIndicator extends View {
     for (int i = 0; i < count; i++, x += step) {
       canvas.drawCircle(x, y, radius, i == currentPage ? fillPaint : strokePaint);
     }
+  }
+
+  /** The number of pages: one dot each. */
+  protected int pageCount() {
+    PagerAdapter adapter = viewPager == null ? null : viewPager.getAdapter();
+    return adapter == null ? 0 : adapter.getCount();
   }
 }

@@ -1,11 +1,7 @@
 package it.nbf.jalvoro.util;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -13,11 +9,8 @@ import androidx.viewpager2.widget.ViewPager2;
 /**
  * Row of page dots for a ViewPager2: one outlined dot per page, the current page's dot filled.
  */
-public class CirclePageIndicator2 extends View {
-  private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-  private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+public class CirclePageIndicator2 extends CirclePageIndicator {
   private ViewPager2 viewPager;
-  private int currentPage;
 
   private final ViewPager2.OnPageChangeCallback pageCallback = new ViewPager2.OnPageChangeCallback() {
     @Override
@@ -29,16 +22,6 @@ public class CirclePageIndicator2 extends View {
 
   public CirclePageIndicator2(Context context, AttributeSet attrs) {
     super(context, attrs);
-    strokePaint.setStyle(Paint.Style.STROKE);
-    strokePaint.setColor(Color.GRAY);
-    fillPaint.setStyle(Paint.Style.FILL);
-    fillPaint.setColor(Color.WHITE);
-  }
-
-  public void setFillColor(int color) {
-    fillPaint.setColor(color);
-    strokePaint.setColor(color);
-    invalidate();
   }
 
   public void setViewPager(ViewPager2 pager) {
@@ -52,20 +35,8 @@ public class CirclePageIndicator2 extends View {
   }
 
   @Override
-  protected void onDraw(Canvas canvas) {
-    super.onDraw(canvas);
+  protected int pageCount() {
     RecyclerView.Adapter<?> adapter = viewPager == null ? null : viewPager.getAdapter();
-    int count = adapter == null ? 0 : adapter.getItemCount();
-    if (count == 0) {
-      return;
-    }
-    // dots of radius r, 3r apart, centred in the view
-    float radius = (getHeight() - getPaddingTop() - getPaddingBottom()) / 4f;
-    float step = radius * 3;
-    float x = (getWidth() - step * (count - 1)) / 2f;
-    float y = getHeight() / 2f;
-    for (int i = 0; i < count; i++, x += step) {
-      canvas.drawCircle(x, y, radius, i == currentPage ? fillPaint : strokePaint);
-    }
+    return adapter == null ? 0 : adapter.getItemCount();
   }
 }
