@@ -1,5 +1,6 @@
 package it.nbf.jalvoro;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +12,10 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiRequest;
 import app.api.RequestClient;
@@ -20,6 +24,7 @@ import app.jalvoro.model.BookingForm;
 import app.jalvoro.model.LoginXmlHandler;
 import it.nbf.jalvoro.view.MainActivity;
 import it.nbf.jalvoro.view.PreferenceActivity;
+import it.nbf.jalvoro.view.login.LoginActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -79,8 +84,8 @@ public final class Screens {
         return main;
     }
 
-    /** Logs in as MainActivity does (pref_login/pref_password, LOGIN, LoginXmlHandler); returns the menu entry [code]. */
-    public static BookingForm menuEntry(String user, String pwd, String code) {
+    /** Logs in as MainActivity does (pref_login/pref_password, LOGIN, LoginXmlHandler); the parsed reply. */
+    public static LoginXmlHandler login(String user, String pwd) {
         PrefStore.instance.putString("pref_login", user);
         PrefStore.instance.putString("pref_password", pwd);
         PreferenceActivity host = Robolectric.buildActivity(PreferenceActivity.class).create().get();
@@ -90,10 +95,31 @@ public final class Screens {
         LoginXmlHandler login = new LoginXmlHandler(host);
         login.setDocument(reply.get());
         login.parse();
-        for (Object item : login.getSections()) {
+        return login;
+    }
+
+    /** Logs in (see login); returns the menu entry [code]. */
+    public static BookingForm menuEntry(String user, String pwd, String code) {
+        for (Object item : login(user, pwd).getSections()) {
             if (code.equals(((BookingForm) item).getTypeCode())) return (BookingForm) item;
         }
         throw new AssertionError("no " + code + " menu entry");
+    }
+
+    /** No saved user: MainActivity sends STARTUP and opens the login screen. */
+    public static LoginActivity startToLogin() {
+        prefs().edit().clear().commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent login = nextStarted();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+    }
+
+    /** The screen [from] starts next, once it starts, created from its intent. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = nextStarted(from);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Opens the screen as its menu entry does (BaseHeaderActivity.launchMenuItem's extras). */
@@ -140,8 +166,77 @@ public final class Screens {
         return null;
     }
 
+    /** The row at [position], bound as the list binds it (in a FrameLayout: some lists have no layout manager). */
+    @SuppressWarnings("unchecked")
+    public static View bind(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(list.getContext()), adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** Every row of the list, bound as the list binds it. */
+    public static List<View> rows(RecyclerView list) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) rows.add(bind(list, i));
+        return rows;
+    }
+
+    /** The bound row (its root) holding the text. */
+    public static View rowOf(RecyclerView list, String text) {
+        for (View row : rows(list)) {
+            if (find(row, text) != null) return row;
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The text view itself in the bound rows (where a load-more row listens). */
+    public static View textOf(RecyclerView list, String text) {
+        for (View row : rows(list)) {
+            View found = find(row, text);
+            if (found != null) return found;
+        }
+        throw new AssertionError("no text " + text);
+    }
+
+    /** The list's laid-out child that shows the text, scrolling down to it. */
+    public static View rowWithText(RecyclerView rv, String text) {
+        rv.scrollToPosition(0);
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+        for (int scrolls = 0; scrolls < 20; scrolls++) {
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                if (texts(rv.getChildAt(i)).contains(text)) return rv.getChildAt(i);
+            }
+            rv.scrollBy(0, rv.getHeight() / 2);
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The pelrevex form row's input whose label is [label], or null while the form has no such row. */
+    public static EditText field(Activity activity, int listId, String label) {
+        ViewGroup list = activity.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView title = row.findViewById(R.id.pelrevex_inputtext_txt);
+            EditText input = row.findViewById(R.id.pelrevex_inputtext_et);
+            if (title == null) {
+                title = row.findViewById(R.id.pelrevex_inputtextarea_txt);
+                input = row.findViewById(R.id.pelrevex_inputtextarea_et);
+            }
+            if (title != null && title.getText().toString().equals(label)) return input;
+        }
+        return null;
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String pref(String key) {
+        return prefs().getString(key, "");
     }
 
     public static SharedPreferences prefs() {

@@ -4,23 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static it.nbf.jalvoro.Screens.*;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.holder.ItemViewHolder;
 import it.nbf.jalvoro.R;
 import it.nbf.jalvoro.view.movimenti.MovimentoActivity;
 
@@ -30,7 +25,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -84,12 +78,12 @@ public class AmicoReferenzeMovimentiTest {
     public void referralsListShowsTheCardsRows() throws Exception {
         ReferenzeActivity referenze = open(ReferenzeActivity.class, "REFERENZE");
         RecyclerView list = referenze.findViewById(R.id.rv);
-        waitFor(() -> rows(list, R.layout.referenzaitem).size() == 5);
+        waitUntil(() -> rows(list, R.layout.referenzaitem).size() == 5);
         assertEquals("Anna Bianchi / anna.bianchi@example.com", rows(list, R.layout.referenzaitem).get(0));
 
         // the "load more" row asks for the second block
         loadMore(list);
-        waitFor(() -> rows(list, R.layout.referenzaitem).size() == 6);
+        waitUntil(() -> rows(list, R.layout.referenzaitem).size() == 6);
         assertEquals("Elena Blu / elena.blu@example.com", rows(list, R.layout.referenzaitem).get(5));
     }
 
@@ -98,13 +92,12 @@ public class AmicoReferenzeMovimentiTest {
         MovimentoActivity movimenti = open(MovimentoActivity.class, "MOVIMENTI");
         RecyclerView list = movimenti.findViewById(R.id.rv_movimento);
         // points (first tab): mario's newest five R movements
-        waitFor(() -> rows(list, R.layout.movimentoitem).size() == 5);
+        waitUntil(() -> rows(list, R.layout.movimentoitem).size() == 5);
         assertTrue(rows(list, R.layout.movimentoitem).get(0).startsWith("Acquisto / 01/05/2024 18:20"));
 
         // credit tab: his two P movements
-        ItemViewHolder tabs = bind(list, 0);
-        tabs.itemView.findViewById(R.id.btn2).performClick();
-        waitFor(() -> rows(list, R.layout.movimentoitem).size() == 2);
+        bind(list, 0).findViewById(R.id.btn2).performClick();
+        waitUntil(() -> rows(list, R.layout.movimentoitem).size() == 2);
         assertTrue(rows(list, R.layout.movimentoitem).get(0).startsWith("Pagamento con credito"));
         assertTrue(rows(list, R.layout.movimentoitem).get(1).startsWith("Ricarica"));
     }
@@ -112,17 +105,11 @@ public class AmicoReferenzeMovimentiTest {
     // ---- the way through the screens ----
 
     /** Logs mario in with his saved login, then opens the menu entry as the slide menu does. */
-    private static <T extends Activity> T open(Class<T> screen, String code) throws Exception {
-        prefs().edit().putString("pref_login", "mario.rossi@example.com").putString("pref_password", "mario123").commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> !prefs().getString("pref_idmenu", "").isEmpty());
+    private static <T extends Activity> T open(Class<T> screen, String code) {
+        MainActivity main = loginThroughMain("mario.rossi@example.com", "mario123");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-
         main.openActivityByCode(code);
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next[0]).setup().get();
+        return next(main, screen);
     }
 
     /** Each row of the layout, bound as the list binds it: its texts joined by " / ". */
@@ -130,16 +117,14 @@ public class AmicoReferenzeMovimentiTest {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             if (list.getAdapter().getItemViewType(i) != layout) continue;
-            List<String> texts = new ArrayList<>();
-            texts(bind(list, i).itemView, texts);
-            rows.add(String.join(" / ", texts));
+            rows.add(String.join(" / ", texts(bind(list, i))));
         }
         return rows;
     }
 
     private static void loadMore(RecyclerView list) {
         int last = list.getAdapter().getItemCount() - 1;
-        firstText(bind(list, last).itemView).performClick();
+        firstText(bind(list, last)).performClick();
     }
 
     private static TextView firstText(View view) {
@@ -151,50 +136,5 @@ public class AmicoReferenzeMovimentiTest {
             }
         }
         return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static ItemViewHolder bind(RecyclerView list, int position) {
-        RecyclerView.Adapter<ItemViewHolder> adapter = (RecyclerView.Adapter<ItemViewHolder>) list.getAdapter();
-        ItemViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(list.getContext()), adapter.getItemViewType(position));
-        adapter.onBindViewHolder(holder, position);
-        return holder;
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-        }
-    }
-
-    private static Dialog waitForDialog(DialogCondition condition) throws Exception {
-        Dialog[] found = new Dialog[1];
-        waitFor(() -> (found[0] = ShadowDialog.getLatestDialog()) != null && found[0].isShowing() && condition.holds(found[0]));
-        return found[0];
-    }
-
-    /** Runs the main looper until the condition holds: the replies come from Dispatchers.IO, then Main. */
-    private static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.holds()) return;
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out waiting for the server's reply");
-    }
-
-    private interface Condition {
-        boolean holds();
-    }
-
-    private interface DialogCondition {
-        boolean holds(Dialog dialog);
-    }
-
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 }

@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static it.nbf.jalvoro.Screens.*;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +20,6 @@ import it.nbf.jalvoro.view.booking.BookingEsitoActivity;
 import it.nbf.jalvoro.view.booking.BookingFormActivity;
 import it.nbf.jalvoro.view.booking.BookingListActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -49,10 +44,8 @@ public class BookingScreensTest {
     public void setUp() throws Exception {
         StandInServer.start();
         StandInServer.reset();
-        prefs().edit().clear()
-                .putString("pref_login", "mario.rossi@example.com").putString("pref_password", "mario123").commit();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> !prefs().getString("pref_idmenu", "").isEmpty());
+        prefs().edit().clear().commit();
+        main = loginThroughMain("mario.rossi@example.com", "mario123");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
@@ -62,19 +55,15 @@ public class BookingScreensTest {
         chooseDate(form, "18:00 - posti liberi: 10");
         form.findViewById(R.id.bookingform_btnConferma).performClick();
 
-        Intent next = nextStarted();
-        assertEquals(BookingEsitoActivity.class.getName(), next.getComponent().getClassName());
-        BookingEsitoActivity result = Robolectric.buildActivity(BookingEsitoActivity.class, next).setup().get();
+        BookingEsitoActivity result = next(form, BookingEsitoActivity.class);
         assertEquals("Prenotazione confermata", text(result, R.id.bookingesito_txtDescrEsito));
         assertEquals("Ti aspettiamo alla degustazione di vini", text(result, R.id.bookingesito_txtMessaggio));
         assertEquals("Prenota un altro evento", text(result, R.id.bookingesito_btnNuovo));
 
         main.openActivityByCode("BOOKINGLIST");
-        Intent listIntent = nextStarted();
-        assertEquals(BookingListActivity.class.getName(), listIntent.getComponent().getClassName());
-        BookingListActivity list = Robolectric.buildActivity(BookingListActivity.class, listIntent).setup().get();
+        BookingListActivity list = next(main, BookingListActivity.class);
         // the row shows the event's lines under its section (mario had no bookings before)
-        waitFor(() -> texts(list.findViewById(R.id.bookinglist_rv)).contains("Bottega Demo Centro"));
+        waitUntil(() -> texts(list.findViewById(R.id.bookinglist_rv)).contains("Bottega Demo Centro"));
         List<String> rows = texts(list.findViewById(R.id.bookinglist_rv));
         assertTrue(rows.contains("EVENTI") && rows.contains("Durata 2 ore"));
     }
@@ -97,9 +86,7 @@ public class BookingScreensTest {
         form.findViewById(R.id.bookingform_btnConferma).performClick();
 
         // the result screen shows the operation's error with the server's message, and no "new" button
-        Intent esito = nextStarted();
-        assertEquals(BookingEsitoActivity.class.getName(), esito.getComponent().getClassName());
-        BookingEsitoActivity result = Robolectric.buildActivity(BookingEsitoActivity.class, esito).setup().get();
+        BookingEsitoActivity result = next(form, BookingEsitoActivity.class);
         assertEquals(result.getString(R.string.lbl_erroreope), text(result, R.id.bookingesito_txtDescrEsito));
         assertEquals("La data scelta è al completo", text(result, R.id.bookingesito_txtMessaggio));
         assertEquals(View.INVISIBLE, result.findViewById(R.id.bookingesito_btnNuovo).getVisibility());
@@ -114,7 +101,7 @@ public class BookingScreensTest {
         param.setTitle("Degustazione di vini");
         Intent intent = new Intent(main, BookingFormActivity.class).putExtra(EventParam.INTENT_KEY, param);
         BookingFormActivity form = Robolectric.buildActivity(BookingFormActivity.class, intent).setup().get();
-        waitFor(() -> form.findViewById(R.id.bookingform_btnConferma).getVisibility() == View.VISIBLE
+        waitUntil(() -> form.findViewById(R.id.bookingform_btnConferma).getVisibility() == View.VISIBLE
                 && ((RecyclerView) form.findViewById(R.id.bookingform_rvForm)).getChildCount() > 0);
         return form;
     }
@@ -128,7 +115,7 @@ public class BookingScreensTest {
 
         FormSelectActivity chooser = Robolectric.buildActivity(FormSelectActivity.class, open.intent).setup().get();
         RecyclerView slots = chooser.findViewById(R.id.select_rv);
-        waitFor(() -> texts(slots).contains(slot));
+        waitUntil(() -> texts(slots).contains(slot));
         View row = rowWithText(slots, slot);
         row.findViewById(R.id.simplerow_mainlayout).performClick();
         ShadowLooper.idleMainLooper();
@@ -137,49 +124,5 @@ public class BookingScreensTest {
         ShadowLooper.idleMainLooper();
         // the chooser's start is also queued on the application: drop it
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
-    private static View rowWithText(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static Intent nextStarted() throws Exception {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** Runs the main looper until the condition holds: the replies come from Dispatchers.IO, then Main. */
-    private static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.holds()) return;
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out waiting for the server's reply");
-    }
-
-    private interface Condition {
-        boolean holds();
-    }
-
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static it.nbf.jalvoro.Screens.*;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +15,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -43,7 +43,7 @@ public class CardActivityTest {
 
     @Test
     public void cardScreenShowsTheBalancesOfTheData() {
-        CardActivity card = openCard(login("mario.rossi@example.com", "mario123"));
+        CardActivity card = openCard(loginThroughMain("mario.rossi@example.com", "mario123"));
 
         // param04 rows: [SALDOR]*Punti*Aggiornati al [DATALASTR]*INT, [SALDOP]*Credito*...*CUR
         assertEquals("Punti", text(card, R.id.carddetail_lblSaldo1));
@@ -58,7 +58,7 @@ public class CardActivityTest {
 
     @Test
     public void physicalCardWithAValidCodeIsAddedAndShownAfterTheResult() {
-        login("mario.rossi@example.com", "mario123");
+        loginThroughMain("mario.rossi@example.com", "mario123");
         CardAddActivity add = Robolectric.buildActivity(CardAddActivity.class, cardAddIntent()).setup().get();
         ((EditText) add.findViewById(R.id.cardadd_txtCodice)).setText("12900123000000105568");
         add.findViewById(R.id.cardadd_btnAvanti).performClick();
@@ -67,15 +67,14 @@ public class CardActivityTest {
         assertEquals("12900123000000105568", summaryIntent.getStringExtra("CODICECARD"));
         RiepilogoCardAddActivity summary = Robolectric.buildActivity(RiepilogoCardAddActivity.class, summaryIntent).setup().get();
         summary.findViewById(R.id.riepilogocardadd_btnAvanti).performClick();
-        Intent resultIntent = waitForNextActivity(summary);
 
-        EsitoCardAddActivity result = Robolectric.buildActivity(EsitoCardAddActivity.class, resultIntent).setup().get();
+        EsitoCardAddActivity result = next(summary, EsitoCardAddActivity.class);
         assertEquals(result.getString(R.string.lbl_operazioneregistrata), text(result, R.id.esitocardadd_txtErrors));
         result.findViewById(R.id.esitocardadd_btnProsegui).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
 
         // MainActivity logs in again: the card screen now pages between two cards
-        CardActivity card = openCard(login("mario.rossi@example.com", "mario123"));
+        CardActivity card = openCard(loginThroughMain("mario.rossi@example.com", "mario123"));
         assertEquals("2", PrefStore.instance.getString("pref_clientecardnum", ""));
         assertEquals("12900123000000105568", PrefStore.instance.getString("pref_clienteidcard01", ""));
         assertEquals(View.VISIBLE, card.findViewById(R.id.carddetail_bottomLayout).getVisibility());
@@ -83,7 +82,7 @@ public class CardActivityTest {
 
     @Test
     public void codeFailingTheAppCheckIsStoppedBeforeAnyRequest() {
-        login("mario.rossi@example.com", "mario123");
+        loginThroughMain("mario.rossi@example.com", "mario123");
         CardAddActivity add = Robolectric.buildActivity(CardAddActivity.class, cardAddIntent()).setup().get();
         // last digit changed: the Luhn check fails
         ((EditText) add.findViewById(R.id.cardadd_txtCodice)).setText("12900123000000105569");
@@ -95,7 +94,7 @@ public class CardActivityTest {
 
     @Test
     public void offlineTheCardScreenShowsTheSavedCopy() throws Exception {
-        MainActivity menu = login("mario.rossi@example.com", "mario123");
+        MainActivity menu = loginThroughMain("mario.rossi@example.com", "mario123");
         openCard(menu);
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -112,25 +111,10 @@ public class CardActivityTest {
 
     // ---- helpers ----
 
-    /** Saved credentials: MainActivity logs in and writes the menu; it is the screen the menu opens from. */
-    private static MainActivity login(String user, String pwd) {
-        PrefStore.instance.putString("pref_login", user);
-        PrefStore.instance.putString("pref_password", pwd);
-        PrefStore.instance.putString("pref_idmenu", "");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        long end = System.currentTimeMillis() + 10_000;
-        while (PrefStore.instance.getString("pref_idmenu", "").isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        }
-        shadowOf(main).getNextStartedActivity();
-        return main;
-    }
-
     /** Opens the card screen from its slide-menu entry (code CARD). */
     private static CardActivity openCard(MainActivity menu) {
         menu.openActivityByCode("CARD");
-        Intent intent = shadowOf(menu).getNextStartedActivity();
-        CardActivity card = Robolectric.buildActivity(CardActivity.class, intent).setup().get();
+        CardActivity card = next(menu, CardActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         return card;
     }
@@ -140,19 +124,6 @@ public class CardActivityTest {
                 .putExtra("TITOLO", "La mia card")
                 .putExtra("PARAM04", "")
                 .putExtra("TIPOCARDADD", "02");
-    }
-
-    private static Intent waitForNextActivity(android.app.Activity activity) {
-        long end = System.currentTimeMillis() + 10_000;
-        Intent next;
-        while ((next = shadowOf(activity).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        }
-        return next;
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static int imageWidth(android.app.Activity activity, int id) {

@@ -5,18 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static it.nbf.jalvoro.Screens.*;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
-
 
 import it.nbf.jalvoro.R;
 import it.nbf.jalvoro.view.game.EsitoGameActivity;
@@ -78,7 +74,7 @@ public class CodeScreensTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("03", main.getStringExtra("STARTUP_LOGINCODE_INTENT_KEY"));
         Robolectric.buildActivity(MainActivity.class, main).setup();
-        waitFor(() -> !prefs().getString("pref_idmenu", "").isEmpty());
+        waitUntil(() -> !pref("pref_idmenu").isEmpty());
         assertEquals("anna.bianchi@example.com", prefs().getString("pref_login", ""));
     }
 
@@ -125,16 +121,11 @@ public class CodeScreensTest {
     // ---- the way through the screens ----
 
     /** Logs mario in with his saved login, then opens the menu entry as the slide menu does (by its code). */
-    private static <T extends Activity> T open(Class<T> screen, String code) throws Exception {
-        prefs().edit().putString("pref_login", "mario.rossi@example.com").putString("pref_password", "mario123").commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> !prefs().getString("pref_idmenu", "").isEmpty());
+    private static <T extends Activity> T open(Class<T> screen, String code) {
+        MainActivity main = loginThroughMain("mario.rossi@example.com", "mario123");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-
         main.openActivityByCode(code);
-        Intent intent = nextStarted();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return next(main, screen);
     }
 
     /** Types the code in the game's field and taps the play button (a second apart: the screen drops quicker taps). */
@@ -143,44 +134,5 @@ public class CodeScreensTest {
         findEditText(game.findViewById(R.id.game_etCodice)).setText(code);
         game.findViewById(R.id.game_btnAvanti).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    private static Intent nextStarted() throws Exception {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** Runs the main looper until the condition holds: the replies come from Dispatchers.IO, then Main. */
-    private static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.holds()) return;
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out waiting for the server's reply");
-    }
-
-    private interface Condition {
-        boolean holds();
-    }
-
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

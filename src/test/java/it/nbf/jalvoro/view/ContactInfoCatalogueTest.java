@@ -5,37 +5,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static it.nbf.jalvoro.Screens.*;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.w3c.dom.Document;
 
-import app.api.ApiRequest;
-import app.api.RequestClient;
-import app.connection.PrefStore;
 import app.jalvoro.model.BookingForm;
-import app.jalvoro.model.LoginXmlHandler;
 import it.nbf.jalvoro.R;
 import it.nbf.jalvoro.util.ScalableImageView;
 import it.nbf.jalvoro.view.contactform.ContactFormActivity;
@@ -57,17 +47,15 @@ public class ContactInfoCatalogueTest {
 
     @Test
     public void filledContactFormEndsOnTheResultAndTheServerHoldsTheMessage() {
-        ContactFormActivity form = open(ContactFormActivity.class, login("CONTACTFORM"));
-        waitUntil(() -> field(form, "Messaggio") != null);
-        field(form, "Nome").setText("Mario Rossi");
-        field(form, "E-mail").setText(USER);
-        field(form, "Oggetto").setText("Orari");
-        field(form, "Messaggio").setText("Siete aperti la domenica?");
+        ContactFormActivity form = open(ContactFormActivity.class, entry("CONTACTFORM"));
+        waitUntil(() -> input(form, "Messaggio") != null);
+        input(form, "Nome").setText("Mario Rossi");
+        input(form, "E-mail").setText(USER);
+        input(form, "Oggetto").setText("Orari");
+        input(form, "Messaggio").setText("Siete aperti la domenica?");
         form.findViewById(R.id.contactform_btnConferma).performClick();
-        Intent result = waitForNextActivity(form);
 
-        assertEquals(ContactFormEsitoActivity.class.getName(), result.getComponent().getClassName());
-        ContactFormEsitoActivity esito = Robolectric.buildActivity(ContactFormEsitoActivity.class, result).setup().get();
+        ContactFormEsitoActivity esito = next(form, ContactFormEsitoActivity.class);
         assertEquals("Messaggio inviato", text(esito, R.id.contactformesito_txtDescrEsito));
         assertEquals("Ti risponderemo al più presto.", text(esito, R.id.contactformesito_txtMessaggio));
         TextView again = esito.findViewById(R.id.contactformesito_btnNuovo);
@@ -82,12 +70,12 @@ public class ContactInfoCatalogueTest {
 
     @Test
     public void emptyRequiredFieldIsStoppedByTheForm() {
-        ContactFormActivity form = open(ContactFormActivity.class, login("CONTACTFORM"));
-        waitUntil(() -> field(form, "Messaggio") != null);
-        field(form, "Nome").setText("Mario Rossi");
-        field(form, "E-mail").setText(USER);
-        field(form, "Oggetto").setText("");
-        field(form, "Messaggio").setText("Siete aperti la domenica?");
+        ContactFormActivity form = open(ContactFormActivity.class, entry("CONTACTFORM"));
+        waitUntil(() -> input(form, "Messaggio") != null);
+        input(form, "Nome").setText("Mario Rossi");
+        input(form, "E-mail").setText(USER);
+        input(form, "Oggetto").setText("");
+        input(form, "Messaggio").setText("Siete aperti la domenica?");
         form.findViewById(R.id.contactform_btnConferma).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -101,7 +89,7 @@ public class ContactInfoCatalogueTest {
 
     @Test
     public void contactsShowTheCompanyAndTheEntrysTexts() {
-        ContattiActivity contacts = open(ContattiActivity.class, login("CONTACTS"));
+        ContattiActivity contacts = open(ContattiActivity.class, entry("CONTACTS"));
 
         assertEquals("Bottega Demo S.r.l.", text(contacts, R.id.contatti_lblRiga1));
         assertEquals("Via Roma 1\n20100 Milano (MI)\nItalia\nTelefono 02-1234567  Fax 02-7654321 \ninfo@bottega.example",
@@ -113,7 +101,7 @@ public class ContactInfoCatalogueTest {
 
     @Test
     public void infoShowsTheCreditsEntrysTexts() {
-        InfoActivity info = open(InfoActivity.class, login("CREDITS"));
+        InfoActivity info = open(InfoActivity.class, entry("CREDITS"));
 
         assertEquals("Bottega Demo, versione dimostrativa", text(info, R.id.info_lblDescr));
         assertEquals("assistenza@bottega.example", text(info, R.id.info_lblEmail));
@@ -121,7 +109,7 @@ public class ContactInfoCatalogueTest {
 
     @Test
     public void cataloguePagesThroughItsImages() {
-        CatalogoActivity catalogue = open(CatalogoActivity.class, login("CATALOGO"));
+        CatalogoActivity catalogue = open(CatalogoActivity.class, entry("CATALOGO"));
         ViewPager pager = catalogue.findViewById(R.id.catalogo_viewPager);
 
         assertEquals(3, pager.getAdapter().getCount());
@@ -141,68 +129,13 @@ public class ContactInfoCatalogueTest {
 
     // ---- helpers ----
 
-    /** Logs in as MainActivity does (pref_login/pref_password, LOGIN, LoginXmlHandler); returns the menu entry of that code. */
-    private static BookingForm login(String code) {
-        PrefStore.instance.putString("pref_login", USER);
-        PrefStore.instance.putString("pref_password", "mario123");
-        PreferenceActivity host = Robolectric.buildActivity(PreferenceActivity.class).create().get();
-        AtomicReference<Document> reply = new AtomicReference<>();
-        RequestClient.sendWithLifecycle(host.getLifecycle(), new ApiRequest.LoginRequest(), reply::set);
-        waitUntil(() -> reply.get() != null);
-        LoginXmlHandler login = new LoginXmlHandler(host);
-        login.setDocument(reply.get());
-        login.parse();
-        for (Object item : login.getSections()) {
-            if (code.equals(((BookingForm) item).getTypeCode())) return (BookingForm) item;
-        }
-        throw new AssertionError("no " + code + " menu entry");
+    /** mario's menu entry [code]. */
+    private static BookingForm entry(String code) {
+        return menuEntry(USER, "mario123", code);
     }
 
-    /** Opens the screen as its menu entry does. */
-    private static <T extends Activity> T open(Class<T> screen, BookingForm item) {
-        Intent intent = new Intent()
-                .putExtra("PARAM_MENUITEM", item)
-                .putExtra("TITOLO", item.getSubtitle());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The form row's input whose label is [label], or null while the form has no such row. */
-    private static EditText field(Activity activity, String label) {
-        ViewGroup list = activity.findViewById(R.id.contactform_rvForm);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView title = row.findViewById(R.id.pelrevex_inputtext_txt);
-            EditText input = row.findViewById(R.id.pelrevex_inputtext_et);
-            if (title == null) {
-                title = row.findViewById(R.id.pelrevex_inputtextarea_txt);
-                input = row.findViewById(R.id.pelrevex_inputtextarea_et);
-            }
-            if (title != null && title.getText().toString().equals(label)) return input;
-        }
-        return null;
-    }
-
-    private static Intent waitForNextActivity(Activity activity) {
-        AtomicReference<Intent> next = new AtomicReference<>();
-        waitUntil(() -> {
-            next.set(shadowOf(activity).getNextStartedActivity());
-            return next.get() != null;
-        });
-        return next.get();
-    }
-
-    private static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+    /** The contact form's input labelled [label]. */
+    private static EditText input(Activity activity, String label) {
+        return field(activity, R.id.contactform_rvForm, label);
     }
 }

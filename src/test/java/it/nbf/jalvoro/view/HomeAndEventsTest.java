@@ -3,39 +3,24 @@ package it.nbf.jalvoro.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static it.nbf.jalvoro.Screens.*;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.w3c.dom.Document;
 
-import app.api.ApiRequest;
-import app.api.RequestClient;
-import app.connection.PrefStore;
 import app.jalvoro.model.BookingForm;
-import app.jalvoro.model.LoginXmlHandler;
 import it.nbf.jalvoro.R;
 import it.nbf.jalvoro.view.events.EventDetailActivity;
 import it.nbf.jalvoro.view.events.EventListActivity;
@@ -55,7 +40,7 @@ public class HomeAndEventsTest {
 
     @Test
     public void homeListsTheNewsOfTheChosenTabAndOpensOne() {
-        HomeActivity home = open(HomeActivity.class, login("HOME"));
+        HomeActivity home = open(HomeActivity.class, entry("HOME"));
         waitUntil(() -> texts(list(home)).contains("Orari estivi"));
 
         // the third tab, "Eventi" (key 03), lists N03 and N05 only
@@ -74,7 +59,7 @@ public class HomeAndEventsTest {
 
     @Test
     public void readMarkIsKeptOnTheNextNewsList() {
-        HomeActivity home = open(HomeActivity.class, login("HOME"));
+        HomeActivity home = open(HomeActivity.class, entry("HOME"));
         waitUntil(() -> texts(list(home)).contains("Nuova raccolta punti"));
         NewsDetailActivity detail = openNews(home, "Nuova raccolta punti");
         assertEquals("Ho letto il regolamento", text(detail, R.id.newsdetail_tvCheckBox));
@@ -92,7 +77,7 @@ public class HomeAndEventsTest {
 
     @Test
     public void searchedEventListAndTheDetailOfOne() {
-        EventListActivity events = open(EventListActivity.class, login("EVENTLIST"));
+        EventListActivity events = open(EventListActivity.class, entry("EVENTLIST"));
         waitUntil(() -> texts(list(events)).contains("Corso di cucina"));
 
         search(events, "Milano");
@@ -103,9 +88,7 @@ public class HomeAndEventsTest {
         assertFalse(texts.toString(), texts.contains("Mercatino dei produttori") || texts.contains("Cena sotto le stelle"));
 
         tap(events, "Serata degustazione");
-        Intent next = waitForNextActivity(events);
-        assertEquals(EventDetailActivity.class.getName(), next.getComponent().getClassName());
-        EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class, next).setup().get();
+        EventDetailActivity detail = next(events, EventDetailActivity.class);
         assertEquals("07/06/2024", text(detail, R.id.date));
         assertEquals("Bottega di Milano", text(detail, R.id.location));
         assertEquals("20", text(detail, R.id.seats));
@@ -113,7 +96,7 @@ public class HomeAndEventsTest {
 
     @Test
     public void searchMatchingNothingShowsTheNoDataRow() {
-        EventListActivity events = open(EventListActivity.class, login("EVENTLIST"));
+        EventListActivity events = open(EventListActivity.class, entry("EVENTLIST"));
         waitUntil(() -> texts(list(events)).contains("Corso di cucina"));
 
         search(events, "nessuno");
@@ -126,37 +109,15 @@ public class HomeAndEventsTest {
 
     // ---- helpers ----
 
-    /** Logs in as MainActivity does (pref_login/pref_password, LOGIN, LoginXmlHandler); returns the menu entry [code]. */
-    private static BookingForm login(String code) {
-        PrefStore.instance.putString("pref_login", "mario.rossi@example.com");
-        PrefStore.instance.putString("pref_password", "mario123");
-        PreferenceActivity host = Robolectric.buildActivity(PreferenceActivity.class).create().get();
-        AtomicReference<Document> reply = new AtomicReference<>();
-        RequestClient.sendWithLifecycle(host.getLifecycle(), new ApiRequest.LoginRequest(), reply::set);
-        waitUntil(() -> reply.get() != null);
-        LoginXmlHandler login = new LoginXmlHandler(host);
-        login.setDocument(reply.get());
-        login.parse();
-        for (Object item : login.getSections()) {
-            if (code.equals(((BookingForm) item).getTypeCode())) return (BookingForm) item;
-        }
-        throw new AssertionError("no " + code + " menu entry");
-    }
-
-    /** Opens the screen as its menu entry does (BaseHeaderActivity.launchMenuItem's extras). */
-    private static <T extends Activity> T open(Class<T> screen, BookingForm item) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
-                .putExtra("PARAM_MENUITEM", item)
-                .putExtra("TITOLO", item.getSubtitle());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+    /** mario's menu entry [code]. */
+    private static BookingForm entry(String code) {
+        return menuEntry("mario.rossi@example.com", "mario123", code);
     }
 
     /** Taps the news row with that title (NEWSGET) and opens the detail it starts. */
     private static NewsDetailActivity openNews(HomeActivity home, String title) {
         tap(home, title);
-        Intent next = waitForNextActivity(home);
-        assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(NewsDetailActivity.class, next).setup().get();
+        return next(home, NewsDetailActivity.class);
     }
 
     /** Types the text in the search bar and presses the keyboard's search key. */
@@ -173,17 +134,6 @@ public class HomeAndEventsTest {
         view.performClick();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The screen's list, laid out tall enough to hold every row. */
     private static RecyclerView list(Activity activity) {
         RecyclerView list = activity.findViewById(activity instanceof HomeActivity ? R.id.home_rv : R.id.rv);
@@ -191,38 +141,5 @@ public class HomeAndEventsTest {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         return list;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return texts;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Intent waitForNextActivity(Activity activity) {
-        AtomicReference<Intent> next = new AtomicReference<>();
-        waitUntil(() -> {
-            next.set(shadowOf(activity).getNextStartedActivity());
-            return next.get() != null;
-        });
-        return next.get();
-    }
-
-    private static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 }

@@ -5,19 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static it.nbf.jalvoro.Screens.*;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,12 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.w3c.dom.Document;
 
-import app.api.ApiRequest;
-import app.api.RequestClient;
 import app.connection.PrefStore;
-import app.jalvoro.model.LoginXmlHandler;
 import it.nbf.jalvoro.R;
 import it.nbf.jalvoro.view.login.LoginActivity;
 import standin.StandInServer;
@@ -46,7 +38,7 @@ public class PasswordPreferencesProfileTest {
 
     @Test
     public void changedPasswordLogsInAndTheOldOneNoLonger() {
-        assertTrue(login("mario.rossi@example.com", "mario123"));
+        assertTrue(login("mario.rossi@example.com", "mario123").isOk());
         CambiaPwdActivity screen = Robolectric.buildActivity(CambiaPwdActivity.class).setup().get();
         input(screen, R.id.cambiapwd_txtNuovaPassword).setText("nuova456");
         input(screen, R.id.cambiapwd_txtConfermaPassword).setText("nuova456");
@@ -55,13 +47,13 @@ public class PasswordPreferencesProfileTest {
 
         assertEquals(1100, shadowOf(screen).getResultCode());
         assertEquals("nuova456", PrefStore.instance.getString("pref_password", ""));
-        assertFalse(login("mario.rossi@example.com", "mario123"));
-        assertTrue(login("mario.rossi@example.com", "nuova456"));
+        assertFalse(login("mario.rossi@example.com", "mario123").isOk());
+        assertTrue(login("mario.rossi@example.com", "nuova456").isOk());
     }
 
     @Test
     public void differingConfirmationIsStoppedByTheScreen() {
-        assertTrue(login("mario.rossi@example.com", "mario123"));
+        assertTrue(login("mario.rossi@example.com", "mario123").isOk());
         CambiaPwdActivity screen = Robolectric.buildActivity(CambiaPwdActivity.class).setup().get();
         input(screen, R.id.cambiapwd_txtNuovaPassword).setText("nuova456");
         input(screen, R.id.cambiapwd_txtConfermaPassword).setText("nuova457");
@@ -74,16 +66,16 @@ public class PasswordPreferencesProfileTest {
         assertEquals(screen.getString(R.string.lbl_pwd_non_corrispondono), message.getText().toString());
         assertFalse(screen.isFinishing());
         // nothing was sent: the old password still logs in
-        assertTrue(login("mario.rossi@example.com", "mario123"));
+        assertTrue(login("mario.rossi@example.com", "mario123").isOk());
     }
 
     @Test
     public void logoutReturnsToTheLoginScreenAndForgetsThePassword() {
-        assertTrue(login("mario.rossi@example.com", "mario123"));
+        assertTrue(login("mario.rossi@example.com", "mario123").isOk());
         PreferenceActivity prefs = Robolectric.buildActivity(PreferenceActivity.class).setup().get();
         assertEquals("mario123", ((EditText) prefs.findViewById(R.id.pref_txtPwd)).getText().toString());
         prefs.findViewById(R.id.pref_btnEsci).performClick();
-        Intent main = waitForNextActivity(prefs);
+        Intent main = nextStarted(prefs);
 
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("TRUE", main.getStringExtra("LOGOUT"));
@@ -91,13 +83,13 @@ public class PasswordPreferencesProfileTest {
         assertEquals("", PrefStore.instance.getString("pref_login", ""));
 
         MainActivity start = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        Intent next = waitForNextActivity(start);
+        Intent next = nextStarted(start);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
     public void editedProfileFieldShowsOnTheProfile() {
-        assertTrue(login("mario.rossi@example.com", "mario123"));
+        assertTrue(login("mario.rossi@example.com", "mario123").isOk());
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         waitUntil(() -> field(profile, R.id.profileFormRV, "Cellulare") != null);
         assertEquals("3331234567", field(profile, R.id.profileFormRV, "Cellulare").getText().toString());
@@ -123,55 +115,8 @@ public class PasswordPreferencesProfileTest {
 
     // ---- helpers ----
 
-    /** Logs in as MainActivity does (pref_login/pref_password, LOGIN, LoginXmlHandler); true when the reply is ok. */
-    private static boolean login(String user, String pwd) {
-        PrefStore.instance.putString("pref_login", user);
-        PrefStore.instance.putString("pref_password", pwd);
-        PreferenceActivity host = Robolectric.buildActivity(PreferenceActivity.class).create().get();
-        AtomicReference<Document> reply = new AtomicReference<>();
-        RequestClient.sendWithLifecycle(host.getLifecycle(), new ApiRequest.LoginRequest(), reply::set);
-        waitUntil(() -> reply.get() != null);
-        LoginXmlHandler login = new LoginXmlHandler(host);
-        login.setDocument(reply.get());
-        login.parse();
-        return login.isOk();
-    }
-
     /** The text field of a textinput include */
     private static EditText input(Activity activity, int includeId) {
         return activity.findViewById(includeId).findViewById(R.id.text);
-    }
-
-    /** The form row's input whose label is [label], or null while the form has no such row. */
-    private static EditText field(Activity activity, int listId, String label) {
-        ViewGroup list = activity.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView title = row.findViewById(R.id.pelrevex_inputtext_txt);
-            if (title != null && title.getText().toString().equals(label)) {
-                return row.findViewById(R.id.pelrevex_inputtext_et);
-            }
-        }
-        return null;
-    }
-
-    private static Intent waitForNextActivity(Activity activity) {
-        AtomicReference<Intent> next = new AtomicReference<>();
-        waitUntil(() -> {
-            next.set(shadowOf(activity).getNextStartedActivity());
-            return next.get() != null;
-        });
-        return next.get();
-    }
-
-    private static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 }

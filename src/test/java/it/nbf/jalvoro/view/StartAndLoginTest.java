@@ -4,14 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static it.nbf.jalvoro.Screens.*;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,6 +47,7 @@ public class StartAndLoginTest {
     @Test
     public void startWithoutCredentialsShowsTheLoginRows() throws Exception {
         LoginActivity login = startToLogin();
+        assertNotNull(login.getIntent().getParcelableExtra("STARTUPCLASS"));
 
         List<String> texts = texts(login.findViewById(R.id.login_llScroll));
         assertTrue(texts.contains("Hai una card?"));
@@ -64,7 +64,7 @@ public class StartAndLoginTest {
         assertEquals("00", main.getStringExtra("STARTUP_LOGINCODE_INTENT_KEY"));
 
         Activity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        waitFor(() -> !pref("pref_idmenu").isEmpty());
+        waitUntil(() -> !pref("pref_idmenu").isEmpty());
 
         // the first entry with a code is HOME, after its section's header row
         assertEquals("1", pref("pref_idmenu"));
@@ -75,6 +75,13 @@ public class StartAndLoginTest {
         assertEquals("Home", first.getStringExtra("TITOLO"));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, first).setup().get();
         assertEquals("Home", ((TextView) home.findViewById(R.id.intestazione_txtTitle)).getText().toString());
+
+        // the slide menu lists the menu: section titles and entries' labels
+        home.findViewById(R.id.intestazione_menuButton).performClick();
+        ListView menuList = home.findViewById(R.id.slideMenu_listView);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < menuList.getAdapter().getCount(); i++) labels.addAll(texts(menuList.getAdapter().getView(i, null, menuList)));
+        assertTrue(labels.toString(), labels.containsAll(List.of("LA MIA CARD", "Home", "Coupon", "Negozi vicini", "Impostazioni")));
     }
 
     @Test
@@ -115,25 +122,13 @@ public class StartAndLoginTest {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         // the loading dialog comes and goes first: wait for the dialog with the answer
-        waitFor(() -> ShadowDialog.getLatestDialog() != ask
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Recupero password"));
-        Dialog answer = ShadowDialog.getLatestDialog();
+        Dialog answer = waitForDialog(d -> d != ask && texts(d.getWindow().getDecorView()).contains("Recupero password"));
         List<String> texts = texts(answer.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Recupero password"));
         assertTrue(texts.toString(), texts.contains("Abbiamo inviato le istruzioni per una nuova password a anna.bianchi@example.com"));
     }
 
     // ---- the way through the screens ----
-
-    /** No saved user: MainActivity sends STARTUP and opens the login screen with its rows. */
-    private static LoginActivity startToLogin() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Intent login = nextStarted();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertNotNull(login.getParcelableExtra("STARTUPCLASS"));
-        return Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-    }
 
     /** Types the user and password and taps the login button: the intent back to MainActivity. */
     private static Intent submit(LoginActivity login, String user, String pwd) {
@@ -143,51 +138,5 @@ public class StartAndLoginTest {
         Intent main = Shadows.shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         return main;
-    }
-
-    private static Intent nextStarted() throws Exception {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** Runs the main looper until the condition holds: the replies come from Dispatchers.IO, then Main. */
-    private static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.holds()) return;
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out waiting for the server's reply");
-    }
-
-    private interface Condition {
-        boolean holds();
-    }
-
-    private static String pref(String key) {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString(key, "");
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

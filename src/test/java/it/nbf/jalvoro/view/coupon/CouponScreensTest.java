@@ -2,7 +2,7 @@ package it.nbf.jalvoro.view.coupon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static it.nbf.jalvoro.Screens.*;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,8 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,7 +29,6 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.connection.PrefStore;
@@ -66,29 +62,6 @@ public class CouponScreensTest {
                 .putExtra("PARAM05", "Tutti|I miei").putExtra("PARAM06", "01|02");
     }
 
-    /** Runs the main looper until the condition holds (the server answers on another thread). */
-    private static void await(Supplier<Boolean> condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.get(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("timed out", condition.get());
-    }
-
-    /** Every row of the list, bound as the RecyclerView would bind it. */
-    private static List<View> rows(RecyclerView list) {
-        @SuppressWarnings("unchecked")
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            rows.add(holder.itemView);
-        }
-        return rows;
-    }
-
     private static List<String> couponTitles(RecyclerView list) {
         List<String> titles = new ArrayList<>();
         for (View row : rows(list)) {
@@ -98,43 +71,16 @@ public class CouponScreensTest {
         return titles;
     }
 
-    private static View rowWithText(RecyclerView list, String text) {
-        for (View row : rows(list)) {
-            View found = findText(row, text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** The row (its root, where CouponItem listens) holding the text. */
-    private static View rowOf(RecyclerView list, String text) {
-        for (View row : rows(list)) {
-            if (findText(row, text) != null) return row;
-        }
-        return null;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void listShowsTheCouponsAndLoadsTheNextPage() throws Exception {
         CouponListActivity activity = Robolectric.buildActivity(CouponListActivity.class, listIntent()).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv);
-        await(() -> couponTitles(list).size() == 5);
+        waitUntil(() -> couponTitles(list).size() == 5);
         assertEquals(List.of("Pane fresco -20%", "Caffè in grani", "Frutta di stagione", "Detersivi -30%",
                 "Set di pentole"), couponTitles(list));
 
-        rowWithText(list, activity.getString(R.string.load_more_data)).performClick();
-        await(() -> couponTitles(list).size() == 7);
+        textOf(list, activity.getString(R.string.load_more_data)).performClick();
+        waitUntil(() -> couponTitles(list).size() == 7);
         assertEquals(List.of("Cinema 2x1", "Palestra: prova gratuita"), couponTitles(list).subList(5, 7));
     }
 
@@ -149,10 +95,10 @@ public class CouponScreensTest {
 
         CouponListActivity activity = Robolectric.buildActivity(CouponListActivity.class, listIntent()).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv);
-        await(() -> couponTitles(list).size() == 5);
+        waitUntil(() -> couponTitles(list).size() == 5);
 
-        rowWithText(list, "I miei").performClick();
-        await(() -> couponTitles(list).size() == 1);
+        textOf(list, "I miei").performClick();
+        waitUntil(() -> couponTitles(list).size() == 1);
         assertEquals(List.of("Detersivi -30%"), couponTitles(list));
     }
 
@@ -160,21 +106,21 @@ public class CouponScreensTest {
     public void requestingACouponIssuesItOnce() throws Exception {
         CouponListActivity listActivity = Robolectric.buildActivity(CouponListActivity.class, listIntent()).setup().get();
         RecyclerView list = listActivity.findViewById(R.id.rv);
-        await(() -> couponTitles(list).size() == 5);
+        waitUntil(() -> couponTitles(list).size() == 5);
         rowOf(list, "Caffè in grani").performClick();
-        await(() -> Shadows.shadowOf(listActivity).peekNextStartedActivity() != null);
+        waitUntil(() -> Shadows.shadowOf(listActivity).peekNextStartedActivity() != null);
         Intent detail = Shadows.shadowOf(listActivity).getNextStartedActivity();
         assertEquals(CouponDetailActivity.class.getName(), detail.getComponent().getClassName());
 
         // first request: issued, the app goes back to the list
         Activity first = request(detail);
-        await(() -> Shadows.shadowOf(first).peekNextStartedActivity() != null);
+        waitUntil(() -> Shadows.shadowOf(first).peekNextStartedActivity() != null);
         assertEquals(CouponListActivity.class.getName(),
                 Shadows.shadowOf(first).getNextStartedActivity().getComponent().getClassName());
 
         // the same coupon again: refused with the server's message
         Activity second = request(detail);
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Hai già richiesto questo coupon", ShadowToast.getTextOfLatestToast());
         assertEquals(null, Shadows.shadowOf(second).getNextStartedActivity());
     }
@@ -202,7 +148,7 @@ public class CouponScreensTest {
         Intent intent = new Intent().putExtra("CODICE", "CP01").putExtra("TITOLO", "Pane fresco -20%");
         CouponBarcodeActivity activity = Robolectric.buildActivity(CouponBarcodeActivity.class, intent).setup().get();
         ImageView image = activity.findViewById(R.id.barcodecoupon_imgBarcode);
-        await(() -> image.getDrawable() != null);
+        waitUntil(() -> image.getDrawable() != null);
 
         // the bars run across the upright image: read one row of it turned back
         Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();

@@ -3,15 +3,14 @@ package it.nbf.jalvoro.view.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static it.nbf.jalvoro.Screens.*;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +19,6 @@ import it.nbf.jalvoro.view.MainActivity;
 import it.nbf.jalvoro.view.login.FacebookLoginActivity;
 import it.nbf.jalvoro.view.login.LoginActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -58,7 +56,7 @@ public class RegisterAndFacebookTest {
         assertEquals("giulia.neri@example.com", pref("pref_login"));
         assertEquals("giulia123", pref("pref_password"));
         Robolectric.buildActivity(MainActivity.class, main).setup();
-        waitFor(() -> !pref("pref_idmenu").isEmpty());
+        waitUntil(() -> !pref("pref_idmenu").isEmpty());
     }
 
     @Test
@@ -89,7 +87,7 @@ public class RegisterAndFacebookTest {
         form.findViewById(R.id.registrautente_btnConferma).performClick();
 
         // the reply's error is shown as the envelope's message, in a toast
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Esiste già un cliente registrato con questo indirizzo e-mail", ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -108,7 +106,7 @@ public class RegisterAndFacebookTest {
         assertEquals("luca.verdi@example.com", main.getStringExtra("V02"));
 
         Robolectric.buildActivity(MainActivity.class, main).setup();
-        waitFor(() -> !pref("pref_idmenu").isEmpty());
+        waitUntil(() -> !pref("pref_idmenu").isEmpty());
     }
 
     // ---- the way through the screens ----
@@ -117,12 +115,10 @@ public class RegisterAndFacebookTest {
     private static RegistraUtenteActivity openForm() throws Exception {
         LoginActivity login = startToLogin();
         clickableWithText(login.findViewById(R.id.login_llScroll), "Registrati").performClick();
-        Intent register = nextStarted();
-        assertEquals(RegistraUtenteActivity.class.getName(), register.getComponent().getClassName());
-        RegistraUtenteActivity form = Robolectric.buildActivity(RegistraUtenteActivity.class, register).setup().get();
-        waitFor(() -> form.findViewById(R.id.registrautente_llbody).getVisibility() == View.VISIBLE);
+        RegistraUtenteActivity form = next(login, RegistraUtenteActivity.class);
+        waitUntil(() -> form.findViewById(R.id.registrautente_llbody).getVisibility() == View.VISIBLE);
         RecyclerView rv = form.findViewById(R.id.registrautente_rvForm);
-        waitFor(() -> rv.getChildCount() > 0);
+        waitUntil(() -> rv.getChildCount() > 0);
         return form;
     }
 
@@ -138,27 +134,6 @@ public class RegisterAndFacebookTest {
 
     private static void type(RecyclerView rv, String label, String value) {
         ((EditText) find(rowWithText(rv, label), EditText.class)).setText(value);
-    }
-
-    private static LoginActivity startToLogin() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Intent login = nextStarted();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        return Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-    }
-
-    /** The form's row (a child of the list) that shows the label, scrolling down to it. */
-    private static View rowWithText(RecyclerView rv, String text) {
-        rv.scrollToPosition(0);
-        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
-        for (int scrolls = 0; scrolls < 20; scrolls++) {
-            for (int i = 0; i < rv.getChildCount(); i++) {
-                if (texts(rv.getChildAt(i)).contains(text)) return rv.getChildAt(i);
-            }
-            rv.scrollBy(0, rv.getHeight() / 2);
-        }
-        throw new AssertionError("no row shows " + text);
     }
 
     /** The innermost view with a click listener that shows the text (a login screen's row). */
@@ -181,40 +156,5 @@ public class RegisterAndFacebookTest {
             }
         }
         return null;
-    }
-
-    private static Intent nextStarted() throws Exception {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** Runs the main looper until the condition holds: the replies come from Dispatchers.IO, then Main. */
-    private static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.holds()) return;
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out waiting for the server's reply");
-    }
-
-    private interface Condition {
-        boolean holds();
-    }
-
-    private static String pref(String key) {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString(key, "");
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
     }
 }
