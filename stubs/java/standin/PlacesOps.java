@@ -225,6 +225,7 @@ final class PlacesOps {
      * extra filters), read by app/booking/ScalableImageView (the app's PdvDataXml) through
      * AdXmlParser (AD_ArrayOf_pdvlist): AD_idpdv, AD_insegna, AD_oraririga01/02, AD_ragsoc,
      * AD_indirizzo ... AD_pref (S = favourite), AD_immagine, AD_pc01, AD_rigatesto/param01..06.
+     * An empty page answers the nopdvs message.
      */
     private static void pdvList(Map<String, String> req, StandInServer.Reply out) {
         Element user = StandInServer.authenticate(req, out);
@@ -262,8 +263,14 @@ final class PlacesOps {
             double fromLon = lon;
             found.sort(Comparator.comparingDouble(p -> distanceKm(fromLat, fromLon, p)));
         }
+        List<Element> rows = page(found, req);
+        // no row: an app error, so the list shows its no-data row (as EVENTLIST)
+        if (rows.isEmpty()) {
+            out.fail(text("nopdvs"));
+            return;
+        }
         out.open("AD_ArrayOf_pdvlist");
-        for (Element pdv : page(found, req)) {
+        for (Element pdv : rows) {
             out.open("AD_item");
             fieldsBut(out, pdv, "categoria", "filtri");
             out.field("AD_pref", isFavourite(user, pdv.getAttribute("idpdv")) ? "S" : "N");

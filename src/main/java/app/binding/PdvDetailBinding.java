@@ -26,61 +26,61 @@ import it.nbf.jalvoro.util.slidemenu.SlideMenu;
  */
 public abstract class PdvDetailBinding extends ViewDataBinding {
   @NonNull
-  public final TextView addressText;
+  public final TextView address;
 
   @NonNull
-  public final ImageButton callButton;
+  public final ImageButton facebook;
 
   @NonNull
-  public final MaterialCardView cardInfo;
+  public final MaterialCardView cardContactList;
 
   @NonNull
-  public final MaterialCardView cardMap;
+  public final MaterialCardView cardFullDesc;
 
   @NonNull
-  public final MaterialCardView cardPhone;
+  public final MaterialCardView cardInfoList;
 
   @NonNull
-  public final TextView phoneText;
+  public final TextView email;
 
   @NonNull
   public final ConstraintLayout constraintRoot;
 
   @NonNull
-  public final ImageSliderBinding mapBinding;
+  public final ImageSliderBinding pdvdettaglioSlider;
 
   @NonNull
-  public final FragmentContainerView mapContainer;
+  public final FragmentContainerView mapFragmentContainer;
 
   @NonNull
   public final MapLayout mapLayout;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView fullDesc;
 
   @NonNull
-  public final TextView descriptionText;
+  public final TextView insegna;
 
   @NonNull
-  public final ImageButton editButton;
+  public final ImageButton instagram;
 
   @NonNull
-  public final LinearLayout layoutAddress;
+  public final LinearLayout contactList;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView orarioBtn;
 
   @NonNull
-  public final LinearLayout layoutDetails;
+  public final LinearLayout infoList;
 
   @NonNull
   public final LoadingCardBinding infoBinding;
 
   @NonNull
-  public final LinearLayout layoutMore;
+  public final LinearLayout mainContent;
 
   @NonNull
-  public final LinearLayout layoutPhone;
+  public final LinearLayout socialList;
 
   @NonNull
   public final NestedScrollView scrollView;
@@ -89,31 +89,31 @@ public abstract class PdvDetailBinding extends ViewDataBinding {
   public final SlideMenu slideMenuLayout;
 
   @NonNull
-  public final MaterialCardView cardHours;
+  public final MaterialCardView mapCard;
 
   @NonNull
-  public final HeaderBinding headerBinding;
+  public final HeaderBinding header;
 
   @NonNull
-  public final WebView webView;
+  public final WebView orarioText;
 
   @NonNull
-  public final TextView moreText;
+  public final TextView ragSoc;
 
   @NonNull
-  public final TextView footerText;
+  public final TextView tel;
 
   @NonNull
-  public final TextView websiteText;
+  public final TextView web;
 
   @NonNull
-  public final ImageButton shareButton;
+  public final ImageButton twitter;
 
   @NonNull
-  public final ImageButton backButton;
+  public final ImageButton whatsapp;
 
   @NonNull
-  public final ImageButton moreButton;
+  public final ImageButton youtube;
 
   /**
    * Bound variable; subclasses store it through setLoaded and use it in their bindings.
@@ -125,47 +125,47 @@ public abstract class PdvDetailBinding extends ViewDataBinding {
    * order.
    */
   protected PdvDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView addressText, MaterialCardView cardInfo, MaterialCardView cardMap,
-      MaterialCardView cardPhone, LinearLayout layoutAddress, TextView phoneText,
-      ImageButton callButton, TextView subtitleText, HeaderBinding headerBinding,
-      LinearLayout layoutDetails, TextView descriptionText, ImageButton editButton,
-      LinearLayout layoutMore, MaterialCardView cardHours, FragmentContainerView mapContainer,
-      MapLayout mapLayout, TextView titleText, WebView webView, ConstraintLayout constraintRoot,
-      ImageSliderBinding mapBinding, LoadingCardBinding infoBinding, TextView moreText,
-      NestedScrollView scrollView, SlideMenu slideMenuLayout, LinearLayout layoutPhone,
-      TextView footerText, ImageButton shareButton, TextView websiteText,
-      ImageButton backButton, ImageButton moreButton) {
+      TextView address, MaterialCardView cardContactList, MaterialCardView cardFullDesc,
+      MaterialCardView cardInfoList, LinearLayout contactList, TextView email,
+      ImageButton facebook, TextView fullDesc, HeaderBinding header,
+      LinearLayout infoList, TextView insegna, ImageButton instagram,
+      LinearLayout mainContent, MaterialCardView mapCard, FragmentContainerView mapFragmentContainer,
+      MapLayout mapLayout, TextView orarioBtn, WebView orarioText, ConstraintLayout constraintRoot,
+      ImageSliderBinding pdvdettaglioSlider, LoadingCardBinding infoBinding, TextView ragSoc,
+      NestedScrollView scrollView, SlideMenu slideMenuLayout, LinearLayout socialList,
+      TextView tel, ImageButton twitter, TextView web,
+      ImageButton whatsapp, ImageButton youtube) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.addressText = addressText;
-    this.cardInfo = cardInfo;
-    this.cardMap = cardMap;
-    this.cardPhone = cardPhone;
-    this.layoutAddress = layoutAddress;
-    this.phoneText = phoneText;
-    this.callButton = callButton;
-    this.subtitleText = subtitleText;
-    this.headerBinding = headerBinding;
-    this.layoutDetails = layoutDetails;
-    this.descriptionText = descriptionText;
-    this.editButton = editButton;
-    this.layoutMore = layoutMore;
-    this.cardHours = cardHours;
-    this.mapContainer = mapContainer;
+    this.address = address;
+    this.cardContactList = cardContactList;
+    this.cardFullDesc = cardFullDesc;
+    this.cardInfoList = cardInfoList;
+    this.contactList = contactList;
+    this.email = email;
+    this.facebook = facebook;
+    this.fullDesc = fullDesc;
+    this.header = header;
+    this.infoList = infoList;
+    this.insegna = insegna;
+    this.instagram = instagram;
+    this.mainContent = mainContent;
+    this.mapCard = mapCard;
+    this.mapFragmentContainer = mapFragmentContainer;
     this.mapLayout = mapLayout;
-    this.titleText = titleText;
-    this.webView = webView;
+    this.orarioBtn = orarioBtn;
+    this.orarioText = orarioText;
     this.constraintRoot = constraintRoot;
-    this.mapBinding = mapBinding;
+    this.pdvdettaglioSlider = pdvdettaglioSlider;
     this.infoBinding = infoBinding;
-    this.moreText = moreText;
+    this.ragSoc = ragSoc;
     this.scrollView = scrollView;
     this.slideMenuLayout = slideMenuLayout;
-    this.layoutPhone = layoutPhone;
-    this.footerText = footerText;
-    this.shareButton = shareButton;
-    this.websiteText = websiteText;
-    this.backButton = backButton;
-    this.moreButton = moreButton;
+    this.socialList = socialList;
+    this.tel = tel;
+    this.twitter = twitter;
+    this.web = web;
+    this.whatsapp = whatsapp;
+    this.youtube = youtube;
   }
 
   /**

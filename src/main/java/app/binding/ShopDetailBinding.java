@@ -114,7 +114,7 @@ public class ShopDetailBinding extends PdvDetailBinding  {
                 , (android.widget.ImageButton) bindings[17]
                 , (android.widget.ImageButton) bindings[21]
         );
-        this.layoutDetails.setTag(null);
+        this.infoList.setTag(null);
         // Slots 7, 8 and 9 are the three item_divider includes; registering each as contained lets
         // rebinds and pending checks reach them.
         this.mboundView0 = (IndexedViewBinding) bindings[7];
@@ -128,7 +128,7 @@ public class ShopDetailBinding extends PdvDetailBinding  {
         this.mboundView9 = (IndexedViewBinding) bindings[9];
         setContainedBinding(this.mboundView9);
         this.constraintRoot.setTag(null);
-        setContainedBinding(this.mapBinding);
+        setContainedBinding(this.pdvdettaglioSlider);
         setRootTag(root);
         // invalidate target
         invalidateAll();
@@ -180,7 +180,7 @@ public class ShopDetailBinding extends PdvDetailBinding  {
         }
         // Included bindings are run after this class's own views so each child applies its pending
         // changes in the same pass.
-        ViewDataBinding.executeBindingsOn(this.mapBinding);
+        ViewDataBinding.executeBindingsOn(this.pdvdettaglioSlider);
         ViewDataBinding.executeBindingsOn(this.mboundView0);
         ViewDataBinding.executeBindingsOn(this.mboundView1);
         ViewDataBinding.executeBindingsOn(this.mboundView9);
@@ -194,7 +194,7 @@ public class ShopDetailBinding extends PdvDetailBinding  {
             }
         }
         // Pending work in any included binding counts as pending for this one.
-        if (this.mapBinding.hasPendingBindings()) {
+        if (this.pdvdettaglioSlider.hasPendingBindings()) {
             return true;
         }
         if (this.mboundView0.hasPendingBindings()) {
@@ -217,7 +217,7 @@ public class ShopDetailBinding extends PdvDetailBinding  {
                 mDirtyFlags = 0x4L;
         }
         // Every included binding is invalidated too, so a full rebind refreshes them as well.
-        this.mapBinding.invalidateAll();
+        this.pdvdettaglioSlider.invalidateAll();
         this.mboundView0.invalidateAll();
         this.mboundView1.invalidateAll();
         this.mboundView9.invalidateAll();

@@ -57,7 +57,7 @@ public interface PrizeData extends Parcelable, ImageHolder {
 
     String getSummary();
 
-    String getTagline();
+    String getMapTitle();
 
     String getTitleExtra();
 

@@ -145,7 +145,7 @@ public final class ScalableImageView implements PrizeData {
      * result means all four address parts were blank.
      */
     @Override
-    public String getTagline() {
+    public String getMapTitle() {
         return this.missingFields;
     }
 
@@ -354,7 +354,7 @@ public final class ScalableImageView implements PrizeData {
         String it = str.toString();
         Intrinsics.checkNotNullExpressionValue(it, "StringBuilder().apply(builderAction).toString()");
         // This value is derived from indirizzo, cap, citta and prov and is exposed through
-        // getTagline. It is not parcelled and not compared in equals or hashCode; every
+        // getMapTitle. It is not parcelled and not compared in equals or hashCode; every
         // constructor path recomputes it instead. Each kept part carries a trailing ", ". For
         // example, "Via Roma 1", "", "Milano", "MI" gives "Via Roma 1, Milano, MI, ". When all
         // four are blank the result is "".

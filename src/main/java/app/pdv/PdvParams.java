@@ -107,11 +107,11 @@ public class PdvParams implements Parcelable {
         this.category = category;
     }
 
-    public String[] getListFilters() {
+    public String[] getActionValori() {
         return listFilters;
     }
 
-    public String[] getListOptions() {
+    public String[] getActionChiavi() {
         return listOptions;
     }
 

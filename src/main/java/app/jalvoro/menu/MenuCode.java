@@ -16,6 +16,10 @@ import it.nbf.jalvoro.view.ReferenzeActivity;
 import it.nbf.jalvoro.view.movimenti.MovimentoActivity;
 import it.nbf.jalvoro.view.events.EventListActivity;
 import it.nbf.jalvoro.view.homenews.HomeActivity;
+import it.nbf.jalvoro.view.pdv.MapActivity;
+import it.nbf.jalvoro.view.pdv.PdvCategoryActivity;
+import it.nbf.jalvoro.view.pdv.PdvDetailActivity;
+import it.nbf.jalvoro.view.pdv.PdvListActivity;
 
 /**
  * The menu codes the server sends in AD_ArrayOf_menulist (AD_codice), each with the screen it
@@ -30,10 +34,10 @@ public enum MenuCode {
     Card("CARD", CardActivity.class),
     Contacts("CONTACTS", ContattiActivity.class),
     Credits("CREDITS", InfoActivity.class),
-    PDVList("PDVLIST", null),
-    PDVList1("PDVLIST1", null),
-    PDVList2("PDVLIST2", null),
-    PDVDetail("PDVDETAIL", null),
+    PDVList("PDVLIST", PdvListActivity.class),
+    PDVList1("PDVLIST1", PdvListActivity.class),
+    PDVList2("PDVLIST2", PdvListActivity.class),
+    PDVDetail("PDVDETAIL", PdvDetailActivity.class),
     // the other screens of the menu, and those named by code from inside screens (EventList, Order)
     Movimenti("MOVIMENTI", MovimentoActivity.class),
     Referenze("REFERENZE", ReferenzeActivity.class),
@@ -46,8 +50,8 @@ public enum MenuCode {
     EventList("EVENTLIST", EventListActivity.class),
     BookingList("BOOKINGLIST", it.nbf.jalvoro.view.booking.BookingListActivity.class),
     Order("ORDER", it.nbf.jalvoro.view.orders.OrderMenuActivity.class),
-    PDVCategory("PDVCATEGORY", null),
-    PDVMap("PDVMAP", null),
+    PDVCategory("PDVCATEGORY", PdvCategoryActivity.class),
+    PDVMap("PDVMAP", MapActivity.class),
     ContactForm("CONTACTFORM", ContactFormActivity.class),
     Profile("PROFILE", ProfileActivity.class),
     Preference("PREFERENCE", PreferenceActivity.class);

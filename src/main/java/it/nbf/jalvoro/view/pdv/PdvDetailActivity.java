@@ -32,6 +32,7 @@ import android.widget.TextView;
 import androidx.core.view.ViewGroupKt;
 import androidx.core.widget.TextViewCompat;
 import androidx.fragment.app.FragmentContainerView;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelLazy;
 
@@ -106,7 +107,7 @@ public final class PdvDetailActivity extends ViewModelActivity {
         // data arrives.
         this.createLayoutTransition(mainContent);
         b.setLoaded(this.getPalette().getCellType() == PrefStore.CellType.CARD);
-        b.infoBinding.progressBar.setIndeterminateTintList(ColorStateList.valueOf(this.getPalette().getColorBodyButton()));
+        b.infoBinding.loadingCircle.setIndeterminateTintList(ColorStateList.valueOf(this.getPalette().getColorBodyButton()));
         this.updateHeaderButtons();
         PdvViewModel vm = this.getViewModel();
         // The view model is asked for the item before observing. The observer then gets the
@@ -247,9 +248,9 @@ public final class PdvDetailActivity extends ViewModelActivity {
             orarioBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_clock, 0,
                     orarioText.getVisibility() == 0 ? R.drawable.ic_arrow_down : R.drawable.ic_arrow_up, 0);
             LinearLayout mainContent = this.getBinding().mainContent;
-            ViewUtils.collapse$default(mainContent, 0L, 1, null);
+            ViewUtils.collapse(mainContent);
             WebView hoursView = b.orarioText;
-            ViewUtils.expand$default(hoursView, 0L, 1, null);
+            ViewUtils.expand(hoursView);
             hoursView = b.orarioText;
             ViewUtils.fadeIn(hoursView);
         });
@@ -522,7 +523,7 @@ public final class PdvDetailActivity extends ViewModelActivity {
                 ColorPalette pal = this.getPalette();
                 // The lifecycle scope ties the slide timer to this activity, so it stops when the
                 // activity is destroyed.
-                CoroutineScope scope = this.getLifecycleScope();
+                CoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
                 new CouponImageStrip(slider, img, sizeCategory, slideDuration, pal, scope);
             }
         } catch (Exception e) {

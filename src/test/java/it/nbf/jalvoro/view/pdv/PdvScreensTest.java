@@ -1,0 +1,156 @@
+package it.nbf.jalvoro.view.pdv;
+
+import static it.nbf.jalvoro.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import it.nbf.jalvoro.R;
+import standin.StandInServer;
+
+/** Points of sale: categories (STORECATEGORYLIST), list and favourites (PDVLIST, PDVPREF), map. */
+@RunWith(RobolectricTestRunner.class)
+public class PdvScreensTest {
+
+    private static final String USER = "mario.rossi@example.com";
+    private static final String PWD = "mario123";
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        StandInServer.reset();
+    }
+
+    @Test
+    public void choosingACategoryListsOnlyItsPointsOfSale() {
+        PdvCategoryActivity categories = open(PdvCategoryActivity.class, menuEntry(USER, PWD, "PDVCATEGORY"));
+        waitUntil(() -> texts(list(categories)).contains("Enoteche"));
+        tap(categories, "Enoteche");
+        Intent next = nextStarted(categories);
+        assertEquals(PdvListActivity.class.getName(), next.getComponent().getClassName());
+
+        PdvListActivity pdvs = Robolectric.buildActivity(PdvListActivity.class, next).setup().get();
+        waitUntil(() -> texts(list(pdvs)).contains("Enoteca Brera"));
+        List<String> texts = texts(list(pdvs));
+        assertTrue(texts.toString(), texts.contains("Enoteca Monza"));
+        assertFalse(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Bottega") || t.startsWith("Sede")));
+    }
+
+    @Test
+    public void searchMatchingNothingShowsTheNoDataRow() {
+        PdvListActivity pdvs = open(PdvListActivity.class, menuEntry(USER, PWD, "PDVLIST"));
+        waitUntil(() -> texts(list(pdvs)).contains("Bottega Torino"));
+
+        EditText field = list(pdvs).findViewById(R.id.text);
+        field.setText("nessuno");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        String noData = pdvs.getString(R.string.lbl_nessundatopresente);
+        waitUntil(() -> texts(list(pdvs)).contains(noData));
+        assertFalse(texts(list(pdvs)).contains("Bottega Torino"));
+    }
+
+    @Test
+    public void mapShowsAMarkerForEachPointOfSale() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MapActivity screen = open(MapActivity.class, menuEntry(USER, PWD, "PDVMAP"));
+        AtomicReference<GoogleMap> map = new AtomicReference<>();
+        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.mappa_fragMap)).getMapAsync(map::set);
+        waitUntil(() -> map.get() != null && !map.get().getMarkers().isEmpty());
+
+        // PDVLIST's first page: PDV01..PDV05 of the data
+        List<String> positions = new ArrayList<>();
+        for (Marker marker : map.get().getMarkers()) {
+            positions.add(marker.getPosition().latitude + "," + marker.getPosition().longitude);
+        }
+        assertEquals(List.of("45.4642,9.19", "45.4516,9.1745", "45.6983,9.6773", "45.077,7.655", "45.472,9.188"), positions);
+    }
+
+    @Test
+    public void favouriteAddedFromTheDetailIsListedUnderTheFavouritesTabUntilRemoved() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdvListActivity.class)
+                .putExtra("PARAM_MENUITEM", menuEntry(USER, PWD, "PDVLIST"));
+        ActivityController<PdvListActivity> controller = Robolectric.buildActivity(PdvListActivity.class, intent).setup();
+        PdvListActivity pdvs = controller.get();
+        waitUntil(() -> texts(list(pdvs)).contains("Bottega Torino"));
+
+        chooseAction(openDetail(pdvs, "Bottega Torino"), R.string.lbl_aggiungipreferito, R.string.lbl_aggiuntopreferito);
+        tap(pdvs, pdvs.getString(R.string.lbl_pdvpref));
+        waitUntil(() -> !texts(list(pdvs)).contains("Bottega Bergamo"));
+        assertTrue(texts(list(pdvs)).contains("Bottega Torino"));
+
+        chooseAction(openDetail(pdvs, "Bottega Torino"), R.string.lbl_toglipreferito, R.string.lbl_rimossopreferito);
+        // back on the list, the favourites tab reloads
+        controller.pause().resume();
+        String noData = pdvs.getString(R.string.lbl_nessundatopresente);
+        waitUntil(() -> texts(list(pdvs)).contains(noData));
+        assertFalse(texts(list(pdvs)).contains("Bottega Torino"));
+    }
+
+    // ---- helpers ----
+
+    /** Taps the row and opens the detail screen it starts. */
+    private static PdvDetailActivity openDetail(PdvListActivity pdvs, String row) {
+        tap(pdvs, row);
+        Intent next = nextStarted(pdvs);
+        assertEquals(PdvDetailActivity.class.getName(), next.getComponent().getClassName());
+        PdvDetailActivity detail = Robolectric.buildActivity(PdvDetailActivity.class, next).setup().get();
+        assertEquals(row, text(detail, R.id.insegna));
+        return detail;
+    }
+
+    /** Chooses the action of the detail's header menu, then waits for the message that it went through. */
+    private static void chooseAction(PdvDetailActivity detail, int action, int done) {
+        detail.findViewById(R.id.intestazione_actionButton).performClick();
+        AlertDialog menu = (AlertDialog) waitForDialog(d -> find(d.getWindow().getDecorView(), detail.getString(action)) != null);
+        ListView items = menu.getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (detail.getString(action).equals(String.valueOf(items.getAdapter().getItem(i)))) items.performItemClick(null, i, i);
+        }
+        waitUntil(() -> find(detail.getWindow().getDecorView(), detail.getString(done)) != null);
+    }
+
+    /** Clicks the list's view showing [text], or its nearest clickable parent. */
+    private static void tap(Activity activity, String text) {
+        View view = find(list(activity), text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** The screen's list, laid out tall enough to hold every row. */
+    private static RecyclerView list(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list;
+    }
+}
