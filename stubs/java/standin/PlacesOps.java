@@ -552,11 +552,13 @@ final class PlacesOps {
         out.close("AD_ArrayOf_orderformlist");
     }
 
+    /** One form row: its section, code, title and value, then AD_param01.. from params. */
     private static void formRow(StandInServer.Reply out, String sectionCode, String sectionTitle, String code,
-                                String title, String value, String inputType) {
+                                String title, String value, String... params) {
         out.open("AD_item").field("AD_sezcodice", sectionCode).field("AD_seztitolo", sectionTitle)
-                .field("AD_codice", code).field("AD_titolo", title).field("AD_valore", value)
-                .field("AD_param01", inputType).close("AD_item");
+                .field("AD_codice", code).field("AD_titolo", title).field("AD_valore", value);
+        for (int i = 0; i < params.length; i++) out.field(String.format("AD_param%02d", i + 1), params[i]);
+        out.close("AD_item");
     }
 
     private static long total(List<Line> lines, Element shipping) {
@@ -779,16 +781,11 @@ final class PlacesOps {
     private static void formFields(StandInServer.Reply out, Element form, Element client) {
         for (Element section : StandInServer.children(form, "section")) {
             for (Element field : StandInServer.children(section, "field")) {
-                out.open("AD_item").fields("AD_", section, "");
-                out.field("AD_codice", field.getAttribute("codice"));
-                out.field("AD_titolo", field.getAttribute("titolo"));
                 String code = field.getAttribute("codice");
-                out.field("AD_valore", client.hasAttribute(code) ? client.getAttribute(code) : field.getAttribute("valore"));
-                for (int i = 1; i <= 10; i++) {
-                    String name = String.format("param%02d", i);
-                    out.field("AD_" + name, field.getAttribute(name));
-                }
-                out.close("AD_item");
+                String[] params = new String[10];
+                for (int i = 0; i < params.length; i++) params[i] = field.getAttribute(String.format("param%02d", i + 1));
+                formRow(out, section.getAttribute("sezcodice"), section.getAttribute("seztitolo"), code, field.getAttribute("titolo"),
+                        client.hasAttribute(code) ? client.getAttribute(code) : field.getAttribute("valore"), params);
             }
         }
     }
