@@ -225,6 +225,7 @@ final class PlacesOps {
      * extra filters), read by app/booking/ScalableImageView (the app's PdvDataXml) through
      * AdXmlParser (AD_ArrayOf_pdvlist): AD_idpdv, AD_insegna, AD_oraririga01/02, AD_ragsoc,
      * AD_indirizzo ... AD_pref (S = favourite), AD_immagine, AD_pc01, AD_rigatesto/param01..06.
+     * An empty page answers the nopdvs message.
      */
     private static void pdvList(Map<String, String> req, StandInServer.Reply out) {
         Element user = StandInServer.authenticate(req, out);
@@ -262,8 +263,14 @@ final class PlacesOps {
             double fromLon = lon;
             found.sort(Comparator.comparingDouble(p -> distanceKm(fromLat, fromLon, p)));
         }
+        List<Element> rows = page(found, req);
+        // no row: an app error, so the list shows its no-data row (as EVENTLIST)
+        if (rows.isEmpty()) {
+            out.fail(text("nopdvs"));
+            return;
+        }
         out.open("AD_ArrayOf_pdvlist");
-        for (Element pdv : page(found, req)) {
+        for (Element pdv : rows) {
             out.open("AD_item");
             fieldsBut(out, pdv, "categoria", "filtri");
             out.field("AD_pref", isFavourite(user, pdv.getAttribute("idpdv")) ? "S" : "N");
@@ -531,25 +538,32 @@ final class PlacesOps {
         int n = 0;
         for (Line line : lines) {
             long amount = line.unitPrice * line.quantity;
-            formRow(out, "01", section, "TBORDINE.RIGA" + (++n), line.describe() + " — " + cents(amount) + " " + currency,
-                    String.valueOf(amount), "PARAGRAPH");
+            summaryRow(out, section, "TBORDINE.RIGA" + (++n), line.describe() + " — " + cents(amount) + " " + currency,
+                    String.valueOf(amount));
         }
         long cost = Long.parseLong(shipping.getAttribute("costo"));
-        formRow(out, "01", section, "TBORDINE.CONSEGNA", text("shippingline").replace("{shipping}",
+        summaryRow(out, section, "TBORDINE.CONSEGNA", text("shippingline").replace("{shipping}",
                 shipping.getAttribute("rigatesto01")).replace("{cost}", cents(cost)).replace("{currency}", currency),
-                String.valueOf(cost), "PARAGRAPH");
+                String.valueOf(cost));
         long total = total(lines, shipping);
-        formRow(out, "01", section, "TBORDINE.PREZZOTOTALE", text("totaltitle").replace("{total}", cents(total))
-                .replace("{currency}", currency), String.valueOf(total), "PARAGRAPH");
+        summaryRow(out, section, "TBORDINE.PREZZOTOTALE", text("totaltitle").replace("{total}", cents(total))
+                .replace("{currency}", currency), String.valueOf(total));
         formFields(out, first("orders", "orderform"), StandInServer.first(user, "client"));
         out.close("AD_ArrayOf_orderformlist");
     }
 
+    /** A PARAGRAPH row of the order's summary: OrderLine shows its text from AD_param03. */
+    private static void summaryRow(StandInServer.Reply out, String section, String code, String title, String value) {
+        formRow(out, "01", section, code, title, value, "PARAGRAPH", "", title);
+    }
+
+    /** One form row: its section, code, title and value, then AD_param01.. from params. */
     private static void formRow(StandInServer.Reply out, String sectionCode, String sectionTitle, String code,
-                                String title, String value, String inputType) {
+                                String title, String value, String... params) {
         out.open("AD_item").field("AD_sezcodice", sectionCode).field("AD_seztitolo", sectionTitle)
-                .field("AD_codice", code).field("AD_titolo", title).field("AD_valore", value)
-                .field("AD_param01", inputType).field("AD_param03", title).close("AD_item");
+                .field("AD_codice", code).field("AD_titolo", title).field("AD_valore", value);
+        for (int i = 0; i < params.length; i++) out.field(String.format("AD_param%02d", i + 1), params[i]);
+        out.close("AD_item");
     }
 
     private static long total(List<Line> lines, Element shipping) {
@@ -772,16 +786,11 @@ final class PlacesOps {
     private static void formFields(StandInServer.Reply out, Element form, Element client) {
         for (Element section : StandInServer.children(form, "section")) {
             for (Element field : StandInServer.children(section, "field")) {
-                out.open("AD_item").fields("AD_", section, "");
-                out.field("AD_codice", field.getAttribute("codice"));
-                out.field("AD_titolo", field.getAttribute("titolo"));
                 String code = field.getAttribute("codice");
-                out.field("AD_valore", client.hasAttribute(code) ? client.getAttribute(code) : field.getAttribute("valore"));
-                for (int i = 1; i <= 10; i++) {
-                    String name = String.format("param%02d", i);
-                    out.field("AD_" + name, field.getAttribute(name));
-                }
-                out.close("AD_item");
+                String[] params = new String[10];
+                for (int i = 0; i < params.length; i++) params[i] = field.getAttribute(String.format("param%02d", i + 1));
+                formRow(out, section.getAttribute("sezcodice"), section.getAttribute("seztitolo"), code, field.getAttribute("titolo"),
+                        client.hasAttribute(code) ? client.getAttribute(code) : field.getAttribute("valore"), params);
             }
         }
     }
