@@ -16,7 +16,7 @@ import java.util.List;
 import org.w3c.dom.Element;
 
 public class TransferFormList extends PagedXmlResponse
-        implements ListForm {
+        implements ItemList {
     public static final Parcelable.Creator<TransferFormList>
             CREATOR = new Parcelable.Creator() {
         @Override
@@ -81,8 +81,8 @@ public class TransferFormList extends PagedXmlResponse
     }
 
     @Override
-    public ListForm.ListItem get(int i) {
-        return (ListForm.ListItem) getItems().get(i);
+    public ItemList.Item get(int i) {
+        return (ItemList.Item) getItems().get(i);
     }
 
     @Override
