@@ -143,6 +143,21 @@ public final class Screens {
         return texts;
     }
 
+    /** The list, laid out tall enough to hold every row. */
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list;
+    }
+
+    /** Clicks the view under [parent] showing [text], or its nearest clickable parent. */
+    public static void tap(View parent, String text) {
+        View view = find(parent, text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+    }
+
     /** The text view under [view] that shows [text], or null. */
     public static View find(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;

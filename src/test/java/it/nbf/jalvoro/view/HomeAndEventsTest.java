@@ -44,7 +44,7 @@ public class HomeAndEventsTest {
         waitUntil(() -> texts(list(home)).contains("Orari estivi"));
 
         // the third tab, "Eventi" (key 03), lists N03 and N05 only
-        tap(home, "Eventi");
+        tap(list(home), "Eventi");
         waitUntil(() -> !texts(list(home)).contains("Orari estivi"));
         List<String> texts = texts(list(home));
         assertTrue(texts.toString(), texts.contains("Serata degustazione") && texts.contains("Corso di cucina"));
@@ -68,7 +68,7 @@ public class HomeAndEventsTest {
         assertTrue(text(detail, R.id.newsdetail_tvCheckBox).startsWith("Letta il "));
 
         // a new NEWSLIST (the tab changed), then the same news again: read, with the server's date
-        tap(home, "Novità");
+        tap(list(home), "Novità");
         waitUntil(() -> !texts(list(home)).contains("Serata degustazione"));
         NewsDetailActivity again = openNews(home, "Nuova raccolta punti");
         assertEquals(text(detail, R.id.newsdetail_tvCheckBox), text(again, R.id.newsdetail_tvCheckBox));
@@ -87,7 +87,7 @@ public class HomeAndEventsTest {
                 && texts.contains("Degustazione formaggi"));
         assertFalse(texts.toString(), texts.contains("Mercatino dei produttori") || texts.contains("Cena sotto le stelle"));
 
-        tap(events, "Serata degustazione");
+        tap(list(events), "Serata degustazione");
         EventDetailActivity detail = next(events, EventDetailActivity.class);
         assertEquals("07/06/2024", text(detail, R.id.date));
         assertEquals("Bottega di Milano", text(detail, R.id.location));
@@ -116,7 +116,7 @@ public class HomeAndEventsTest {
 
     /** Taps the news row with that title (NEWSGET) and opens the detail it starts. */
     private static NewsDetailActivity openNews(HomeActivity home, String title) {
-        tap(home, title);
+        tap(list(home), title);
         return next(home, NewsDetailActivity.class);
     }
 
@@ -127,19 +127,8 @@ public class HomeAndEventsTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    /** Clicks the list's view showing [text], or its nearest clickable parent. */
-    private static void tap(Activity activity, String text) {
-        View view = find(list(activity), text);
-        while (!view.isClickable()) view = (View) view.getParent();
-        view.performClick();
-    }
-
     /** The screen's list, laid out tall enough to hold every row. */
     private static RecyclerView list(Activity activity) {
-        RecyclerView list = activity.findViewById(activity instanceof HomeActivity ? R.id.home_rv : R.id.rv);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list;
+        return laidOut(activity.findViewById(activity instanceof HomeActivity ? R.id.home_rv : R.id.rv));
     }
 }

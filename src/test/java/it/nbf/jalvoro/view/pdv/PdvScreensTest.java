@@ -54,7 +54,7 @@ public class PdvScreensTest {
     public void choosingACategoryListsOnlyItsPointsOfSale() {
         PdvCategoryActivity categories = open(PdvCategoryActivity.class, menuEntry(USER, PWD, "PDVCATEGORY"));
         waitUntil(() -> texts(list(categories)).contains("Enoteche"));
-        tap(categories, "Enoteche");
+        tap(list(categories), "Enoteche");
         Intent next = nextStarted(categories);
         assertEquals(PdvListActivity.class.getName(), next.getComponent().getClassName());
 
@@ -103,7 +103,7 @@ public class PdvScreensTest {
         waitUntil(() -> texts(list(pdvs)).contains("Bottega Torino"));
 
         chooseAction(openDetail(pdvs, "Bottega Torino"), R.string.lbl_aggiungipreferito, R.string.lbl_aggiuntopreferito);
-        tap(pdvs, pdvs.getString(R.string.lbl_pdvpref));
+        tap(list(pdvs), pdvs.getString(R.string.lbl_pdvpref));
         waitUntil(() -> !texts(list(pdvs)).contains("Bottega Bergamo"));
         assertTrue(texts(list(pdvs)).contains("Bottega Torino"));
 
@@ -119,7 +119,7 @@ public class PdvScreensTest {
 
     /** Taps the row and opens the detail screen it starts. */
     private static PdvDetailActivity openDetail(PdvListActivity pdvs, String row) {
-        tap(pdvs, row);
+        tap(list(pdvs), row);
         Intent next = nextStarted(pdvs);
         assertEquals(PdvDetailActivity.class.getName(), next.getComponent().getClassName());
         PdvDetailActivity detail = Robolectric.buildActivity(PdvDetailActivity.class, next).setup().get();
@@ -138,19 +138,8 @@ public class PdvScreensTest {
         waitUntil(() -> find(detail.getWindow().getDecorView(), detail.getString(done)) != null);
     }
 
-    /** Clicks the list's view showing [text], or its nearest clickable parent. */
-    private static void tap(Activity activity, String text) {
-        View view = find(list(activity), text);
-        while (!view.isClickable()) view = (View) view.getParent();
-        view.performClick();
-    }
-
     /** The screen's list, laid out tall enough to hold every row. */
     private static RecyclerView list(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.rv);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list;
+        return laidOut(activity.findViewById(R.id.rv));
     }
 }
