@@ -102,7 +102,12 @@ public class PdvScreensTest {
         PdvListActivity pdvs = controller.get();
         waitUntil(() -> texts(list(pdvs)).contains("Bottega Torino"));
 
-        chooseAction(openDetail(pdvs, "Bottega Torino"), R.string.lbl_aggiungipreferito, R.string.lbl_aggiuntopreferito);
+        PdvDetailActivity detail = openDetail(pdvs, "Bottega Torino");
+        // the opening hours open under the shop's data
+        detail.findViewById(R.id.orarioBtn).performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.orarioText).getVisibility());
+        assertTrue(texts(detail.findViewById(R.id.scroll_view)).contains("Bottega Torino"));
+        chooseAction(detail, R.string.lbl_aggiungipreferito, R.string.lbl_aggiuntopreferito);
         tap(list(pdvs), pdvs.getString(R.string.lbl_pdvpref));
         waitUntil(() -> !texts(list(pdvs)).contains("Bottega Bergamo"));
         assertTrue(texts(list(pdvs)).contains("Bottega Torino"));
