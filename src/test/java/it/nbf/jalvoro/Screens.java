@@ -126,7 +126,13 @@ public final class Screens {
     public static <T extends Activity> T open(Class<T> screen, BookingForm item) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("PARAM_MENUITEM", item)
-                .putExtra("TITOLO", item.getSubtitle());
+                .putExtra("TITOLO", item.getSubtitle())
+                .putExtra("PARAM01", item.getParam02())
+                .putExtra("PARAM02", item.getParam03())
+                .putExtra("PARAM03", item.getParam04())
+                .putExtra("PARAM04", item.getParam05())
+                .putExtra("PARAM05", item.getParam06())
+                .putExtra("PARAM06", item.getParam07());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
