@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Maps each binding's type to its provider; a later binding with the same type replaces the

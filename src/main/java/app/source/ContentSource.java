@@ -1,6 +1,6 @@
 package app.source;
 
-import app.data.Result;
+import app.api.Result;
 
 public interface ContentSource {
 
