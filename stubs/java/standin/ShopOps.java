@@ -69,7 +69,8 @@ final class ShopOps {
     /**
      * SIGNUPREG (v01 service, v02 card code, v03 field codes and v04 values, '|'-joined as
      * FormAdapter joins them), read by RegistraUtenteActivity's SignupResponse: AD_esito ("S" =
-     * log straight in), AD_UTE_login, AD_UTE_pwd, AD_t10, AD_t11. The new user logs in with the
+     * log straight in), AD_UTE_login, AD_UTE_pwd, AD_t10, AD_t11, from the data's result for the
+     * service v01 (another service gets the first result). The new user logs in with the
      * e-mail and the password field; a card code v02 must be a free card, else a free virtual
      * card is given.
      */
@@ -110,7 +111,8 @@ final class ShopOps {
         user.appendChild(client);
         if (card != null) user.appendChild(card);
         part("users").appendChild(user);
-        Element result = part("signupresult");
+        Element result = byAttribute(part("signupresults"), "result", "servizio", req.getOrDefault("v01", ""));
+        if (result == null) result = first(part("signupresults"), "result");
         out.field("AD_esito", result.getAttribute("esito"));
         out.field("AD_UTE_login", user.getAttribute("login"));
         out.field("AD_UTE_pwd", user.getAttribute("pwd"));

@@ -275,7 +275,7 @@ public final class StandInServer {
         out.fields("AD_AZI_", part("company"), "");
         out.fields("AD_GRAF_", part("graphics"), "");
         extraParams(out);
-        menu(children(user, "card"), out);
+        menu(user, out);
     }
 
     /** AD_CRD_num, then each card's fields: unnumbered for one card, numbered 00, 01... for more. */
@@ -298,18 +298,24 @@ public final class StandInServer {
     /**
      * AD_ArrayOf_menulist: a header row per section, then its entries. The Card entry carries
      * titolo2 and param01..04 once per card, joined by '#', as LoginXmlHandler and CardActivity
-     * split them; a card's own <menu> element overrides the entry's value for that card.
+     * split them; a card's own <menu> element overrides the entry's value for that card, and the
+     * user's <menu> element of the entry's codice overrides its values for the user.
      */
-    private static void menu(List<Element> cards, Reply out) {
+    private static void menu(Element user, Reply out) {
+        List<Element> cards = children(user, "card");
         out.open("AD_ArrayOf_menulist");
         for (Element section : children(part("menu"), "section")) {
             out.open("AD_item").fields("AD_", section, "").close("AD_item");
             for (Element item : children(section, "item")) {
                 out.open("AD_item").fields("AD_", section, "");
                 boolean card = item.getAttribute("codice").equals("CARD") && !cards.isEmpty();
+                Element mine = item;
+                for (Element own : children(user, "menu")) {
+                    if (own.getAttribute("codice").equals(item.getAttribute("codice"))) mine = own;
+                }
                 for (String name : List.of("codice", "titolo1", "titolo2", "icona", "offline",
                         "param01", "param02", "param03", "param04", "param05", "param06")) {
-                    String value = item.getAttribute(name);
+                    String value = (mine.hasAttribute(name) ? mine : item).getAttribute(name);
                     if (card && name.matches("titolo2|param0[1-4]")) {
                         List<String> perCard = new ArrayList<>();
                         for (Element c : cards) {

@@ -106,6 +106,28 @@ public class CodeScreensTest {
     }
 
     @Test
+    public void annasGameHandsHerCodesOnAScratchCardUntilNoneIsLeft() throws Exception {
+        // her GAME entry (the stand-in's LOGIN) is the automatic mode with the scratch-card display
+        GameActivity game = open(GameActivity.class, "GAME", "anna.bianchi@example.com", "anna123");
+        waitUntil(() -> game.findViewById(R.id.game_btnAvanti).getVisibility() == View.VISIBLE);
+        assertEquals("Ecco la tua giocata: premi Gioca per scoprire se hai vinto", text(game, R.id.game_descrAuto));
+        assertEquals(View.GONE, game.findViewById(R.id.game_llInserimentoManuale).getVisibility());
+        EsitoGameActivity win = play(game);
+        assertEquals("Hai vinto un caffè!", text(win, R.id.esitogame_txtDescrEsito));
+        assertEquals(View.VISIBLE, win.findViewById(R.id.esitogame_scratchImage).getVisibility());
+        assertEquals(View.INVISIBLE, win.findViewById(R.id.esitogame_btnProsegui).getVisibility());
+
+        GameActivity second = open(GameActivity.class, "GAME", "anna.bianchi@example.com", "anna123");
+        waitUntil(() -> second.findViewById(R.id.game_btnAvanti).getVisibility() == View.VISIBLE);
+        assertEquals("Non hai vinto, ritenta domani!", text(play(second), R.id.esitogame_txtDescrEsito));
+
+        // no play left: no code, so no Gioca to tap (a tap sent the null code: NullPointerException)
+        GameActivity none = open(GameActivity.class, "GAME", "anna.bianchi@example.com", "anna123");
+        waitUntil(() -> text(none, R.id.game_descrAuto).equals("Nessuna giocata disponibile"));
+        assertEquals(View.GONE, none.findViewById(R.id.game_btnAvanti).getVisibility());
+    }
+
+    @Test
     public void personalOperationCodeIsRegisteredAndShowsItsResult() throws Exception {
         OpePersActivity opePers = open(OpePersActivity.class, "OPEPERS");
         ((EditText) opePers.findViewById(R.id.opepers_txtCodice)).setText("OP100002");
@@ -122,7 +144,11 @@ public class CodeScreensTest {
 
     /** Logs mario in with his saved login, then opens the menu entry as the slide menu does (by its code). */
     private static <T extends Activity> T open(Class<T> screen, String code) {
-        MainActivity main = loginThroughMain("mario.rossi@example.com", "mario123");
+        return open(screen, code, "mario.rossi@example.com", "mario123");
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, String code, String user, String pwd) {
+        MainActivity main = loginThroughMain(user, pwd);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         main.openActivityByCode(code);
         return next(main, screen);
@@ -134,5 +160,12 @@ public class CodeScreensTest {
         findEditText(game.findViewById(R.id.game_etCodice)).setText(code);
         game.findViewById(R.id.game_btnAvanti).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the play button (a second after the screen opened) on the code the server handed out; the result screen. */
+    private static EsitoGameActivity play(GameActivity game) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        game.findViewById(R.id.game_btnAvanti).performClick();
+        return Robolectric.buildActivity(EsitoGameActivity.class, nextStarted()).setup().get();
     }
 }

@@ -46,7 +46,7 @@ public class RegisterAndFacebookTest {
 
     @Test
     public void registeringFromTheLoginScreenCreatesAUserWhoLogsIn() throws Exception {
-        RegistraUtenteActivity form = openForm();
+        RegistraUtenteActivity form = openForm("Registrati");
         fill(form, "Giulia", "Neri", "giulia.neri@example.com", "giulia123");
         form.findViewById(R.id.registrautente_btnConferma).performClick();
 
@@ -60,8 +60,22 @@ public class RegisterAndFacebookTest {
     }
 
     @Test
+    public void registeringWithConfirmationShowsTheResultScreenThatLeadsToTheLogin() throws Exception {
+        RegistraUtenteActivity form = openForm("Registrati con conferma");
+        fill(form, "Giulia", "Neri", "giulia.neri@example.com", "giulia123");
+        form.findViewById(R.id.registrautente_btnConferma).performClick();
+
+        // esito N: no login kept, the result screen shows the reply's texts
+        EsitoRegistrazioneActivity result = next(form, EsitoRegistrazioneActivity.class);
+        assertEquals("Registrazione ricevuta: ti abbiamo scritto a giulia.neri@example.com", text(result, R.id.esitoreg_txtDescr1));
+        assertEquals("", pref("pref_login"));
+        result.findViewById(R.id.esitoReg_btnAction).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(result).getComponent().getClassName());
+    }
+
+    @Test
     public void emptyRequiredFieldShowsTheFormsMessageAndSendsNothing() throws Exception {
-        RegistraUtenteActivity form = openForm();
+        RegistraUtenteActivity form = openForm("Registrati");
         fill(form, "", "Neri", "giulia.neri@example.com", "giulia123");
         Dialog before = ShadowDialog.getLatestDialog();
         form.findViewById(R.id.registrautente_btnConferma).performClick();
@@ -82,7 +96,7 @@ public class RegisterAndFacebookTest {
 
     @Test
     public void duplicateEmailShowsTheServersMessage() throws Exception {
-        RegistraUtenteActivity form = openForm();
+        RegistraUtenteActivity form = openForm("Registrati");
         fill(form, "Mario", "Rossi", "mario.rossi@example.com", "altra123");
         form.findViewById(R.id.registrautente_btnConferma).performClick();
 
@@ -111,10 +125,10 @@ public class RegisterAndFacebookTest {
 
     // ---- the way through the screens ----
 
-    /** The login screen's register row opens the form, which SIGNUPLIST fills. */
-    private static RegistraUtenteActivity openForm() throws Exception {
+    /** The login screen's register row [row] opens the form, which SIGNUPLIST fills. */
+    private static RegistraUtenteActivity openForm(String row) throws Exception {
         LoginActivity login = startToLogin();
-        clickableWithText(login.findViewById(R.id.login_llScroll), "Registrati").performClick();
+        clickableWithText(login.findViewById(R.id.login_llScroll), row).performClick();
         RegistraUtenteActivity form = next(login, RegistraUtenteActivity.class);
         waitUntil(() -> form.findViewById(R.id.registrautente_llbody).getVisibility() == View.VISIBLE);
         RecyclerView rv = form.findViewById(R.id.registrautente_rvForm);
