@@ -71,7 +71,8 @@ final class PlacesOps {
     /**
      * NEWSLIST (nbloc, v01 = home tab key), read by app/booking/NewsDataXml through AdXmlParser
      * (AD_ArrayOf_newslist): AD_tipo, AD_codice, AD_titolo, AD_descrizione, AD_immagine, AD_width,
-     * AD_height, AD_url; AD_letto (S once read) is not read by NewsDataXml.
+     * AD_height, AD_url; AD_letto (S once read) is not read by NewsDataXml. An empty page answers
+     * the nonews message.
      */
     private static void newsList(Map<String, String> req, StandInServer.Reply out) {
         Element user = StandInServer.authenticate(req, out);
@@ -81,8 +82,14 @@ final class PlacesOps {
         for (Element news : StandInServer.children(StandInServer.part("newslist"), "news")) {
             if (tab.isEmpty() || words(news.getAttribute("filtri")).contains(tab)) found.add(news);
         }
+        List<Element> rows = page(found, req);
+        // no row: an app error, so the list shows its no-data row (as EVENTLIST)
+        if (rows.isEmpty()) {
+            out.fail(text("nonews"));
+            return;
+        }
         out.open("AD_ArrayOf_newslist");
-        for (Element news : page(found, req)) {
+        for (Element news : rows) {
             out.open("AD_item");
             for (String name : List.of("tipo", "codice", "titolo", "descrizione", "immagine", "width", "height", "url")) {
                 out.field("AD_" + name, news.getAttribute(name));
@@ -870,15 +877,16 @@ final class PlacesOps {
     }
 
     /**
-     * REFERENZELIST (nbloc, v01 = idcard of the user, v02 = A), read by
-     * app/booking/ReferenceDataXml through AdXmlParser (AD_ArrayOf_referenzelist): AD_idcard,
-     * AD_clientedescr, AD_cell, AD_email, AD_foglia.
+     * REFERENZELIST (nbloc, v01 = idcard of the user or of a card below it in the referral tree,
+     * as a tapped referral opens its own, v02 = A), read by app/booking/ReferenceDataXml through
+     * AdXmlParser (AD_ArrayOf_referenzelist): AD_idcard, AD_clientedescr, AD_cell, AD_email,
+     * AD_foglia. An empty page answers the noreferrals message.
      */
     private static void referenzeList(Map<String, String> req, StandInServer.Reply out) {
         Element user = StandInServer.authenticate(req, out);
         if (user == null) return;
         String card = req.getOrDefault("v01", "");
-        if (!userCards(user).contains(card)) {
+        if (!treeCards(user).contains(card)) {
             out.fail(text("unknowncard"));
             return;
         }
@@ -886,8 +894,14 @@ final class PlacesOps {
         for (Element referral : StandInServer.children(StandInServer.part("referrals"), "referral")) {
             if (referral.getAttribute("presentatore").equals(card)) found.add(referral);
         }
+        List<Element> rows = page(found, req);
+        // no row: an app error, so the list shows its no-data row (as EVENTLIST)
+        if (rows.isEmpty()) {
+            out.fail(text("noreferrals"));
+            return;
+        }
         out.open("AD_ArrayOf_referenzelist");
-        for (Element referral : page(found, req)) {
+        for (Element referral : rows) {
             out.open("AD_item");
             fieldsBut(out, referral, "presentatore");
             out.close("AD_item");
@@ -900,7 +914,7 @@ final class PlacesOps {
      * app/booking/MovementDataXml through AdXmlParser (AD_ArrayOf_movlist): AD_idmov, AD_dataora,
      * AD_idcausale, AD_causaledescr, AD_tipooperazione, AD_importo, AD_importodigit, AD_dareavere,
      * AD_idpdv, AD_ragsoc, AD_idcard, AD_clientedescr, AD_rigatesto01..05, AD_rigaparam01..05.
-     * The movements of the user's cards, newest first.
+     * The movements of the user's cards, newest first. An empty page answers the nomovements message.
      */
     private static void movList(Map<String, String> req, StandInServer.Reply out) {
         Element user = StandInServer.authenticate(req, out);
@@ -919,8 +933,14 @@ final class PlacesOps {
             found.add(mov);
         }
         found.sort(Comparator.comparing((Element m) -> m.getAttribute("dataora")).reversed());
+        List<Element> rows = page(found, req);
+        // no row: an app error, so the list shows its no-data row (as EVENTLIST)
+        if (rows.isEmpty()) {
+            out.fail(text("nomovements"));
+            return;
+        }
         out.open("AD_ArrayOf_movlist");
-        for (Element mov : page(found, req)) {
+        for (Element mov : rows) {
             out.open("AD_item");
             fieldsBut(out, mov, "tipo", "filtri");
             out.close("AD_item");
@@ -931,6 +951,18 @@ final class PlacesOps {
     private static List<String> userCards(Element user) {
         List<String> ids = new ArrayList<>();
         for (Element card : StandInServer.children(user, "card")) ids.add(card.getAttribute("idcard"));
+        return ids;
+    }
+
+    /** The user's cards, then the cards each of them presented, down the referral tree. */
+    private static List<String> treeCards(Element user) {
+        List<String> ids = userCards(user);
+        for (int i = 0; i < ids.size(); i++) {
+            for (Element referral : StandInServer.children(StandInServer.part("referrals"), "referral")) {
+                String id = referral.getAttribute("idcard");
+                if (referral.getAttribute("presentatore").equals(ids.get(i)) && !ids.contains(id)) ids.add(id);
+            }
+        }
         return ids;
     }
 

@@ -6,6 +6,8 @@
  */
 package standin;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -30,6 +32,10 @@ final class ShopOps {
 
     /** Items per block of a paged list (nbloc 1, 2...); a block past the last one is empty. */
     static final int PAGE = 5;
+
+    /** A booking's date and time as stored ("date time" of its slot), and as its list row shows it. */
+    private static final DateTimeFormatter WHEN = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+    private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm");
 
     private ShopOps() {
     }
@@ -188,7 +194,8 @@ final class ShopOps {
      * U for tab 01 and R for the others), read by app/booking/CouponDataXml through AdXmlParser:
      * AD_ArrayOf_couponlist, one AD_item per coupon with its data attributes (AD_codice,
      * AD_titolo, AD_tipo, AD_rigatesto01...), AD_statocoupon (A issued to the user, N not) and
-     * AD_richiedi (S while it can still be requested), in the data's sections.
+     * AD_richiedi (S while it can still be requested), in the data's sections. An empty block
+     * answers the nocoupons message.
      */
     private static void couponList(Map<String, String> req, Reply out) {
         Element user = authenticate(req, out);
@@ -198,8 +205,14 @@ final class ShopOps {
         for (Element coupon : children(part("coupons"), "coupon")) {
             if (!issuedOnly || issued(user, coupon) != null) list.add(coupon);
         }
+        List<Element> rows = page(list, req);
+        // no row: an app error, so the list shows its no-data row (as EVENTLIST)
+        if (rows.isEmpty()) {
+            out.fail(message("nocoupons"));
+            return;
+        }
         out.open("AD_ArrayOf_couponlist");
-        for (Element coupon : page(list, req)) {
+        for (Element coupon : rows) {
             out.open("AD_item");
             couponFields(user, coupon, "AD_", out);
             out.close("AD_item");
@@ -277,7 +290,7 @@ final class ShopOps {
      * prizes the points reach, or a category), read by app/booking/PrizeDataXml through
      * AdXmlParser: AD_ArrayOf_premiolist, one AD_item per prize (AD_idpremio, AD_descr,
      * AD_nrpunti...), AD_richiedi S when the user's points (first card's saldor) reach it, else
-     * N with AD_richiedimessaggio.
+     * N with AD_richiedimessaggio. An empty block answers the noprizes message.
      */
     private static void premioList(Map<String, String> req, Reply out) {
         Element user = authenticate(req, out);
@@ -294,8 +307,14 @@ final class ShopOps {
             if (filter.hasAttribute("categoria") && !filter.getAttribute("categoria").equals(prize.getAttribute("categoria"))) continue;
             list.add(prize);
         }
+        List<Element> rows = page(list, req);
+        // no row: an app error, so the list shows its no-data row (as EVENTLIST)
+        if (rows.isEmpty()) {
+            out.fail(message("noprizes"));
+            return;
+        }
         out.open("AD_ArrayOf_premiolist");
-        for (Element prize : page(list, req)) {
+        for (Element prize : rows) {
             boolean reached = Integer.parseInt(prize.getAttribute("nrpunti")) <= points;
             out.open("AD_item").fields("AD_", prize, "");
             out.field("AD_richiedi", reached ? "S" : "N");
@@ -353,20 +372,31 @@ final class ShopOps {
     /**
      * BOOKINGLIST (nbloc), read by app/booking/BookingDataXml through AdXmlParser:
      * AD_ArrayOf_bookinglist, one AD_item per booking of the user: AD_codice, AD_dataora,
-     * AD_stato, then the event's <list> attributes (AD_titolo, AD_immagine, AD_sezcodice,
-     * AD_seztitolo, AD_rigatesto01..06, AD_rigaparam01..06).
+     * AD_stato, the event's <list> attributes (AD_titolo, AD_immagine, AD_sezcodice,
+     * AD_seztitolo), then the lines the row shows (BookingItem binds only AD_rigatesto01..06):
+     * the title, the booked date and time, the state. An empty block answers the nobookings message.
      */
     private static void bookingList(Map<String, String> req, Reply out) {
         Element user = authenticate(req, out);
         if (user == null) return;
+        List<Element> rows = page(children(user, "booking"), req);
+        // no row: an app error, so the list shows its no-data row (as EVENTLIST)
+        if (rows.isEmpty()) {
+            out.fail(message("nobookings"));
+            return;
+        }
         out.open("AD_ArrayOf_bookinglist");
-        for (Element booking : page(children(user, "booking"), req)) {
+        for (Element booking : rows) {
             Element event = byAttribute(part("bookingevents"), "event", "codice", booking.getAttribute("evento"));
+            Element list = first(event == null ? booking : event, "list");
             out.open("AD_item");
             out.field("AD_codice", booking.getAttribute("codice"));
             out.field("AD_dataora", booking.getAttribute("dataora"));
             out.field("AD_stato", booking.getAttribute("stato"));
-            out.fields("AD_", first(event == null ? booking : event, "list"), "");
+            out.fields("AD_", list, "");
+            out.field("AD_rigatesto01", list.getAttribute("titolo"));
+            out.field("AD_rigatesto02", LocalDateTime.parse(booking.getAttribute("dataora"), WHEN).format(SHOWN));
+            out.field("AD_rigatesto03", booking.getAttribute("stato"));
             out.close("AD_item");
         }
         out.close("AD_ArrayOf_bookinglist");

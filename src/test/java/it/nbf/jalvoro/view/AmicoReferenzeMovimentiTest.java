@@ -85,6 +85,25 @@ public class AmicoReferenzeMovimentiTest {
         loadMore(list);
         waitUntil(() -> rows(list, R.layout.referenzaitem).size() == 6);
         assertEquals("Elena Blu / elena.blu@example.com", rows(list, R.layout.referenzaitem).get(5));
+
+        // past the last block the server answers an error, as for the events: the list ends with its no-data row
+        loadMore(list);
+        String noData = referenze.getString(R.string.lbl_nessundatopresente);
+        waitUntil(() -> texts(bind(list, list.getAdapter().getItemCount() - 1)).contains(noData));
+    }
+
+    @Test
+    public void tappingAReferralListsTheReferralsOfItsCard() throws Exception {
+        ReferenzeActivity referenze = open(ReferenzeActivity.class, "REFERENZE");
+        RecyclerView list = referenze.findViewById(R.id.rv);
+        waitUntil(() -> rows(list, R.layout.referenzaitem).size() == 5);
+        rowOf(list, "Anna Bianchi").performClick();
+
+        // Anna's card is below mario's in the referral tree: her own referrals
+        ReferenzeActivity anna = next(referenze, ReferenzeActivity.class);
+        RecyclerView annas = anna.findViewById(R.id.rv);
+        waitUntil(() -> rows(annas, R.layout.referenzaitem).size() == 1);
+        assertEquals("Marco Rosa / marco.rosa@example.com", rows(annas, R.layout.referenzaitem).get(0));
     }
 
     @Test

@@ -7,18 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import static it.nbf.jalvoro.Screens.*;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import event.EventParam;
 
 import it.nbf.jalvoro.R;
 import it.nbf.jalvoro.pelrevex.FormSelectActivity;
 import it.nbf.jalvoro.view.booking.BookingEsitoActivity;
 import it.nbf.jalvoro.view.booking.BookingFormActivity;
 import it.nbf.jalvoro.view.booking.BookingListActivity;
+import it.nbf.jalvoro.view.events.EventDetailActivity;
+import it.nbf.jalvoro.view.events.EventListActivity;
 
 import java.util.List;
 
@@ -51,7 +50,7 @@ public class BookingScreensTest {
 
     @Test
     public void bookingAnEventEndsOnTheResultAndTheListShowsIt() throws Exception {
-        BookingFormActivity form = openForm("EV01");
+        BookingFormActivity form = openForm("Serata degustazione");
         chooseDate(form, "18:00 - posti liberi: 10");
         form.findViewById(R.id.bookingform_btnConferma).performClick();
 
@@ -62,15 +61,16 @@ public class BookingScreensTest {
 
         main.openActivityByCode("BOOKINGLIST");
         BookingListActivity list = next(main, BookingListActivity.class);
-        // the row shows the event's lines under its section (mario had no bookings before)
-        waitUntil(() -> texts(list.findViewById(R.id.bookinglist_rv)).contains("Bottega Demo Centro"));
+        // the row shows the booking under its event's section: the event, the booked date and time, the state
+        // (mario had no bookings before)
+        waitUntil(() -> texts(list.findViewById(R.id.bookinglist_rv)).contains("11/06/2027 18:00"));
         List<String> rows = texts(list.findViewById(R.id.bookinglist_rv));
-        assertTrue(rows.contains("EVENTI") && rows.contains("Durata 2 ore"));
+        assertTrue(rows.toString(), rows.contains("EVENTI") && rows.contains("Degustazione di vini") && rows.contains("Confermata"));
     }
 
     @Test
     public void requiredDateLeftEmptyIsStoppedByTheForm() throws Exception {
-        BookingFormActivity form = openForm("EV01");
+        BookingFormActivity form = openForm("Serata degustazione");
         form.findViewById(R.id.bookingform_btnConferma).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -81,7 +81,7 @@ public class BookingScreensTest {
 
     @Test
     public void fullDateShowsTheServersMessage() throws Exception {
-        BookingFormActivity form = openForm("EV01");
+        BookingFormActivity form = openForm("Serata degustazione");
         chooseDate(form, "18:00 - completo");
         form.findViewById(R.id.bookingform_btnConferma).performClick();
 
@@ -94,13 +94,16 @@ public class BookingScreensTest {
 
     // ---- the way through the screens ----
 
-    /** Opens the form as the event detail does: an EventParam with the event's code as its action param. */
-    private BookingFormActivity openForm(String eventCode) throws Exception {
-        EventParam param = new EventParam(main);
-        param.setActionParam(eventCode);
-        param.setTitle("Degustazione di vini");
-        Intent intent = new Intent(main, BookingFormActivity.class).putExtra(EventParam.INTENT_KEY, param);
-        BookingFormActivity form = Robolectric.buildActivity(BookingFormActivity.class, intent).setup().get();
+    /** Opens the event list from the menu, the event's detail, then its "Prenota" action: the form of that event. */
+    private BookingFormActivity openForm(String event) throws Exception {
+        main.openActivityByCode("EVENTLIST");
+        EventListActivity events = next(main, EventListActivity.class);
+        waitUntil(() -> texts(laidOut(events.findViewById(R.id.rv))).contains(event));
+        tap(events.findViewById(R.id.rv), event);
+        EventDetailActivity detail = next(events, EventDetailActivity.class);
+        waitUntil(() -> find(detail.getWindow().getDecorView(), "Prenota") != null);
+        tap(detail.getWindow().getDecorView(), "Prenota");
+        BookingFormActivity form = next(detail, BookingFormActivity.class);
         waitUntil(() -> form.findViewById(R.id.bookingform_btnConferma).getVisibility() == View.VISIBLE
                 && ((RecyclerView) form.findViewById(R.id.bookingform_rvForm)).getChildCount() > 0);
         return form;

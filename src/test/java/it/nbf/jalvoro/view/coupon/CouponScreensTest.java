@@ -57,9 +57,9 @@ public class CouponScreensTest {
         PrefStore.instance.putString("pref_password", "mario123");
     }
 
-    private static Intent listIntent() {
-        return new Intent().putExtra("TITOLO", "Coupon")
-                .putExtra("PARAM05", "Tutti|I miei").putExtra("PARAM06", "01|02");
+    /** The list as mario's COUPONLIST menu entry opens it. */
+    private static CouponListActivity openList() {
+        return open(CouponListActivity.class, menuEntry("mario.rossi@example.com", "mario123", "COUPONLIST"));
     }
 
     private static List<String> couponTitles(RecyclerView list) {
@@ -73,7 +73,7 @@ public class CouponScreensTest {
 
     @Test
     public void listShowsTheCouponsAndLoadsTheNextPage() throws Exception {
-        CouponListActivity activity = Robolectric.buildActivity(CouponListActivity.class, listIntent()).setup().get();
+        CouponListActivity activity = openList();
         RecyclerView list = activity.findViewById(R.id.rv);
         waitUntil(() -> couponTitles(list).size() == 5);
         assertEquals(List.of("Pane fresco -20%", "Caffè in grani", "Frutta di stagione", "Detersivi -30%",
@@ -93,7 +93,7 @@ public class CouponScreensTest {
                 .header("Content-Type", "application/x-www-form-urlencoded")
                 .POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
 
-        CouponListActivity activity = Robolectric.buildActivity(CouponListActivity.class, listIntent()).setup().get();
+        CouponListActivity activity = openList();
         RecyclerView list = activity.findViewById(R.id.rv);
         waitUntil(() -> couponTitles(list).size() == 5);
 
@@ -104,7 +104,7 @@ public class CouponScreensTest {
 
     @Test
     public void requestingACouponIssuesItOnce() throws Exception {
-        CouponListActivity listActivity = Robolectric.buildActivity(CouponListActivity.class, listIntent()).setup().get();
+        CouponListActivity listActivity = openList();
         RecyclerView list = listActivity.findViewById(R.id.rv);
         waitUntil(() -> couponTitles(list).size() == 5);
         rowOf(list, "Caffè in grani").performClick();

@@ -9,7 +9,6 @@ import static it.nbf.jalvoro.Screens.*;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -30,12 +29,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.connection.PrefStore;
-import app.jalvoro.model.BookingForm;
 import it.nbf.jalvoro.R;
 import standin.StandInServer;
 
@@ -162,12 +159,9 @@ public class PremioScreensTest {
 
     // ---- helpers ----
 
-    /** The list as the PREMIOLIST menu entry opens it (BaseHeaderActivity.launchMenuItem). */
+    /** The list as mario's PREMIOLIST menu entry opens it (BaseHeaderActivity.launchMenuItem). */
     private static PremioListActivity openList() {
-        BookingForm entry = new BookingForm("", "Catalogo premi", "PREMIOLIST", "", "Premi", "", "N",
-                "", "", "Tutti|Per te|Casa|Buoni", "01|02|03|04", "", "", "", "");
-        Intent intent = new Intent().putExtra("PARAM_MENUITEM", entry).putExtra("TITOLO", "Premi");
-        return Robolectric.buildActivity(PremioListActivity.class, intent).setup().get();
+        return open(PremioListActivity.class, menuEntry("mario.rossi@example.com", "mario123", "PREMIOLIST"));
     }
 
     /** The prize rows' names (premioitem's text1). */
