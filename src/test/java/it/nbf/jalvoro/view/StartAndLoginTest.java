@@ -85,6 +85,17 @@ public class StartAndLoginTest {
     }
 
     @Test
+    public void slideMenuOpensAgainAfterTheMenuButtonClosedIt() throws Exception {
+        HomeActivity home = open(HomeActivity.class, menuEntry("mario.rossi@example.com", "mario123", "HOME"));
+        View menuButton = home.findViewById(R.id.intestazione_menuButton);
+        menuButton.performClick();
+        menuButton.performClick();
+        assertNull(home.findViewById(R.id.slideMenu_listView));
+        menuButton.performClick();
+        assertNotNull(home.findViewById(R.id.slideMenu_listView));
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersMessageOnTheLoginScreen() throws Exception {
         LoginActivity login = startToLogin();
         Intent main = submit(login, "mario.rossi@example.com", "sbagliata");

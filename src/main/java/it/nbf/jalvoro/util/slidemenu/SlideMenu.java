@@ -273,7 +273,7 @@ public class SlideMenu extends LinearLayout {
 		}
 		
 		if (activity.getResources().getDisplayMetrics().density <= 1.5) {
-			ViewGroup mainLayout = (ViewGroup)menuLayout.getRootView().findViewById(R.id.slideMenu_mainLayout);
+			ViewGroup mainLayout = (ViewGroup)menuLayout.findViewById(R.id.slideMenu_mainLayout);
 			mainLayout.getLayoutParams().width = activity.scaleDimension(250);
 			mainLayout.setBackgroundColor(backgroundColor);
 		}
