@@ -209,8 +209,9 @@ final class PlacesOps {
      * (AD_ArrayOf_storecategorylist).
      */
     private static void storeCategoryList(Map<String, String> req, StandInServer.Reply out) {
-        if (StandInServer.authenticate(req, out) == null) return;
-        List<Element> pdvs = StandInServer.children(StandInServer.part("pdvs"), "pdv");
+        Element user = StandInServer.authenticate(req, out);
+        if (user == null) return;
+        List<Element> pdvs = pdvs(user);
         out.open("AD_ArrayOf_storecategorylist");
         for (Element category : StandInServer.children(StandInServer.part("storecategories"), "category")) {
             long count = pdvs.stream().filter(p -> p.getAttribute("categoria").equals(category.getAttribute("codice"))).count();
@@ -250,7 +251,7 @@ final class PlacesOps {
             }
         }
         List<Element> found = new ArrayList<>();
-        for (Element pdv : StandInServer.children(StandInServer.part("pdvs"), "pdv")) {
+        for (Element pdv : pdvs(user)) {
             if (!category.isEmpty() && !pdv.getAttribute("categoria").equals(category)) continue;
             if (!matches(search, pdv, "insegna", "ragsoc", "indirizzo", "citta")) continue;
             if (favourites && !isFavourite(user, pdv.getAttribute("idpdv"))) continue;
@@ -277,6 +278,12 @@ final class PlacesOps {
             out.close("AD_item");
         }
         out.close("AD_ArrayOf_pdvlist");
+    }
+
+    /** The points of sale of the user's company: the one its pdv attribute names (a single-shop company), else all. */
+    static List<Element> pdvs(Element user) {
+        Element own = byAttribute(StandInServer.part("pdvs"), "pdv", "idpdv", user.getAttribute("pdv"));
+        return own == null ? StandInServer.children(StandInServer.part("pdvs"), "pdv") : List.of(own);
     }
 
     /** PDVPREF (v01 = idpdv, v02 A adds, D removes a favourite), read by app/feed/PdvViewModel through the envelope only. */

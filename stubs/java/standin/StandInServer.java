@@ -5,7 +5,8 @@
  * (AD_response with AD_HOST_status, AD_APP_status, AD_HOST_message, AD_APP_message, AD_dbname,
  * AD_hosts), then the operation's AD_ fields and AD_ArrayOf_xxx lists of AD_item, computed from
  * the data file stubs/data/standin.xml. Changes (new users, passwords, push tokens) stay in memory
- * for the rest of the run; reset() reloads the file.
+ * for the rest of the run; reset() reloads the file. It also serves the data's images (/img/<name>,
+ * the files of stubs/data/img), whose addresses the data writes as {server}/img/<name>.
  */
 package standin;
 
@@ -18,6 +19,7 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -82,6 +84,7 @@ public final class StandInServer {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
                 server.createContext("/hostapp.op", StandInServer::serve);
                 server.createContext("/pay", PlacesOps::pay);
+                server.createContext("/img", StandInServer::image);
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "standin-server");
                     t.setDaemon(true);
@@ -118,6 +121,21 @@ public final class StandInServer {
             exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** GET /img/<name>: the file of that name in the img folder beside the data file, or 404. */
+    private static void image(HttpExchange exchange) throws IOException {
+        try {
+            File file = new File(new File(System.getProperty("standin.data", DATA_FILE)).getAbsoluteFile().getParentFile(),
+                    "img/" + new File(exchange.getRequestURI().getPath()).getName());
+            byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+            // a generic type: the JDK's URLConnection.getContent (the app's image cache) turns image/png into an AWT image
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
+            if (body.length > 0) exchange.getResponseBody().write(body);
         } finally {
             exchange.close();
         }
@@ -263,9 +281,10 @@ public final class StandInServer {
 
     // ---- the LOGIN reply ----
 
-    /** Every tag LoginXmlHandler reads: service, user, client, cards, company, graphics, params, menu. */
+    /** Every tag LoginXmlHandler reads: service (numpdv: the user's points of sale), user, client, cards, company, graphics, params, menu. */
     private static void loginReply(Element user, Reply out) {
         out.fields("AD_SERV_", part("service"), "");
+        out.field("AD_SERV_numpdv", String.valueOf(PlacesOps.pdvs(user).size()));
         out.field("AD_UTE_login", user.getAttribute("login"));
         out.field("AD_UTE_pwd", user.getAttribute("pwd"));
         out.field("AD_UTE_datalastacc", user.getAttribute("datalastacc"));
@@ -275,7 +294,7 @@ public final class StandInServer {
         out.fields("AD_AZI_", part("company"), "");
         out.fields("AD_GRAF_", part("graphics"), "");
         extraParams(out);
-        menu(children(user, "card"), out);
+        menu(children(user, "card"), PlacesOps.pdvs(user).size(), out);
     }
 
     /** AD_CRD_num, then each card's fields: unnumbered for one card, numbered 00, 01... for more. */
@@ -298,13 +317,15 @@ public final class StandInServer {
     /**
      * AD_ArrayOf_menulist: a header row per section, then its entries. The Card entry carries
      * titolo2 and param01..04 once per card, joined by '#', as LoginXmlHandler and CardActivity
-     * split them; a card's own <menu> element overrides the entry's value for that card.
+     * split them; a card's own <menu> element overrides the entry's value for that card. An entry
+     * with numpdv goes only to a user whose company has that many points of sale.
      */
-    private static void menu(List<Element> cards, Reply out) {
+    private static void menu(List<Element> cards, int numpdv, Reply out) {
         out.open("AD_ArrayOf_menulist");
         for (Element section : children(part("menu"), "section")) {
             out.open("AD_item").fields("AD_", section, "").close("AD_item");
             for (Element item : children(section, "item")) {
+                if (item.hasAttribute("numpdv") && !item.getAttribute("numpdv").equals(String.valueOf(numpdv))) continue;
                 out.open("AD_item").fields("AD_", section, "");
                 boolean card = item.getAttribute("codice").equals("CARD") && !cards.isEmpty();
                 for (String name : List.of("codice", "titolo1", "titolo2", "icona", "offline",
@@ -445,8 +466,10 @@ public final class StandInServer {
             return this;
         }
 
+        /** The value as text; {server} in it (the data's image addresses) becomes the server's own address. */
         Reply field(String tag, String value) {
-            body.append('<').append(tag).append('>').append(escape(value)).append("</").append(tag).append(">\n");
+            body.append('<').append(tag).append('>').append(escape(value).replace("{server}", url.replace("/hostapp.op", "")))
+                    .append("</").append(tag).append(">\n");
             return this;
         }
 

@@ -124,6 +124,11 @@ public class ContactInfoCatalogueTest {
         assertTrue(pager.getChildCount() > 0);
         for (int i = 0; i < pager.getChildCount(); i++) {
             assertTrue(pager.getChildAt(i) instanceof ScalableImageView);
+            // the page's image, which the stand-in serves, shows (a failed load clears the page and sets it GONE)
+            ScalableImageView page = (ScalableImageView) pager.getChildAt(i);
+            waitUntil(() -> page.getDrawable() != null || page.getVisibility() == View.GONE);
+            assertEquals(View.VISIBLE, page.getVisibility());
+            assertTrue(page.getDrawable().getIntrinsicWidth() > 0);
         }
     }
 

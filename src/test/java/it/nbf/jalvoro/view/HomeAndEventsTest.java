@@ -92,6 +92,7 @@ public class HomeAndEventsTest {
         assertEquals("07/06/2024", text(detail, R.id.date));
         assertEquals("Bottega di Milano", text(detail, R.id.location));
         assertEquals("20", text(detail, R.id.seats));
+        assertEquals("Vini del territorio con il sommelier.", text(detail, R.id.desc));
     }
 
     @Test

@@ -120,6 +120,13 @@ public class PdvScreensTest {
         assertFalse(texts(list(pdvs)).contains("Bottega Torino"));
     }
 
+    @Test
+    public void singleShopCompanysEntryShowsItsShop() {
+        // giulia's company has one point of sale: the menu's "Il negozio" asks PDVLIST for it
+        PdvDetailActivity detail = open(PdvDetailActivity.class, menuEntry("giulia.ferri@example.com", "giulia123", "PDVDETAIL"));
+        waitUntil(() -> "Enoteca Brera".equals(text(detail, R.id.insegna)));
+    }
+
     // ---- helpers ----
 
     /** Taps the row and opens the detail screen it starts. */
