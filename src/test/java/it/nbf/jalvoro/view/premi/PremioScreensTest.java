@@ -62,14 +62,7 @@ public class PremioScreensTest {
 
     @Test
     public void requestThroughNoteAddressAndSummaryTakesThePoints() {
-        PremioListActivity screen = openList();
-        RecyclerView list = screen.findViewById(R.id.rv);
-        waitUntil(() -> prizeNames(list).size() == 5);
-        rowOf(list, "Zaino da viaggio").performClick();
-
-        PremioDettaglioActivity detail = next(screen, PremioDettaglioActivity.class);
-        detail.findViewById(R.id.premiodettaglio_llAction).performClick();
-
+        PremioDettaglioActivity detail = request("Zaino da viaggio");
         PremioNoteListActivity notes = next(detail, PremioNoteListActivity.class);
         ListView choices = notes.findViewById(R.id.lst_notelist);
         assertEquals(3, choices.getAdapter().getCount());
@@ -108,12 +101,7 @@ public class PremioScreensTest {
 
     @Test
     public void pointsSpentMeanwhileAreRefusedWithTheServersMessage() throws Exception {
-        PremioListActivity screen = openList();
-        RecyclerView list = screen.findViewById(R.id.rv);
-        waitUntil(() -> prizeNames(list).size() == 5);
-        rowOf(list, "Buono spesa 10 euro").performClick();
-        PremioDettaglioActivity detail = next(screen, PremioDettaglioActivity.class);
-        detail.findViewById(R.id.premiodettaglio_llAction).performClick();
+        PremioDettaglioActivity detail = request("Buono spesa 10 euro");
         PremioIndirizzoActivity address = next(detail, PremioIndirizzoActivity.class);
         assertEquals("mario.rossi@example.com", input(address, "Email *").getText().toString());
         address.findViewById(R.id.premioindirizzo_btnAvanti).performClick();
@@ -135,13 +123,7 @@ public class PremioScreensTest {
 
     @Test
     public void emptyRequiredAddressFieldIsStoppedByTheScreen() {
-        PremioListActivity screen = openList();
-        RecyclerView list = screen.findViewById(R.id.rv);
-        waitUntil(() -> prizeNames(list).size() == 5);
-        rowOf(list, "Zaino da viaggio").performClick();
-        PremioDettaglioActivity detail = next(screen, PremioDettaglioActivity.class);
-        detail.findViewById(R.id.premiodettaglio_llAction).performClick();
-        PremioNoteListActivity notes = next(detail, PremioNoteListActivity.class);
+        PremioNoteListActivity notes = next(request("Zaino da viaggio"), PremioNoteListActivity.class);
         ((ListView) notes.findViewById(R.id.lst_notelist)).performItemClick(null, 0, 0);
         PremioIndirizzoActivity address = next(notes, PremioIndirizzoActivity.class);
 
@@ -162,6 +144,17 @@ public class PremioScreensTest {
     /** The list as mario's PREMIOLIST menu entry opens it (BaseHeaderActivity.launchMenuItem). */
     private static PremioListActivity openList() {
         return open(PremioListActivity.class, menuEntry("mario.rossi@example.com", "mario123", "PREMIOLIST"));
+    }
+
+    /** Taps the prize [name] on the list's first page and its detail's request button; the detail. */
+    private static PremioDettaglioActivity request(String name) {
+        PremioListActivity screen = openList();
+        RecyclerView list = screen.findViewById(R.id.rv);
+        waitUntil(() -> prizeNames(list).size() == 5);
+        rowOf(list, name).performClick();
+        PremioDettaglioActivity detail = next(screen, PremioDettaglioActivity.class);
+        detail.findViewById(R.id.premiodettaglio_llAction).performClick();
+        return detail;
     }
 
     /** The prize rows' names (premioitem's text1). */
