@@ -17,6 +17,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import it.nbf.jalvoro.R;
+import it.nbf.jalvoro.view.GalleriaActivity;
 import standin.StandInServer;
 
 /** Points of sale: categories (STORECATEGORYLIST), list and favourites (PDVLIST, PDVPREF), map. */
@@ -127,7 +129,28 @@ public class PdvScreensTest {
         waitUntil(() -> "Enoteca Brera".equals(text(detail, R.id.insegna)));
     }
 
+    @Test
+    public void galleryShowsItsPagesOnceItsImagesAreDownloaded() {
+        PdvListActivity pdvs = open(PdvListActivity.class, menuEntry(USER, PWD, "PDVLIST"));
+        waitUntil(() -> texts(list(pdvs)).contains("Bottega Milano Centro"));
+        PdvDetailActivity detail = openDetail(pdvs, "Bottega Milano Centro");
+        // the first open starts downloading the gallery's images; once they are stored, it shows them
+        openGallery(detail).finish();
+        waitUntil(() -> !pref("galleria1.png_url").isEmpty() && !pref("galleria2.png_url").isEmpty());
+        ViewPager pages = openGallery(detail).findViewById(R.id.galleria_viewPager);
+        waitUntil(() -> pages.getAdapter() != null);
+        assertEquals(2, pages.getAdapter().getCount());
+    }
+
     // ---- helpers ----
+
+    /** Chooses "Mostra galleria" and opens the gallery screen it starts. */
+    private static GalleriaActivity openGallery(PdvDetailActivity detail) {
+        pick(detail, R.string.lbl_mostragalleria);
+        Intent next = nextStarted(detail);
+        assertEquals(GalleriaActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(GalleriaActivity.class, next).setup().get();
+    }
 
     /** Taps the row and opens the detail screen it starts. */
     private static PdvDetailActivity openDetail(PdvListActivity pdvs, String row) {
@@ -141,13 +164,18 @@ public class PdvScreensTest {
 
     /** Chooses the action of the detail's header menu, then waits for the message that it went through. */
     private static void chooseAction(PdvDetailActivity detail, int action, int done) {
+        pick(detail, action);
+        waitUntil(() -> find(detail.getWindow().getDecorView(), detail.getString(done)) != null);
+    }
+
+    /** Chooses the action of the detail's header menu. */
+    private static void pick(PdvDetailActivity detail, int action) {
         detail.findViewById(R.id.intestazione_actionButton).performClick();
         AlertDialog menu = (AlertDialog) waitForDialog(d -> find(d.getWindow().getDecorView(), detail.getString(action)) != null);
         ListView items = menu.getListView();
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (detail.getString(action).equals(String.valueOf(items.getAdapter().getItem(i)))) items.performItemClick(null, i, i);
         }
-        waitUntil(() -> find(detail.getWindow().getDecorView(), detail.getString(done)) != null);
     }
 
     /** The screen's list, laid out tall enough to hold every row. */
