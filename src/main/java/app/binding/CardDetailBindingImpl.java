@@ -69,6 +69,17 @@ public class CardDetailBindingImpl extends CardDetailBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    // no variables are declared, so none is accepted
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     // nothing is bound; only the pending flags are cleared
     synchronized(this) {
