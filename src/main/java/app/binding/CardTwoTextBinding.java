@@ -64,6 +64,16 @@ public class CardTwoTextBinding extends CardTwoTextBaseBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     /**
      * There are no bound expressions, so running the bindings only clears the dirty state.
      */
