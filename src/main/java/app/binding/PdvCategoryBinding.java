@@ -97,8 +97,8 @@ public final class PdvCategoryBinding implements ViewBinding {
       }
       LoadingCardBinding binding_progressLayout = LoadingCardBinding.bind(progressLayout);
 
-      // The list is looked up by the shared id rv, not by a screen-prefixed id.
-      id = R.id.rv;
+      // The list is looked up by its screen-prefixed id, matching the field name.
+      id = R.id.pdv_category_rv;
       RecyclerView pdvCategoryRv = ViewBindings.findChildViewById(rootView, id);
       if (pdvCategoryRv == null) {
         break missingId;

@@ -180,6 +180,6 @@ public class PdvScreensTest {
 
     /** The screen's list, laid out tall enough to hold every row. */
     private static RecyclerView list(Activity activity) {
-        return laidOut(activity.findViewById(R.id.rv));
+        return laidOut(activity.findViewById(activity instanceof PdvCategoryActivity ? R.id.pdv_category_rv : R.id.rv));
     }
 }
