@@ -175,11 +175,8 @@ public abstract class PdvDetailBinding extends ViewDataBinding {
 
   @NonNull
   public static PdvDetailBinding inflate(@NonNull LayoutInflater inflater) {
-    // The returned component is discarded; the call has no effect on which component is used
-    // below.
-    DataBindingUtil.getDefaultComponent();
-    // A null component makes the inflation use the default binding component.
-    return inflate(inflater, null);
+    // The inflation uses the default binding component.
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
