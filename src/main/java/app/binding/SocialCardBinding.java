@@ -79,4 +79,15 @@ public class SocialCardBinding extends SocialCardBaseBinding {
     // Requested outside the lock, once the flag is set.
     requestRebind();
   }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    // This layout declares no variables.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }
