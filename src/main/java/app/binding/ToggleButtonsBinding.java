@@ -67,6 +67,16 @@ public class ToggleButtonsBinding extends ToggleButtonGroupBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     // nothing is bound; only the pending flags are cleared
     synchronized(this) {
