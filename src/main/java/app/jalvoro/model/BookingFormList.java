@@ -98,5 +98,6 @@ public class BookingFormList extends PagedXmlResponse
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeTypedList(getItems());
     }
 }
