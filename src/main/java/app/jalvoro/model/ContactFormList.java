@@ -91,7 +91,7 @@ public class ContactFormList extends PagedXmlResponse implements ItemList {
         super.writeToParcel(dest, flags);
         // Must stay after super.writeToParcel so the Parcel constructor reads fields in the same
         // order.
-        dest.writeList(getItems());
+        dest.writeTypedList(getItems());
     }
 
     public ContactFormList(BaseActivity activity) {
