@@ -85,7 +85,7 @@ public class DeviceParams {
             setLocation();
             setNotificationToken(notificationToken);
 
-            // Sends a snapshot of fields; later changes such as the push token are not re-sent.
+            // Sends a snapshot of fields; the push token is re-sent once it arrives.
             sendToServer();
         }
     }
@@ -325,6 +325,7 @@ public class DeviceParams {
 
     private void setPushToken(String token) {
         pushToken = token;
+        sendToServer();
     }
 
     private void onTokenError(Exception e) {
