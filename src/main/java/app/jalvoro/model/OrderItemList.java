@@ -128,9 +128,10 @@ public class OrderItemList extends PagedXmlResponse {
 				result.append(item.getCode2()).append("|");	
 			}
 			for (SelectedVariant variant : (List<SelectedVariant>) item.getSelectedVariants()) {
-				// Unlike the other lists, this loop has no quantity check, so code entries can
-				// outnumber quantity entries.
-				result.append(item.getCode2()).append("|");
+				// Like the other lists, only positive quantities get a code entry.
+				if (variant.getQuantity() > 0) {
+					result.append(item.getCode2()).append("|");
+				}
 			}
 		}
 		
