@@ -47,6 +47,7 @@ public class OrderShippingAdapter extends BaseListAdapter {
 
     public OrderShippingAdapter setItems(ActionList items) {
         this.items = items;
+        selectedPosition = -1;
         return this;
     }
 
