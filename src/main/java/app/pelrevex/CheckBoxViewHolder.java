@@ -55,6 +55,9 @@ public class CheckBoxViewHolder extends RecyclerView.ViewHolder implements FormI
         if (disabled) {
             this.checkBox.setClickable(false);
             this.checkBox.setEnabled(false);
+        } else {
+            this.checkBox.setClickable(true);
+            this.checkBox.setEnabled(true);
         }
         return this;
     }
@@ -82,6 +85,7 @@ public class CheckBoxViewHolder extends RecyclerView.ViewHolder implements FormI
         // one of the two states.
         if (!model.getValue().equals("S"))
             model.setValue("");
+        this.checkBox.setOnCheckedChangeListener(null);
         this.checkBox.setChecked(model.getValue().equals("S"));
         // The listener is replaced on every bind so that a recycled view writes only to the item
         // it currently shows.
