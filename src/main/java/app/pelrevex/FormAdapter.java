@@ -181,7 +181,7 @@ public class FormAdapter extends RecyclerView.Adapter {
                 if (!fine)
                     continue;
                 //controllo numero min caratteri
-                if (!items.get(i).getParam05().equals("") && items.get(i).getParam05() != null && items.get(i).getValue().trim().length() < Integer.parseInt(items.get(i).getParam05())) {
+                if (items.get(i).getParam05() != null && !items.get(i).getParam05().equals("") && items.get(i).getValue().trim().length() < Integer.parseInt(items.get(i).getParam05())) {
                     result += String.format(activity.getString(R.string.lbl_campo_minlen), items.get(i).getDetail(), items.get(i).getParam05()) + "\n";
                     fine = false;
                 }
@@ -189,7 +189,7 @@ public class FormAdapter extends RecyclerView.Adapter {
                 if (!fine)
                     continue;
                 // The maximum length is read from the icon field of the item.
-                if (!items.get(i).getIcon().equals("") && items.get(i).getIcon() != null && items.get(i).getValue().trim().length() > Integer.parseInt(items.get(i).getIcon())) {
+                if (items.get(i).getIcon() != null && !items.get(i).getIcon().equals("") && items.get(i).getValue().trim().length() > Integer.parseInt(items.get(i).getIcon())) {
                     result += String.format(activity.getString(R.string.lbl_campo_maxlen), items.get(i).getDetail(), items.get(i).getIcon()) + "\n";
 
                 }
