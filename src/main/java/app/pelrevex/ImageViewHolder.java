@@ -23,6 +23,7 @@ import it.nbf.jalvoro.util.dialog.DialogUtils;
 import it.nbf.jalvoro.view.BaseHeaderActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Objects;
 import java.util.function.Consumer;
 
 /**
@@ -97,7 +98,10 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements FormItem
 
         // Until an image is loaded a tap opens the pick/take menu; after loading it removes the
         // image instead.
-        binding.pelrevexSelectLlButton.setOnClickListener(this::showImageOptions);
+        if (model.getValue() != null && !model.getValue().isEmpty())
+            showImageLoaded();
+        else
+            binding.pelrevexSelectLlButton.setOnClickListener(this::showImageOptions);
     }
 
     private void onRemoveClicked(View view) {
@@ -172,7 +176,13 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements FormItem
 
         try {
             bitmap = Utility.rotateBitmapByExif(itemView.getContext(), bitmap, uri);
-            encodeInBackground(bitmap, (Consumer<String>) this::onImageEncoded);
+            final String targetField = fieldName;
+            encodeInBackground(bitmap, (Consumer<String>) encoded -> activity.runOnUiThread(() -> {
+                if (Objects.equals(targetField, fieldName))
+                    onImageEncoded(encoded);
+                else
+                    adapter.setValueByName(targetField, encoded);
+            }));
             binding.image.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             CrashLog.error("FormSelectViewHld", "Error processing bitmap from image URI");
@@ -182,8 +192,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements FormItem
     }
 
     /**
-     * Stores the value from the worker thread and switches back to the UI thread only for view
-     * changes.
+     * Stores the value and updates the views; called on the UI thread.
      */
     private void onImageEncoded(String encodedImage) {
         setValue(encodedImage);
