@@ -118,6 +118,8 @@ public class InputTextAreaHolder extends RecyclerView.ViewHolder implements Form
         textView.setText(Html.fromHtml(listElement.getId()));
 
         editText.setHint(listElement.getSuffix());
+        // Clears any length filter left by the previous item before the new text is set.
+        editText.setFilters(new InputFilter[0]);
         editText.setText(listElement.getValue());
 
         //style da Palette
