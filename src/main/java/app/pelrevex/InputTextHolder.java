@@ -4,6 +4,8 @@ import app.jalvoro.model.ItemList.Item;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -55,6 +57,7 @@ public final class InputTextHolder
 
     private final TextView textView;
     private final EditText editText;
+    private final Drawable paddedBackground, mainBackground;
     private BaseHeaderActivity activity;
 
     private TextWatcher textWatcher, listWatcher;
@@ -63,6 +66,8 @@ public final class InputTextHolder
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.pelrevex_inputtext_layout, parent, false));
         this.textView = itemView.findViewById(R.id.pelrevex_inputtext_txt);
         this.editText = itemView.findViewById(R.id.pelrevex_inputtext_et);
+        this.paddedBackground = itemView.findViewById(R.id.pelrevex_inputtext_paddedlayout).getBackground();
+        this.mainBackground = itemView.findViewById(R.id.pelrevex_inputtext_mainlayout).getBackground();
     }
 
     /**
@@ -204,8 +209,11 @@ public final class InputTextHolder
         Intrinsics.checkNotNullParameter(listElement, "listElement");
 
         if (parentAdapter.isLastInGroup(position)) {
-            itemView.findViewById(R.id.pelrevex_inputtext_paddedlayout).setBackgroundColor(Color.TRANSPARENT);
+            itemView.findViewById(R.id.pelrevex_inputtext_paddedlayout).setBackground(new ColorDrawable(Color.TRANSPARENT));
             itemView.findViewById(R.id.pelrevex_inputtext_mainlayout).setBackground(activity.loadDrawable(R.drawable.border_bottom));
+        } else {
+            itemView.findViewById(R.id.pelrevex_inputtext_paddedlayout).setBackground(paddedBackground);
+            itemView.findViewById(R.id.pelrevex_inputtext_mainlayout).setBackground(mainBackground);
         }
 
         // Multiline items are marked only by bold text; the field itself stays single-line.
@@ -250,6 +258,7 @@ public final class InputTextHolder
 
         // setup editText
         editText.setHint(listElement.getSuffix());
+        if (listWatcher != null) editText.removeTextChangedListener(listWatcher);
         editText.setText(listElement.getValue());
 
         // setup inputFilter
