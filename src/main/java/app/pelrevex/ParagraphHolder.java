@@ -4,6 +4,8 @@ import app.jalvoro.model.ItemList.Item;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,9 +29,15 @@ public class ParagraphHolder extends RecyclerView.ViewHolder implements FormItem
 
     Activity activity;
 
+    private Drawable paddedBackground;
+
+    private Drawable mainBackground;
+
     public ParagraphHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.pelrevex_paragraph_layout, parent, false));
         textView = itemView.findViewById(R.id.pelrevex_paragraph_txt);
+        paddedBackground = itemView.findViewById(R.id.pelrevex_paragraph_paddedlayout).getBackground();
+        mainBackground = itemView.findViewById(R.id.pelrevex_paragraph_mainlayout).getBackground();
     }
 
     @Override
@@ -70,8 +78,11 @@ public class ParagraphHolder extends RecyclerView.ViewHolder implements FormItem
         // The last row of a group drops its padded fill and draws a bottom border instead, closing
         // off the group.
         if (parentAdapter.isLastInGroup(position)) {
-            itemView.findViewById(R.id.pelrevex_paragraph_paddedlayout).setBackgroundColor(Color.TRANSPARENT);
+            itemView.findViewById(R.id.pelrevex_paragraph_paddedlayout).setBackground(new ColorDrawable(Color.TRANSPARENT));
             itemView.findViewById(R.id.pelrevex_paragraph_mainlayout).setBackground(itemView.getResources().getDrawable(R.drawable.border_bottom));
+        } else {
+            itemView.findViewById(R.id.pelrevex_paragraph_paddedlayout).setBackground(paddedBackground);
+            itemView.findViewById(R.id.pelrevex_paragraph_mainlayout).setBackground(mainBackground);
         }
 
         // The id field is used as the paragraph text.
