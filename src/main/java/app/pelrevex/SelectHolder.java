@@ -4,7 +4,9 @@ import app.jalvoro.model.ItemList.Item;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +41,11 @@ public class SelectHolder extends RecyclerView.ViewHolder implements FormItemHol
     LinearLayout paddedLayout;
     Activity activity;
 
+    private final Drawable defaultPaddedBackground;
+    private final Drawable defaultMainBackground;
+    private final ColorStateList defaultButtonTextColors;
+    private final int defaultButtonGravity;
+
     int fieldType;
 
     public SelectHolder(ViewGroup parent) {
@@ -49,6 +56,10 @@ public class SelectHolder extends RecyclerView.ViewHolder implements FormItemHol
         buttonText = itemView.findViewById(R.id.pelrevex_select_txt_button);
         arrow = itemView.findViewById(R.id.pelrevex_select_arrow);
         paddedLayout = itemView.findViewById(R.id.pelrevex_select_paddedlayout);
+        defaultPaddedBackground = paddedLayout.getBackground();
+        defaultMainBackground = itemView.findViewById(R.id.pelrevex_select_mainlayout).getBackground();
+        defaultButtonTextColors = buttonText.getTextColors();
+        defaultButtonGravity = buttonLayout.getGravity();
     }
 
     private void openSelectActivity(int position, Item listElement, String value, View v) {
@@ -68,7 +79,8 @@ public class SelectHolder extends RecyclerView.ViewHolder implements FormItemHol
 
     @Override
     public SelectHolder setDisabled(Boolean disabled) {
-        // Acts only on true; nothing here turns the row back on.
+        // False turns the row back on, as a recycled row may have been disabled for an item without
+        // choices.
         if (disabled) {
             buttonLayout.setClickable(false);
             buttonLayout.setEnabled(false);
@@ -77,6 +89,12 @@ public class SelectHolder extends RecyclerView.ViewHolder implements FormItemHol
             // With the arrow hidden, the value is aligned to the start instead.
             buttonLayout.setGravity(GravityCompat.START);
             arrow.setVisibility(View.GONE);
+        } else {
+            buttonLayout.setClickable(true);
+            buttonLayout.setEnabled(true);
+            buttonText.setTextColor(defaultButtonTextColors);
+            buttonLayout.setGravity(defaultButtonGravity);
+            arrow.setVisibility(View.VISIBLE);
         }
         return this;
     }
@@ -116,6 +134,9 @@ public class SelectHolder extends RecyclerView.ViewHolder implements FormItemHol
         if (parentAdapter.isLastInGroup(position)) {
             itemView.findViewById(R.id.pelrevex_select_paddedlayout).setBackgroundColor(Color.TRANSPARENT);
             itemView.findViewById(R.id.pelrevex_select_mainlayout).setBackground(itemView.getResources().getDrawable(R.drawable.border_bottom));
+        } else {
+            paddedLayout.setBackground(defaultPaddedBackground);
+            itemView.findViewById(R.id.pelrevex_select_mainlayout).setBackground(defaultMainBackground);
         }
 
         // layout params
@@ -141,7 +162,7 @@ public class SelectHolder extends RecyclerView.ViewHolder implements FormItemHol
         buttonText.setText(listElement.getValue());
 
         // disable if no values
-        if (fieldType == 600 && listElement.getCaption().split("\\|", -1).length <= 0) {
+        if (fieldType == 600 && listElement.getCaption().isEmpty()) {
             setDisabled(true);
         }
 
