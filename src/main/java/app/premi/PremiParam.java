@@ -61,6 +61,8 @@ public class PremiParam implements Parcelable {
      */
     public PremiParam(Activity activity) {
         this.code = "";
+        this.infoMessage = "";
+        this.label = "";
         this.premioTitle = "";
         this.noteTitle = "";
         this.insertNoteLabel = "";
