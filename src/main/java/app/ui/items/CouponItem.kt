@@ -67,8 +67,8 @@ class CouponItem(
 		// rowParam4 picks the layout variant; any value other than A, S or P leaves text2 and
 		// text3 as the recycled view had them.
 		when (data.rowParam4) {
-			"A" -> { bindTypeA(binding, this) }
-			"S" -> { bindTypeS(this, binding) }
+			"A" -> { bindTypeA(binding, this); binding.text2.text = "" }
+			"S" -> { bindTypeS(this, binding); binding.text2.text = "" }
 			"P" -> { bindTypeP(this, binding) }
 		}
 
