@@ -85,6 +85,7 @@ class FilterTabsItem(
     override fun bind(holder: ItemViewHolder): Unit = with(holder.binding as TabsFiltriLayoutBinding) {
         val keys = keys
         val values = values
+        buttonGroup.clearOnButtonCheckedListeners()
 
         // Nothing to choose from: hide the tab group
         if (keys.isNullOrEmpty() ||
@@ -123,8 +124,8 @@ class FilterTabsItem(
             }
         }
 
-        // A new listener is added on every bind, so a reused view can collect several listeners,
-        // each calling select for one check.
+        // Listeners from earlier binds are cleared at the start of bind, so a reused view holds
+        // only this item's listener.
         buttonGroup.addOnButtonCheckedListener { group, checkedId, isChecked ->
             onButtonChecked(group, checkedId, isChecked)
         }
