@@ -50,6 +50,8 @@ public abstract interface EventRow extends Parcelable, ImageHolder
 
   int getSize5();
 
+  String getExtra4();
+
   String getExtra5();
 
   boolean isFlag4();

@@ -471,6 +471,11 @@ public final class MovementDataXml implements EventRow {
     }
 
     @Override
+    public String getExtra4() {
+        return this.extra4;
+    }
+
+    @Override
     public String getExtra5() {
         return this.extra5;
     }

@@ -56,7 +56,7 @@ class MovementItem(
             data.align4,
             data.isFlag4,
             data.size4,
-            data.extra5,
+            data.extra4,
             palette
         )
 
