@@ -33,11 +33,10 @@ class SearchBarItem(
 	)
 
 	/**
-	 * Second entry is a resource id, not a resolved color, so the unfocused tint uses that id's
-	 * raw value.
+	 * Second entry is a resource id, not a resolved color; bind resolves it against the view's
+	 * context before tinting.
 	 */
 	private val colors = intArrayOf( palette.colorBodyButton, R.color.colorPrimary )
-	private val colorStateList = ColorStateList(states, colors)
 
 	override fun isSameItem(otherItem: FeedItem): Boolean {
 		// Items with the same hint count as one, and content is always the same, so a new
@@ -54,7 +53,7 @@ class SearchBarItem(
 
 		binding.apply {
 			inputLayout.hint = hint
-			inputLayout.setEndIconTintList(colorStateList)
+			inputLayout.setEndIconTintList(ColorStateList(states, intArrayOf(colors[0], root.context.getColor(colors[1]))))
 			inputLayout.setEndIconOnClickListener{ v -> onSearchIconClick(this@SearchBarItem, v) }
 			inputLayout.boxBackgroundColor = palette.colorBodyBg
 			inputLayout.boxStrokeColor = palette.colorBodyButton
