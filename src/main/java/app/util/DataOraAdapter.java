@@ -1,6 +1,8 @@
 package app.util;
 
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +79,7 @@ public class DataOraAdapter extends BaseListAdapter {
         TextView infoView;
         LinearLayout mainLayout;
         ImageView aw;
+        Drawable mainBg, paddedBg;
 
         public RowViewHolder(ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext())
@@ -84,6 +87,8 @@ public class DataOraAdapter extends BaseListAdapter {
             infoView = (TextView) itemView.findViewById(R.id.simplerow_txt);
             mainLayout = (LinearLayout) itemView.findViewById(R.id.simplerow_mainlayout);
             aw = (ImageView) itemView.findViewById(R.id.simplerow_spunta);
+            mainBg = mainLayout.getBackground();
+            paddedBg = itemView.findViewById(R.id.simplerow_paddedlayout).getBackground();
             try {
                 infoView.setTextColor(getTextColor());
                 aw.setColorFilter(getCheckColor());
@@ -101,10 +106,13 @@ public class DataOraAdapter extends BaseListAdapter {
             // closes its group. This check assumes the items are sorted by code.
             if (position + 1 == items.size() ||
                     !items.get(position).getCode().equals(items.get(position + 1).getCode())) {
-                // Recycled holders never reset this background, so a reused view can keep a
-                // group-end style it should not have.
-                itemView.findViewById(R.id.simplerow_paddedlayout).setBackgroundColor(Color.TRANSPARENT);
+                // Other rows get their original backgrounds back, so a reused view does not keep
+                // a group-end style it should not have.
+                itemView.findViewById(R.id.simplerow_paddedlayout).setBackground(new ColorDrawable(Color.TRANSPARENT));
                 mainLayout.setBackground(itemView.getResources().getDrawable(R.drawable.border_bottom));
+            } else {
+                itemView.findViewById(R.id.simplerow_paddedlayout).setBackground(paddedBg);
+                mainLayout.setBackground(mainBg);
             }
 
             // The check mark is hidden first and then shown only for items that are visible.
@@ -117,6 +125,7 @@ public class DataOraAdapter extends BaseListAdapter {
                     listener.onChange(ef, position);
                 }
             });
+            mainLayout.setClickable(ef.hasCode());
         }
 
     }
