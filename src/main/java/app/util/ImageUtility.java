@@ -339,17 +339,24 @@ public abstract class ImageUtility {
         final Callback cb = new Callback() {
             @Override
             public void onSuccess() {
+                if (callback != null) {
+                    try {
+                        callback.call();
+                    } catch (Exception e) {
+                        CrashLog.warn("GraphicUtility", "8-", e);
+                    }
+                }
             }
 
             @Override
             public void onError(Exception e) {
-                loadImageWithLoader(url, view, callback, null);
+                loadImageWithLoader(url, view, callback, t);
             }
         };
         RequestCreator rc;
         if(t==null) {
             // The OFFLINE policy allows only Picasso's cache. If the image is not cached, onError
-            // retries from the network with the spinner, but without the transformation.
+            // retries from the network with the spinner and the same transformation.
             rc = Picasso.get().load(url).networkPolicy(NetworkPolicy.OFFLINE);
         } else {
             rc = Picasso.get().load(url).networkPolicy(NetworkPolicy.OFFLINE).transform(t);
@@ -403,9 +410,25 @@ public abstract class ImageUtility {
 
             @Override
             public void onError(Exception e) {
-                // On error the spinner keeps running and the error drawable stays shown. The
-                // callback is never called.
+                // On error the spinner stops and the error drawable stays shown. The
+                // callback is still called.
                 CrashLog.debug("GraphicUtility", "Picasso OnError on " + view.getContext().toString());
+                rotator.end();
+                rotator.cancel();
+                view.setHasTransientState(false);
+                if (originalScaleType != null) {
+                    try{
+                        view.setScaleType(originalScaleType);
+                    } catch (NullPointerException ignore) {
+                    }
+                }
+                if (callback != null) {
+                    try {
+                        callback.call();
+                    } catch (Exception ex) {
+                        CrashLog.warn("GraphicUtility", "8-", ex);
+                    }
+                }
             }
         };
 
