@@ -674,6 +674,9 @@ public final class BarcodeScanActivity extends AppCompatActivity implements Acti
 
           }
 
+      if (optionsList.isEmpty())
+        optionsList.add(FirebaseVisionBarcode.FORMAT_ALL_FORMATS);
+
       int[] optionsArray = new int[optionsList.size()];
 
       Iterator<Integer> iterator = optionsList.iterator();
@@ -687,8 +690,8 @@ public final class BarcodeScanActivity extends AppCompatActivity implements Acti
 
       FirebaseVisionBarcodeDetectorOptions.Builder options = new FirebaseVisionBarcodeDetectorOptions.Builder();
 
-      // The first format goes in as its own argument and the rest as varargs, so at least one name
-      // in scanFormats must match a case above. Names that match no case are skipped without a
+      // The first format goes in as its own argument and the rest as varargs. When no name in
+      // scanFormats matches a case above, all formats are used. Names that match no case are skipped without a
       // log. For example, "QR_CODE,FOO,EAN_13" gives formats {QR_CODE} plus {EAN_13}.
       options.setBarcodeFormats(optionsArray[0], Arrays.copyOfRange(optionsArray, 1, optionsArray.length));
 
