@@ -266,7 +266,7 @@ public class CardActivity extends BaseActivity {
             // With a PARAM04 extra, the balance layout comes from the caller and is also written
             // to the preferences through the editor, which is applied at the end of onCreate.
             // Without it, a default chosen by service type is used and stored instead.
-            if(!getIntent().getStringExtra("PARAM04").equals("") && getIntent().getStringExtra("PARAM04")!=null) {
+            if(getIntent().getStringExtra("PARAM04")!=null && !getIntent().getStringExtra("PARAM04").equals("")) {
                 loadParams();
                 if(paramValues[0].equals("S")) {
                     showRefreshButton();
@@ -459,7 +459,7 @@ public class CardActivity extends BaseActivity {
             {
                 requestCreator=Picasso.get().load(url);
                 requestCreator.rotate(270);
-                requestCreator.c(R.drawable.default_fronte);
+                requestCreator.error(R.drawable.default_fronte);
             }
             requestCreator.into(fronteImageView);
         }catch(Exception e) {
@@ -701,7 +701,7 @@ public class CardActivity extends BaseActivity {
                 // types, is shorter than maxChars and the currency preference is the euro label.
                 // For example "12345" as DEC counts as 8, which passes with maxChars 10 but fails
                 // with 8. Once false, it stays false for the rest of the loop.
-                enableNumberFormat=((values[3].equals("DEC")? saldoValue.length() + 3 : saldoValue.length()) < maxChars
+                enableNumberFormat=((values.length > 3 && values[3].equals("DEC")? saldoValue.length() + 3 : saldoValue.length()) < maxChars
                         && prefs.getString("pref_servimportovaluta", getString(R.string.lbl_euro)).equals(getString(R.string.lbl_euro)));
             }
         }
@@ -888,6 +888,8 @@ public class CardActivity extends BaseActivity {
             descrizione="";
             LogHelper.error(LOG_TAG, "51-", e);
         }
+        cardTitle=prefs.getString("pref_cardtitle" + ViewStyler.indexSuffix(cardIndex),
+                getString(R.string.lbl_card)) + " " + prefs.getString("pref_clienteidcard" + ViewStyler.indexSuffix(cardIndex), "");
         setHeaderTitle(descrizione, cardTitle);
 
     }
