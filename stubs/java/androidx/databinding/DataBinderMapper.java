@@ -15,6 +15,11 @@ public abstract class DataBinderMapper {
     public abstract ViewDataBinding getDataBinder(DataBindingComponent bindingComponent,
             View[] view, int layoutId);
 
+    /** The layout id a root view's tag names, or 0 when the layout is not this mapper's. */
+    public abstract int getLayoutId(String tag);
+
+    public abstract String convertBrIdToString(int id);
+
     /** Mappers asked for the layouts this one does not know. */
     public List<DataBinderMapper> collectDependencies() {
         return Collections.emptyList();

@@ -274,4 +274,44 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+  /**
+   * Maps a generated root tag back to its R.layout id; an unknown or null tag gives 0.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if(tag == null) {
+      return 0;
+    }
+    switch(tag) {
+      case "layout/bookingitem_0": return R.layout.bookingitem;
+      case "layout/couponitem_0": return R.layout.couponitem;
+      case "layout/event_detail_0": return R.layout.event_detail;
+      case "layout/eventoitem_0": return R.layout.eventoitem;
+      case "layout/image_slider_0": return R.layout.image_slider;
+      case "layout/item_divider_0": return R.layout.item_divider;
+      case "layout/list_header_0": return R.layout.list_header;
+      case "layout/load_more_data_0": return R.layout.load_more_data;
+      case "layout/movimentoitem_0": return R.layout.movimentoitem;
+      case "layout/newsitem_large_0": return R.layout.newsitem_large;
+      case "layout/newsitem_small_0": return R.layout.newsitem_small;
+      case "layout/no_data_item_0": return R.layout.no_data_item;
+      case "layout/pdv_category_item_0": return R.layout.pdv_category_item;
+      case "layout/pdv_detail_0": return R.layout.pdv_detail;
+      case "layout/pdvitem_0": return R.layout.pdvitem;
+      case "layout/premioitem_0": return R.layout.premioitem;
+      case "layout/referenzaitem_0": return R.layout.referenzaitem;
+      case "layout/searchbar_0": return R.layout.searchbar;
+      case "layout/tabs_filtri_layout_0": return R.layout.tabs_filtri_layout;
+      default: return 0;
+    }
+  }
+
+  /**
+   * No BR name table is kept here; null lets the dependency mappers supply the name.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
 }
