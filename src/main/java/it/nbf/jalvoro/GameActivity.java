@@ -78,6 +78,8 @@ public class GameActivity extends BaseActivity implements c_2.b_2 {
                     // contacting the server.
                     if (!codiceGiocata.equals("")){
                         isFrmValid = true;
+                        ErrMsg = pref.getString("pref_messaggio02game", "").equals("") ?
+                                getResources().getString(R.string.lbl_codicegnonvalido) : pref.getString("pref_messaggio02game", "");
                         // Verifica del codice rispetto ai formati e alle lunghezze configurati
                         if (!pref.getString("pref_tipoformatogame", "").toString().equals("") &&
                                 !pref.getString("pref_minlengame", "").toString().equals("") &&
@@ -164,9 +166,8 @@ public class GameActivity extends BaseActivity implements c_2.b_2 {
                         if (isFrmValid) {
                             ErrMsg = "";
                         }
-                        // ErrMsg is only ever cleared and never restored to the message set in
-                        // onCreate, so once a code has passed, every later code in this activity's
-                        // lifetime is sent without checks.
+                        // ErrMsg is restored to the invalid-code message before each check, so
+                        // every code is validated on its own.
                         if (ErrMsg.equals("")) {
                             List<RequestParam> params = new ArrayList<>();
                             params.add(new RequestParam("v01", codiceGiocata));
@@ -405,6 +406,8 @@ public class GameActivity extends BaseActivity implements c_2.b_2 {
                 // on this button are ignored.
                 if (!txt_codicegiocata.getText().toString().trim().equals("") && isEnab) {
                     isFrmValid = true;
+                    ErrMsg = pref.getString("pref_messaggio02game", "").equals("") ?
+                            getResources().getString(R.string.lbl_codicegnonvalido) : pref.getString("pref_messaggio02game", "");
                     // Verifica del codice rispetto ai formati e alle lunghezze configurati
                     if (!pref.getString("pref_tipoformatogame", "").toString().equals("") &&
                             !pref.getString("pref_minlengame", "").toString().equals("") &&
