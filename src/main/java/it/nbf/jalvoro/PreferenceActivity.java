@@ -244,6 +244,10 @@ public class PreferenceActivity extends BaseActivity {
 
 
                         } catch (Exception ex){LogHelper.e("SP_PreferenceActivity", "15-", ex);}
+                        editor = prefs.edit();
+                        editor.putString("s_dispid", saveDisp);
+                        editor.putString("pref_lang", selectedLang.toUpperCase());
+                        editor.commit();
                         restartApp();
                     } else {
                         if(loginField.getText().toString().equals("") ||
