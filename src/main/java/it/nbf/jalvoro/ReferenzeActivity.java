@@ -94,6 +94,8 @@ public class ReferenzeActivity extends BaseActivity {
                                             requestParams.add(new RequestParam("v01", preferences.getString("pref_clienteidcard00", "")));
                                             LogHelper.error("SP_ReferenzeActivity", "3-", e1);
                                         }
+                                        // Tipo lista
+                                        requestParams.add(new RequestParam("v02", "A"));
                                         // Rimuovo l'elemento che avvisa da caricare
                                         referenceModel.getItems().remove(position);
                                         // Chiamata al server
