@@ -265,6 +265,7 @@ public class RiepilogoCardAddActivity extends BaseActivity {
                     startActivity(myIntent);
                 }
             } else {
+                requestSent = false;
                 errorView.setText(errorMessage);
             }
         } catch (Exception e) {
