@@ -119,7 +119,9 @@ public class BookingListActivity extends BaseActivity{
 	protected void onRestart() {
 	    super.onRestart();
 	    // Returning to this screen reloads the list so bookings changed elsewhere are shown.
-	    loadBookings();
+	    if (listResponse != null && listAdapter != null) {
+	        loadBookings();
+	    }
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
