@@ -51,6 +51,23 @@ public class CouponDetailActivity extends BaseActivity {
 	private NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.ITALY);
 	private DecimalFormat decimalFormat = (DecimalFormat)numberFormat;
 	
+	// ordina i codici e sposta le etichette insieme ai rispettivi codici
+	private static void sortPairs(String[] codes, String[] labels) {
+		int n = Math.min(codes.length, labels.length);
+		for (int i = 1; i < n; i++) {
+			String c = codes[i];
+			String l = labels[i];
+			int j = i - 1;
+			while (j >= 0 && codes[j].compareTo(c) > 0) {
+				codes[j + 1] = codes[j];
+				labels[j + 1] = labels[j];
+				j--;
+			}
+			codes[j + 1] = c;
+			labels[j + 1] = l;
+		}
+	}
+	
 	// mostra il dialogo di conferma della richiesta coupon
 	private void showConfirmDialog() {
 		final AlertDialog b = new AlertDialog.Builder(this).create();
@@ -495,11 +512,10 @@ public class CouponDetailActivity extends BaseActivity {
 		        		imgQRCode.setVisibility(View.GONE);
 		        		String[] textvalue = getIntent().getStringExtra("PARAM02").split("\\|", -1);
 		        		String[] codvalue = getIntent().getStringExtra("PARAM03").split("\\|", -1);
-		        		// PARAM03 codes are sorted here but PARAM02 labels are not, so label i is
-		        		// paired with the i-th code in sorted order rather than in the order the
-		        		// two lists were sent. Example: "Mostra QR|Mostra barcode" with "02|01"
-		        		// gives code 01 the label "Mostra QR".
-		        		Arrays.sort(codvalue);
+		        		// PARAM03 codes are sorted here together with their PARAM02 labels, so each
+		        		// label stays with the code it was sent with. Example: "Mostra QR|Mostra barcode"
+		        		// with "02|01" gives code 01 the label "Mostra barcode".
+		        		sortPairs(codvalue, textvalue);
 		        		// The loop runs over the label count. Codes past that count are never
 		        		// read, and extra labels throw ArrayIndexOutOfBoundsException, which is
 		        		// caught and logged for each index. The split keeps trailing empty entries
@@ -538,9 +554,9 @@ public class CouponDetailActivity extends BaseActivity {
 		        		imgRichiediUrl.setVisibility(View.GONE);
 		        		String[] textvalue = getIntent().getStringExtra("PARAM02").split("\\|", -1);
 		        		String[] codvalue = getIntent().getStringExtra("PARAM03").split("\\|", -1);
-		        		// Same pairing rule as the active branch: codes are sorted, labels keep
-		        		// their sent order, and label i goes with sorted code i.
-		        		Arrays.sort(codvalue);
+		        		// Same pairing rule as the active branch: codes are sorted together with
+		        		// their labels, so each label stays with its code.
+		        		sortPairs(codvalue, textvalue);
 		        		// Only codes "03" and "04" become options for an unrequested coupon. Any
 		        		// other code in PARAM03 is skipped, and its icon stays hidden.
 		        		for (int i = 0; i < textvalue.length; i++) {
