@@ -164,7 +164,7 @@ public class EventDetailActivity extends BaseActivity{
 						CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(place,
 										13.8f);
 						
-						map.b(cu);
+						map.moveCamera(cu);
 						
 					}
 					catch (Exception ez) {
