@@ -319,7 +319,8 @@ public class EventListActivity extends BaseActivity {
 		super.onRestart();
 
 		// Request post with filter of search text and category filter tab
-		requestEvents();
+		if (adapter != null && eventList != null)
+			requestEvents();
 	}
 	
 	@Override
