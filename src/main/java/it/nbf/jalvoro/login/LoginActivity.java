@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Ratio
         {
             public void onClick(View view)
             {
-                usernameField.setText(""); passwordField.setText("");
+                if (usernameField != null) { usernameField.setText(""); passwordField.setText(""); }
                 hideKeyboard();
                 resetState();
                 Intent intent = new Intent(LoginActivity.this, FacebookLoginActivity.class);
@@ -251,7 +251,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Ratio
         {
             public void onClick(View view)
             {
-                usernameField.setText(""); passwordField.setText("");
+                if (usernameField != null) { usernameField.setText(""); passwordField.setText(""); }
                 hideKeyboard();
                 resetState();
                 sectionCode = "03";
@@ -280,7 +280,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Ratio
             public void onClick(View view)
             {
                 resetState();
-                usernameField.setText(""); passwordField.setText("");
+                if (usernameField != null) { usernameField.setText(""); passwordField.setText(""); }
                 hideKeyboard();
                 sectionCode = "07";
                 scanFormats = ViewStyler.toScanFormats(item.getValue());
@@ -308,8 +308,8 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Ratio
             public void onClick(View view)
             {
                 resetState();
-                usernameField.setText("");
-                passwordField.setText("");
+                if (usernameField != null) usernameField.setText("");
+                if (passwordField != null) passwordField.setText("");
                 sectionCode = "05";
                 scanFormats = ViewStyler.toScanFormats(item.getValue());
                 if (scanFormats.equals("")) scanFormats = "QR_CODE";
@@ -339,8 +339,8 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Ratio
             public void onClick(View view)
             {
                 resetState();
-                usernameField.setText("");
-                passwordField.setText("");
+                if (usernameField != null) usernameField.setText("");
+                if (passwordField != null) passwordField.setText("");
                 hideKeyboard();
                 Intent intent = new Intent(LoginActivity.this, RegistraUtenteActivity.class);
                 intent.putExtra("V01", item.getValue());
@@ -366,7 +366,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Ratio
         {
             public void onClick(View view)
             {
-                usernameField.setText(""); passwordField.setText("");
+                if (usernameField != null) { usernameField.setText(""); passwordField.setText(""); }
                 hideKeyboard();
                 String url = item.getValue();
                 if (!url.equals("")) {
@@ -732,6 +732,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Ratio
             try {
                 // Adds the rows following their order value, starting from 1
                 int sequence = 0, position = 1;
+                for (LoginItem skipped : elements) { if (Integer.parseInt(skipped.getOrder()) < 1) sequence++; }
                 while (sequence < elements.size()) {
                     for (int i = 0; i < elements.size(); i++) {
                         final LoginItem item = elements.get(i);
