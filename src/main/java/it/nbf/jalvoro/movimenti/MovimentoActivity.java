@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -103,8 +104,9 @@ public class MovimentoActivity extends BaseActivity {
                     new GraphRequest.Callback() {
                         @Override
                         public void onCompleted(GraphResponse response) {
-                            // the share is registered on the server only when the item asks for it
-                            if (shareEnabled.equals("S")) {
+                            // the share is registered on the server only when the post succeeded
+                            // and the item asks for it
+                            if (response.getError() == null && shareEnabled.equals("S")) {
                                 try {
                                     // The shared params list is reused for MOVSHARE, so it
                                     // replaces the list the last MOVLIST request was built from.
@@ -249,7 +251,12 @@ public class MovimentoActivity extends BaseActivity {
                                         // The tapped "load more" row is dropped from the shared
                                         // list before the reload, so the next block's rows can
                                         // take its place instead of following it.
-                                        movimentiParser.getMovimenti().remove(position);
+                                        if (connected) {
+                                            movimentiParser.getMovimenti().remove(position);
+                                            if (parent.getAdapter() instanceof BaseAdapter) {
+                                                ((BaseAdapter) parent.getAdapter()).notifyDataSetChanged();
+                                            }
+                                        }
                                         loadMovimenti();
                                         // scrollPosition moves past the rows already shown so the
                                         // list reopens near where the user was. When the block
@@ -542,6 +549,7 @@ public class MovimentoActivity extends BaseActivity {
             if (!this.connected) {
                 AlertHelper.showConnectionError(this);
                 this.checkConnection();
+                this.requestInProgress = false;
                 return;
             }
 
@@ -600,6 +608,7 @@ public class MovimentoActivity extends BaseActivity {
             this.remoteTask.execute();
         } catch (Exception e) {
             LogHelper.e("SP_MovimentoActivity", "27-", e);
+            this.requestInProgress = false;
         }
     }
 
@@ -607,7 +616,9 @@ public class MovimentoActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Login results must reach the CallbackManager, or the Facebook callbacks never fire.
-        this.callbackManager.onActivityResult(requestCode, resultCode, data);
+        if (this.callbackManager != null) {
+            this.callbackManager.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
