@@ -398,9 +398,8 @@ public class OpePersActivity extends BaseActivity implements EasyPermissions.b_2
 
 		if (requestCode == 1000) {
 
-			// Assumes grantResults is not empty; an empty array from a cancelled request would
-			// throw here.
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+			// An empty grantResults array from a cancelled request is treated as a denial.
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 
 				// ho ottenuto il permesso della fotocamera, apro il promter
 				opepers_onBarcodeButtonClick(null);
