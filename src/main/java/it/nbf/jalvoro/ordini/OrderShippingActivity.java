@@ -108,7 +108,8 @@ public class OrderShippingActivity extends BaseActivity {
 
         // load() must run before the description and dates are read below, as they come from the
         // loaded data.
-        this.setHeaderTitle(shippingParam.load(this));
+        shippingParam = OrderData.load(this);
+        this.setHeaderTitle(getTitle().toString());
 
         this.applyTheme(headerLyt);
         this.initHeader();
