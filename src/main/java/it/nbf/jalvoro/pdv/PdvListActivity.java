@@ -104,6 +104,7 @@ public class PdvListActivity extends BaseActivity implements EasyPermissions.b_2
                             }
                         });
                         pdvAdapter.notifyDataSetChanged();
+                        progressDialog.dismiss();
                     } else {
                         String errMsg = "";
                         // A non-zero status code with no stored coordinates means the position is
@@ -414,8 +415,9 @@ public class PdvListActivity extends BaseActivity implements EasyPermissions.b_2
     protected void onRestart()
     {
         super.onRestart();
-        // The list reloads from the start on every return to this screen.
-        this.refreshList(true);
+        // The list reloads from the start on every return to this screen once the list is set up.
+        if (pdvAdapter != null)
+            this.refreshList(true);
     }
 
     @Override
