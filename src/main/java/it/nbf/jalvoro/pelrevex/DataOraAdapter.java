@@ -2,6 +2,7 @@ package it.nbf.jalvoro.pelrevex;
 
 import app.jalvoro.model.InputField;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,6 +120,9 @@ public class DataOraAdapter extends BaseSelectAdapter {
         TextView tw = (TextView)this.itemView.findViewById(R.id.simplerow_txt);
         LinearLayout ll = (LinearLayout)this.itemView.findViewById(R.id.simplerow_mainlayout);
         ImageView lv = (ImageView)this.itemView.findViewById(R.id.simplerow_spunta);
+        View pl = this.itemView.findViewById(R.id.simplerow_paddedlayout);
+        Drawable plBackground = pl.getBackground();
+        Drawable llBackground = ll.getBackground();
 
         public void bind(final InputField item, final int position)
         {
@@ -131,6 +135,10 @@ public class DataOraAdapter extends BaseSelectAdapter {
             if (nextPosition == items.size() || !((InputField)items.get(position)).getCode().equals(((InputField)items.get(nextPosition)).getCode())) {
                 itemView.findViewById(R.id.simplerow_paddedlayout).setBackgroundColor(0);
                 ll.setBackground(itemView.getResources().getDrawable(R.drawable.border_bottom));
+            }
+            else {
+                pl.setBackground(plBackground);
+                ll.setBackground(llBackground);
             }
             ll.setOnClickListener(new View.OnClickListener()
             {
