@@ -20,6 +20,7 @@ import coil.target.Target;
 
 import java.net.ProtocolException;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
@@ -60,6 +61,9 @@ public final class ImageLoader {
 
     // Re-enqueues requests that failed with a protocol error after three seconds.
     public static class RetryListener implements Listener {
+        private static final ScheduledExecutorService retryScheduler =
+            Executors.newSingleThreadScheduledExecutor();
+
         @Override
         public void onError(ImageRequest request, ErrorResult result) {
             Intrinsics.checkNotNullParameter(request, "request");
@@ -68,10 +72,9 @@ public final class ImageLoader {
             Listener.super.onError(request, result);
 
             if (result.getThrowable() instanceof ProtocolException) {
-                // A new single-thread scheduler is created for each failure and never shut down,
-                // and the retry is not counted, so a request that keeps failing is re-enqueued
-                // every three seconds.
-                Executors.newSingleThreadScheduledExecutor()
+                // The retry runs on one shared scheduler and is not counted, so a request that
+                // keeps failing is re-enqueued every three seconds.
+                retryScheduler
                     .schedule(() -> retryRequest(request), 3000L, TimeUnit.MILLISECONDS);
             }
         }
