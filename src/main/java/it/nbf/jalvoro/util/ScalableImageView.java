@@ -64,6 +64,10 @@ public class ScalableImageView extends AppCompatImageView {
             }
             lastX = event.getX();
             lastY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+            int index = event.getActionIndex() == 0 ? 1 : 0;
+            lastX = event.getX(index);
+            lastY = event.getY(index);
         }
         // a pager only swipes when the image is not scaled
         float[] values = new float[9];
