@@ -51,6 +51,7 @@ public final class AlertDialogBuilder extends MaterialAlertDialogBuilder {
                     // Mask 7 combines web URLs (1), email addresses (2) and phone numbers (4) into
                     // clickable links.
                     textView.setAutoLinkMask(7);
+                    textView.setText(textView.getText());
                     // Without a link movement method the linked spans render but do not react to
                     // taps.
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
