@@ -209,9 +209,8 @@ public class DialogUtils {
         // currentIndex is -1 when the stored code is not in CODES.
         final int currentIndex = ArraysKt.indexOf(a_langcode, PrefStore.Companion.getString("pref_lang", ""));
         String[] names = Languages.NAMES;
-        // One slot less than NAMES, on the assumption that the current language is among them and
-        // gets skipped.
-        int length = names.length - 1;
+        // One slot less than NAMES when the current language is among them and gets skipped.
+        int length = currentIndex >= 0 ? names.length - 1 : names.length;
         final String[] visibleNames = new String[length];
         final String[] visibleLangCodes = new String[length];
         int count = 0;
@@ -223,10 +222,9 @@ public class DialogUtils {
                 count++;
             }
         }
-        // Passing currentIndex as the checked item indexes into visibleNames, which excludes the
-        // current language.
+        // No item is checked, since visibleNames excludes the current language.
         new AlertDialogBuilder(baseActivity, AlertDialogBuilder.DialogStyle.SMALL_TITLE).setTitle(languageCode)
-                .setSingleChoiceItems(visibleNames, currentIndex, (dialogInterface, which) -> changeLanguage(visibleLangCodes, baseActivity, dialogInterface, which)).setNegativeButton(baseActivity.getString(R.string.menu_chiudi), null).create().show();
+                .setSingleChoiceItems(visibleNames, -1, (dialogInterface, which) -> changeLanguage(visibleLangCodes, baseActivity, dialogInterface, which)).setNegativeButton(baseActivity.getString(R.string.menu_chiudi), null).create().show();
     }
 
     private static final void changeLanguage(String[] visibleLangCodes, BaseActivity baseActivity, DialogInterface dialogInterface, int which) {
