@@ -683,6 +683,11 @@ public final class BarcodeScanActivity extends AppCompatActivity
 
 			}
 
+			if (scanFormatList.isEmpty())
+			{
+				scanFormatList.add(0);
+			}
+
 			int len = scanFormatList.size();
 			int[] formats = new int[len];
 			Iterator<Integer> iter = scanFormatList.iterator();
