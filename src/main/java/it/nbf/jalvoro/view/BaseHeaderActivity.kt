@@ -184,7 +184,7 @@ abstract class BaseHeaderActivity : BaseActivity() {
         val color = preferences.getInt("pref_cb07")
         if (!text.isBlank()) {
             findViewById<Button>(R.id.intestazione_backTextButton).also { button ->
-                button.setTextColor(Color.parseColor(button.resources.getString(R.string.lbl_prefcolor) + color))
+                button.setTextColor(color)
                 button.text = text
                 onBack?.let { button.setOnClickListener { _ -> it.run() } }
                 button.visibility = View.VISIBLE
@@ -359,9 +359,9 @@ abstract class BaseHeaderActivity : BaseActivity() {
 
     @Suppress("DEPRECATION")
     fun takePhotoWithCamera(callback: BiConsumer<Bitmap?, Uri?>?) {
-        // The callback is stored only when permission is already granted; the permission path
-        // leaves cameraCallback unchanged, so the retry after the prompt reuses whatever was
-        // stored before.
+        // The callback is stored before the permission check, so the retry after the prompt
+        // reuses it.
+        cameraCallback = callback
         if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             cameraCallback = callback
             val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
@@ -565,7 +565,7 @@ abstract class BaseHeaderActivity : BaseActivity() {
                 SlideMenuActions(
                     { animateSystemBarColor(palette.colorHeaderBg, palette.colorMenuBg) },
                     { animateSystemBarColor(palette.colorMenuBg, palette.colorHeaderBg) },
-                    { item -> openActivityByCodeWithExtras(item.s_codice) }
+                    { item -> launchMenuItem(item.index) }
                 )
             ).setMenuTextColor(palette.colorMenuText)
                 .setMenuBackgroundColor(palette.colorMenuBg)
@@ -879,9 +879,7 @@ abstract class BaseHeaderActivity : BaseActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // 3800 must match the request code passed to requestPermissions in takePhotoWithCamera. On
-        // grant the capture is retried with the callback stored earlier, which is null when no
-        // capture was started before the prompt, because the callback is stored only after
-        // permission is already granted.
+        // grant the capture is retried with the callback stored before the prompt.
         if (requestCode == 3800 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             takePhotoWithCamera(cameraCallback)
         }
