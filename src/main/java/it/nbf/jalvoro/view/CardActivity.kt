@@ -432,7 +432,7 @@ class CardActivity : BaseHeaderActivity() {
             textView.visibility = View.GONE
 
             try {
-                imageView.setImageBitmap(buildEuroBitmap(balanceValue))
+                imageView.setImageBitmap(buildEuroBitmap(balanceValue) ?: throw IllegalStateException("digit bitmap not available"))
             } catch (e: Exception) {
                 CrashLog.error(className, "50-", e)
                 imageView.visibility = View.GONE
@@ -543,7 +543,7 @@ class CardActivity : BaseHeaderActivity() {
                     CrashLog.error(className, "35-", e)
                 }
 
-                // appendOfflineCard opens the file without append mode, so each write replaces the
+                // appendOfflineCard opens the file in append mode, so each write adds after the
                 // previous card.
                 val count = config.getStringOrDefault("pref_clientecardnum", "0").toInt()
 
@@ -589,8 +589,8 @@ class CardActivity : BaseHeaderActivity() {
         for (i in 2 until param04.size) {
             var thePartnerValue = ""
 
-            // p0[3] is read below without a bounds check, so every row entry here needs at least
-            // four '*'-separated fields or the call throws.
+            // p0[3] is optional here; an entry with fewer than four '*'-separated fields counts as
+            // a non-DEC value.
             val p0 = param04[i].split("\\*".toRegex()).toTypedArray()
 
             if (p0[0].contains("[SALDOR]")) {
@@ -618,7 +618,7 @@ class CardActivity : BaseHeaderActivity() {
             if (canUseImages) {
                 // DEC values are shown with two decimals and a separator, hence the extra 3
                 // characters. Example: "1234" as DEC counts as 7 against maxDigits.
-                val valueLength = if (p0[3] == "DEC") {
+                val valueLength = if (p0.getOrNull(3) == "DEC") {
                     thePartnerValue.length + 3
                 } else thePartnerValue.length
 
@@ -845,7 +845,7 @@ class CardActivity : BaseHeaderActivity() {
     // Writes the given OfflineCard to the offline file
     private fun appendOfflineCard(offlineCard: OfflineCard) {
         try {
-            val output = openFileOutput("offline_data", MODE_PRIVATE)
+            val output = openFileOutput("offline_data", MODE_APPEND)
             try {
                 val s = offlineCard.serialize()
                 val buf = s.toByteArray()
