@@ -73,6 +73,7 @@ public class GalleriaActivity extends BaseHeaderActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // inizializza i componenti
         backButton = findViewById(R.id.galleria_btnIndietro);
+        backButton.setOnClickListener(this::onBackClicked);
         ragsocView = findViewById(R.id.galleria_txtRagsoc);
         titleView = findViewById(R.id.galleria_txtTitle);
         headerLayout = findViewById(R.id.galleria_Header);
