@@ -50,6 +50,9 @@ public class MainActivity extends BaseHeaderActivity  {
 	 */
 	private boolean startupSent = false;
 
+	/** Set by the first onStart, so the login or logout flow runs once per activity instance. */
+	private boolean loginFlowStarted = false;
+
 	/** The menu entry opened after a first access has changed its password (result 1100). */
 	private int startMenuIndex = -1;
 	
@@ -273,14 +276,13 @@ public class MainActivity extends BaseHeaderActivity  {
 								intent.putExtra("SIGNUPLISTCLASS", myXSL); 
 								intent.putExtra("V01", myXRS.getIdServ());
 								
-								// The login code is read again here; a LOGIN or CODESCAN reached
-								// without it would make this switch throw on null, caught by the
-								// outer handler.
+								// The login code is read again here; a LOGIN reached without it
+								// takes the default branch.
 								final String currLC = getIntent().getStringExtra("STARTUP_LOGINCODE_INTENT_KEY");
 								
 								// For codes "03" and "07" the scanned V01 value is passed on as
 								// V02 to registration; other codes pass an empty string.
-								switch(currLC) {
+								switch(currLC == null ? "" : currLC) {
 									case "03":
 									case "07":
 										intent.putExtra("V02", getIntent().getStringExtra("V01")); 
@@ -406,7 +408,7 @@ public class MainActivity extends BaseHeaderActivity  {
 						//salvataggio destinazioni
 						for (int i = 0; i < menuItems.size(); i++ ) {
 							BookingForm mi = menuItems.get(i);
-							if (!mi.getTypeCode().equals("")) {
+							if (mi.getTypeCode() != null && !mi.getTypeCode().equals("")) {
 								
 								MenuCode me = MenuCode.find(mi.getTypeCode());
 								
@@ -540,6 +542,10 @@ public class MainActivity extends BaseHeaderActivity  {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (loginFlowStarted) {
+			return;
+		}
+		loginFlowStarted = true;
 		
 		//logout richiesto
 		if (getIntent().hasExtra("LOGOUT") &&
