@@ -101,6 +101,7 @@ public class RiepilogoCardAddActivity extends BaseHeaderActivity {
                     startActivity(outputIntent);
                 }
             } else {
+                requestPending = false;
                 errorsView.setText(errorMessage);
             }
         } catch (Exception ex) {
