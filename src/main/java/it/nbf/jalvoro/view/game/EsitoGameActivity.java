@@ -31,6 +31,9 @@ public class EsitoGameActivity extends BaseHeaderActivity {
      */
     ResultHelper resultHelper;
 
+    /** Set only in scratch card mode; reveals the card after the time-out. */
+    Timer revealTimer;
+
     /**
      * Closes this screen and goes back to the game screen, which stays in the back stack so
      * another code can be entered.
@@ -165,8 +168,9 @@ public class EsitoGameActivity extends BaseHeaderActivity {
                     }
                 };
                 // After 30000 ms (30 seconds) the card is revealed on the UI thread even if the
-                // user never scratched. The Timer is not cancelled when the screen closes.
-                new Timer().schedule(task, 30000);
+                // user never scratched. The Timer is cancelled when the screen is destroyed.
+                revealTimer = new Timer();
+                revealTimer.schedule(task, 30000);
 
                 break;
 
@@ -191,6 +195,7 @@ public class EsitoGameActivity extends BaseHeaderActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (revealTimer != null) revealTimer.cancel();
         // Null when the result was not OK, because the helper is created only after that check.
         if (resultHelper != null) resultHelper.release();
     }
