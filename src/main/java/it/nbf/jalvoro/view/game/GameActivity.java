@@ -124,9 +124,9 @@ public class GameActivity extends BaseHeaderActivity implements EasyPermissions.
         // from the game parameters.
         intent.putExtra("SCAN_FORMATS", gameParam.getScanFormats());
 
-        intent.putExtra("INFOTESTATA", gameParam.getResultMessage());
+        intent.putExtra("INFOTESTATA", gameParam.getHeaderInfo());
 
-        intent.putExtra("INFOAGG", gameParam.getHeaderInfo());
+        intent.putExtra("INFOAGG", gameParam.getResultMessage());
         try {
             intent.putExtra("SCAN_WIDTH",  getScreenWidth());
             // The scan area uses the full screen width and a quarter of its height, for example
