@@ -167,8 +167,8 @@ public class GameParam implements Parcelable {
     }
 
     /**
-     * Accepts the code if it matches any configured type. Only index 0 of the length arrays is
-     * ever set by the constructor, so length limits apply to the first type only.
+     * Accepts the code if it matches any configured type. Only index 0 of the minimum lengths is
+     * ever set by the constructor, so minimum limits apply to the first type only.
      */
     boolean isValidCode(final String code)
     {
@@ -303,18 +303,20 @@ public class GameParam implements Parcelable {
 
         if (!param[6].equals(""))
         {
-            // As with the minimums, the other slots stay 0, so any code at those indexes fails a
-            // length check if its type check passes.
+            // Unlike the minimums, every slot is parsed; an unparsable entry becomes -1, which
+            // turns that check off.
             String [] lenght = param[6].split("\\*",-1);
             maxLengths = new int[lenght.length];
-            maxLengths[0]=-1;
-            try {
-                maxLengths[0] = Integer.parseInt(lenght[0]);;
-            }
-            catch (Exception e)
-            {
-                maxLengths[0]=-1;
-                CrashLog.error("GameParamClass","4-",e);
+            for (int i = 0; i < lenght.length; i++) {
+                maxLengths[i]=-1;
+                try {
+                    maxLengths[i] = Integer.parseInt(lenght[i]);;
+                }
+                catch (Exception e)
+                {
+                    maxLengths[i]=-1;
+                    CrashLog.error("GameParamClass","4-",e);
+                }
             }
         }
 
