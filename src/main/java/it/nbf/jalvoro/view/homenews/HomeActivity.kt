@@ -133,10 +133,18 @@ class HomeActivity : ViewModelActivity() {
     try {
       launchViewIntent(uri)
     } catch (q: android.content.ActivityNotFoundException) {
-      // The fallback is launched from inside this catch. An exception it throws is not handled by
-      // the catch below.
+      // The fallback is launched from inside this catch. An exception it throws is handled here,
+      // not by the catch below.
       if (fallbackUri != null) {
-        launchViewIntent(fallbackUri)
+        try {
+          launchViewIntent(fallbackUri)
+        } catch (e: Exception) {
+          DialogUtils.showError(this)
+          AppLog.error(
+            className,
+            "error opening uri:[$uri] with alternative:[${fallbackUri}]", e
+          )
+        }
       } else {
         DialogUtils.showError(this)
         AppLog.error(
