@@ -9,6 +9,7 @@ import static it.nbf.jalvoro.Screens.*;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -129,6 +130,8 @@ public class StartAndLoginTest {
         login.findViewById(R.id.loginsp_btnRecuperaPassword).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText email = findEditText(ask.getWindow().getDecorView());
+        // a text field: the keyboard types the address
+        assertEquals(InputType.TYPE_CLASS_TEXT, email.getInputType() & InputType.TYPE_MASK_CLASS);
         email.setText("anna.bianchi@example.com");
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 

@@ -303,7 +303,7 @@ public class LoginActivity extends BaseHeaderActivity implements EasyPermissions
                 break;
             case "EMAIL":
             default:
-                inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
+                inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
         }
         binding.text.setInputType(inputType);
         alertDialog.setView(binding.getRoot());
