@@ -189,9 +189,9 @@ public class OpePersActivity extends BaseHeaderActivity implements EasyPermissio
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1000)
         {
-            // grantResults holds one entry, because only the camera permission is requested under
-            // 1000.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            // grantResults holds at most one entry, because only the camera permission is requested
+            // under 1000; it is empty when the request was interrupted.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 opepers_onBarcodeButtonClick(null);
             else
             {
