@@ -114,14 +114,16 @@ public class OpePersParam implements Parcelable {
         if (!parameters[5].equals("")) {
             String[] temp = parameters[5].split("\\*", -1);
             maxLengths = new int[temp.length];
-            // Same rule as minLengths: -1 means no maximum.
-            maxLengths[0] = -1;
+            for (int i = 0; i < temp.length; i++) {
+                // Same rule as minLengths: -1 means no maximum.
+                maxLengths[i] = -1;
 
-            try {
-                maxLengths[0] = Integer.parseInt(temp[0]);
-            } catch (Exception e) {
-                maxLengths[0] = -1;
-                CrashLog.error("OpePersParamClass", "4-", e);
+                try {
+                    maxLengths[i] = Integer.parseInt(temp[i]);
+                } catch (Exception e) {
+                    maxLengths[i] = -1;
+                    CrashLog.error("OpePersParamClass", "4-", e);
+                }
             }
         }
 
