@@ -305,9 +305,9 @@ object ViewUtils {
 
     @JvmStatic fun stylePaletteInput(view: EditText, @ColorInt tint: Int) = setTintColor(view, tint)
 
-    /** Animates the container's next changes: the child that [expand] opens in it slides open. */
     @JvmStatic @JvmOverloads fun collapse(view: View, duration: Long = 200L) {
-        (view as? ViewGroup)?.beginAutoTransition(duration)
+        (view.parent as? ViewGroup)?.beginAutoTransition(duration)
+        view.visibility = View.GONE
     }
 
     @JvmStatic @JvmOverloads fun expand(view: View, duration: Long = 200L) {

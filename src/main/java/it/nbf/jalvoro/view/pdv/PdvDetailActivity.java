@@ -247,12 +247,13 @@ public final class PdvDetailActivity extends ViewModelActivity {
             // while it is visible (0), up otherwise.
             orarioBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_clock, 0,
                     orarioText.getVisibility() == 0 ? R.drawable.ic_arrow_down : R.drawable.ic_arrow_up, 0);
-            LinearLayout mainContent = this.getBinding().mainContent;
-            ViewUtils.collapse(mainContent);
             WebView hoursView = b.orarioText;
-            ViewUtils.expand(hoursView);
-            hoursView = b.orarioText;
-            ViewUtils.fadeIn(hoursView);
+            if (orarioText.getVisibility() == 0) {
+                ViewUtils.collapse(hoursView);
+            } else {
+                ViewUtils.expand(hoursView);
+                ViewUtils.fadeIn(hoursView);
+            }
         });
         WebView webView = b.orarioText;
         ViewUtils.loadHtml(webView, item.getFooter(), false);

@@ -109,6 +109,8 @@ public class PdvScreensTest {
         detail.findViewById(R.id.orarioBtn).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.orarioText).getVisibility());
         assertTrue(texts(detail.findViewById(R.id.scroll_view)).contains("Bottega Torino"));
+        detail.findViewById(R.id.orarioBtn).performClick();
+        assertEquals(View.GONE, detail.findViewById(R.id.orarioText).getVisibility());
         chooseAction(detail, R.string.lbl_aggiungipreferito, R.string.lbl_aggiuntopreferito);
         tap(list(pdvs), pdvs.getString(R.string.lbl_pdvpref));
         waitUntil(() -> !texts(list(pdvs)).contains("Bottega Bergamo"));
