@@ -5,6 +5,9 @@ import app.util.CrashLog;
 import app.util.Utility;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,10 +30,14 @@ public class CheckBoxViewHolder extends RecyclerView.ViewHolder implements FormI
 
     Activity activity;
 
+    private final Drawable paddedBackground, mainBackground;
+
     public CheckBoxViewHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.pelrevex_inputcheckbox_layout, parent, false));
         this.label = itemView.findViewById(R.id.pelrevex_inputcheckbox_txt);
         this.checkBox = itemView.findViewById(R.id.pelrevex_inputcheckbox_cb);
+        this.paddedBackground = itemView.findViewById(R.id.pelrevex_inputcheckbox_paddedlayout).getBackground();
+        this.mainBackground = itemView.findViewById(R.id.pelrevex_inputcheckbox_mainlayout).getBackground();
     }
 
     @Override
@@ -77,8 +84,11 @@ public class CheckBoxViewHolder extends RecyclerView.ViewHolder implements FormI
     @Override
     public void bind(ItemList.Item model, int position) {
         if (adapter.isLastInGroup(position)) {
-            itemView.findViewById(R.id.pelrevex_inputcheckbox_paddedlayout).setBackgroundColor(0);
+            itemView.findViewById(R.id.pelrevex_inputcheckbox_paddedlayout).setBackground(new ColorDrawable(Color.TRANSPARENT));
             itemView.findViewById(R.id.pelrevex_inputcheckbox_mainlayout).setBackground(itemView.getResources().getDrawable(R.drawable.border_bottom));
+        } else {
+            itemView.findViewById(R.id.pelrevex_inputcheckbox_paddedlayout).setBackground(paddedBackground);
+            itemView.findViewById(R.id.pelrevex_inputcheckbox_mainlayout).setBackground(mainBackground);
         }
         this.label.setText(model.getId());
         // Any value other than "S" is normalised to empty on bind, so the stored value is always

@@ -8,6 +8,8 @@ import app.util.Utility;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Base64;
 import android.view.Gravity;
@@ -36,10 +38,13 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements FormItem
     private BaseHeaderActivity activity;
     private FormAdapter adapter;
     private String fieldName;
+    private final Drawable paddedBackground, mainBackground;
 
     public ImageViewHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.pelrevex_image_layout, parent, false));
         this.binding = PelrevexSelectBinding.bind(itemView);
+        this.paddedBackground = binding.pelrevexSelectPaddedlayout.getBackground();
+        this.mainBackground = binding.container.getBackground();
     }
 
     @Override
@@ -75,8 +80,11 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements FormItem
     public void bind(ItemList.Item model, int position) {
         // Only the last row of a group draws the bottom border.
         if (adapter.isLastInGroup(position)) {
-            binding.pelrevexSelectPaddedlayout.setBackgroundColor(0);
+            binding.pelrevexSelectPaddedlayout.setBackground(new ColorDrawable(Color.TRANSPARENT));
             binding.container.setBackground(activity.loadDrawable(R.drawable.border_bottom));
+        } else {
+            binding.pelrevexSelectPaddedlayout.setBackground(paddedBackground);
+            binding.container.setBackground(mainBackground);
         }
 
         showPlaceholder();

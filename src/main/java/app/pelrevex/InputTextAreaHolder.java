@@ -3,6 +3,8 @@ package app.pelrevex;
 import app.jalvoro.model.ItemList.Item;
 
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.Html;
 import android.text.InputFilter;
@@ -33,11 +35,15 @@ public class InputTextAreaHolder extends RecyclerView.ViewHolder implements Form
 
     private TextWatcher textWatcher;
 
+    private final Drawable paddedBackground, mainBackground;
+
     public InputTextAreaHolder(ViewGroup parent) {
         // The text area is a distinct layout from the single-line input, with its own ids.
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.pelrevex_inputtextarea_layout, parent, false));
         textView = itemView.findViewById(R.id.pelrevex_inputtextarea_txt);
         editText = itemView.findViewById(R.id.pelrevex_inputtextarea_et);
+        paddedBackground = itemView.findViewById(R.id.pelrevex_inputtextarea_paddedlayout).getBackground();
+        mainBackground = itemView.findViewById(R.id.pelrevex_inputtextarea_mainlayout).getBackground();
     }
 
     /**
@@ -110,8 +116,11 @@ public class InputTextAreaHolder extends RecyclerView.ViewHolder implements Form
         // The last row of a group drops its padded fill and draws a bottom border instead, closing
         // off the group.
         if (parentAdapter.isLastInGroup(position)) {
-            itemView.findViewById(R.id.pelrevex_inputtextarea_paddedlayout).setBackgroundColor(Color.TRANSPARENT);
+            itemView.findViewById(R.id.pelrevex_inputtextarea_paddedlayout).setBackground(new ColorDrawable(Color.TRANSPARENT));
             itemView.findViewById(R.id.pelrevex_inputtextarea_mainlayout).setBackground(itemView.getResources().getDrawable(R.drawable.border_bottom));
+        } else {
+            itemView.findViewById(R.id.pelrevex_inputtextarea_paddedlayout).setBackground(paddedBackground);
+            itemView.findViewById(R.id.pelrevex_inputtextarea_mainlayout).setBackground(mainBackground);
         }
 
         // The label may hold HTML markup, so it is rendered rather than shown as plain text.
