@@ -129,6 +129,7 @@ public class InputTextAreaHolder extends RecyclerView.ViewHolder implements Form
         editText.setHint(listElement.getSuffix());
         // Clears any length filter left by the previous item before the new text is set.
         editText.setFilters(new InputFilter[0]);
+        if (textWatcher != null) editText.removeTextChangedListener(textWatcher);
         editText.setText(listElement.getValue());
 
         //style da Palette

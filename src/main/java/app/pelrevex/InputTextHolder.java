@@ -259,6 +259,8 @@ public final class InputTextHolder
         // setup editText
         editText.setHint(listElement.getSuffix());
         if (listWatcher != null) editText.removeTextChangedListener(listWatcher);
+        // Clears any filter left by the previous item before the new text is set.
+        editText.setFilters(new InputFilter[0]);
         editText.setText(listElement.getValue());
 
         // setup inputFilter
