@@ -47,6 +47,7 @@ public class OrdPayListAdapter extends BaseListAdapter {
 
     public OrdPayListAdapter setItems(ActionList items) {
         this.items = items;
+        selectedPosition = -1;
         return this;
     }
 
