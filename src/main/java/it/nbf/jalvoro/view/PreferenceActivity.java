@@ -135,8 +135,6 @@ public class PreferenceActivity extends BaseHeaderActivity {
                             // Preserve device ID across pref clear
                             String dispID = preferences.getString("s_dispid", "");
                             preferences.clear();
-                            preferences.putString("s_dispid", dispID);
-                            preferences.putString("pref_lang", selectedLang.toUpperCase());
 
                             // Apply language
                             Locale locale = new Locale(selectedLang.toUpperCase());
@@ -163,6 +161,8 @@ public class PreferenceActivity extends BaseHeaderActivity {
                             } catch (Exception ex) {
                                 CrashLog.logException("PreferenceActivity", "15-", ex);
                             }
+                            preferences.putString("s_dispid", dispID);
+                            preferences.putString("pref_lang", selectedLang.toUpperCase());
 
                             logoutWithoutMessage();
                         } else if (!loginEditText.getText().toString().equals("") && !passwordEditText.getText().toString().equals("")) {
