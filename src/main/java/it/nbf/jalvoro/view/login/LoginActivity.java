@@ -1080,6 +1080,7 @@ public class LoginActivity extends BaseHeaderActivity implements EasyPermissions
                 // adds the items section by section until every item has been placed
                 int i = 0;
                 int currentSection = 1;
+                for (SectionItem skipped : loginItems) { if (Integer.parseInt(skipped.getSectionCode()) < 1) i++; }
                 while (i < loginItems.size()) {
                     for (int c = 0; c < loginItems.size(); c++) { //loop per tutti gli elementi
                         SectionItem g = loginItems.get(c);
