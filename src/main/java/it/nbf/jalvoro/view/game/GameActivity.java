@@ -152,8 +152,9 @@ public class GameActivity extends BaseHeaderActivity implements EasyPermissions.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == 1000) {
-            // Only the first result is checked, since only the camera permission was requested.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Only the first result is checked, since only the camera permission was requested; it
+            // is empty when the request was interrupted.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 launchBarcodeScan();
             } else {
                 String denied = getResources().getString(R.string.msg_alert_camera);
