@@ -40,7 +40,7 @@ public class FormAdapter extends RecyclerView.Adapter {
     private int labelWeight = -1;
     private int imageWidth = -1;
 
-    // Screen not in the build yet, named by class name (its issue brings it in)
+    // The contact form screen, recognised by its class name
     private static final String CONTACT_FORM_ACTIVITY = "it.nbf.jalvoro.view.contactform.ContactFormActivity";
 
     public FormAdapter(BaseHeaderActivity activity) {

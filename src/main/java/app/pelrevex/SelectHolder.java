@@ -29,7 +29,7 @@ import it.nbf.jalvoro.view.BaseHeaderActivity;
  */
 public class SelectHolder extends RecyclerView.ViewHolder implements FormItemHolder {
 
-    // Screen not in the build yet, named by class name (the bookings issue brings it in)
+    // The chooser screen, started by its class name
     private static final String FORM_SELECT_ACTIVITY = "it.nbf.jalvoro.pelrevex.FormSelectActivity";
 
     FormAdapter parentAdapter;

@@ -24,9 +24,6 @@ import it.nbf.jalvoro.view.pdv.PdvListActivity;
 /**
  * The menu codes the server sends in AD_ArrayOf_menulist (AD_codice), each with the screen it
  * opens. Codes are upper case: BaseHeaderActivity upper-cases a code before looking it up.
- * An entry holds its activity once that screen is in the build; until then activityClass is null
- * and a tap on it is only logged. Each screen's issue sets its class here (or adds its entry)
- * when its activity joins the build.
  */
 public enum MenuCode {
     // codes LoginXmlHandler reads into the preferences
