@@ -36,7 +36,7 @@ public class FormAdapter extends RecyclerView.Adapter {
     int backgroundColor = Color.DKGRAY;
     private int selectedPosition = -1;
     private int firstErrorPosition = -1;
-    private int hintColor = -1;
+    private int inputGravity = -1;
     private int labelWeight = -1;
     private int imageWidth = -1;
 
@@ -208,8 +208,8 @@ public class FormAdapter extends RecyclerView.Adapter {
         return firstErrorPosition;
     }
 
-    public int getHintColor() {
-        return hintColor;
+    public int getInputGravity() {
+        return inputGravity;
     }
 
     /**
@@ -348,8 +348,8 @@ public class FormAdapter extends RecyclerView.Adapter {
         return this;
     }
 
-    public FormAdapter setHintColor(int color) {
-        this.hintColor = color;
+    public FormAdapter setInputGravity(int gravity) {
+        this.inputGravity = gravity;
         return this;
     }
 

@@ -226,9 +226,9 @@ public final class InputTextHolder
         editText.setOnEditorActionListener(InputTextHolder::onEditorAction);
 
         // align
-        if (parentAdapter.getHintColor() != -1) {
+        if (parentAdapter.getInputGravity() != -1) {
             try {
-                editText.setGravity(parentAdapter.getHintColor());
+                editText.setGravity(parentAdapter.getInputGravity());
             } catch (Exception e) {
                 CrashLog.error(tag, "getInputTextGravity error", e);
             }

@@ -186,7 +186,7 @@ public class OrderFormActivity extends BaseHeaderActivity {
         adapter = new FormAdapter(this)
                 .setTextColor(getPalette().getTextColor())
                 .setBackgroundColor(getPalette().getButtonColor())
-                .setHintColor(Gravity.END)
+                .setInputGravity(Gravity.END)
                 .setLabelWeight(50);
 
         RecyclerView recyclerView = findViewById(R.id.orderform_rvForm);
