@@ -49,9 +49,9 @@ class SearchViewModel : ListViewModel() {
      * Unlike the booking list, configuring does not start a search; search must be called
      * explicitly.
      */
-    fun configure(index: Int, colorPalette: ColorPalette) {
+    fun configure(itemSize: Int, colorPalette: ColorPalette) {
         this.palette = colorPalette
-        itemSize = index
+        this.itemSize = itemSize
     }
 
     fun setSearchKey(key: String) {

@@ -24,7 +24,7 @@ class CouponListActivity : ViewModelActivity() {
     override val viewModel: CouponListViewModel by viewModels()
     override val binding: CouponBinding by lazy { CouponBinding.inflate(layoutInflater) }
     private val adapter: BookingAdapter by lazy { BookingAdapter(layoutInflater) }
-    private val initialTab by lazy { screenWidth }
+    private val itemSize by lazy { screenWidth }
     private val args      by lazy { CouponListParams(intent.extras) }
 
     private val filterViewModel: TabsFiltriItem by lazy { createFilterViewModel() }
@@ -65,7 +65,7 @@ class CouponListActivity : ViewModelActivity() {
         }
 
         viewModel.configure(
-            initialTab,
+            itemSize,
             palette
         )
 
