@@ -73,7 +73,7 @@ class PremioListActivity : ViewModelActivity()
     }
 
     private fun openScreen( prize: PrizeXml, params: PremiParam ) {
-        // The prize is stored in the shared params before the checks, since isEmailShipping and
+        // The prize is stored in the shared params before the checks, since isDefaultShippingType and
         // isPremioActive take no prize argument and read that state.
         params.setPremio(prize)
         val nextIntent =
@@ -82,8 +82,8 @@ class PremioListActivity : ViewModelActivity()
                 params.isInfoRequired(prize) -> Intent(this, PremioNoteListActivity::class.java)
                 params.needsEmail(prize) -> Intent(this, PremioNotaActivity::class.java)
                 params.isPremioActive() -> Intent(this, PremioIndirizzoActivity::class.java)
-                // Branch order sets the next screen: an earlier true check wins, so email shipping
-                // outranks every per-prize check. When none apply and the prize cannot be
+                // Branch order sets the next screen: an earlier true check wins, so the default shipping
+                // type outranks every per-prize check. When none apply and the prize cannot be
                 // requested, no screen opens.
                 !prize.canBeRequested() -> return
                 else -> Intent(this, PremioRiepilogoActivity::class.java)
