@@ -226,8 +226,8 @@ public class OrderVariantAdapter extends BaseListAdapter {
             this.priceView.setText(product.getPriceText());
             // Visibility 4 hides the control but keeps its space; 0 shows it. Both hide when the
             // quantity is below 1.
-            this.minusButton.setVisibility(product.getQuantity() < 1 ? 4 : 0);
-            this.quantityLayout.setVisibility(product.getQuantity() < 1 ? 4 : 0);
+            this.minusButton.setVisibility(product.getQuantity() < 1 ? View.INVISIBLE : View.VISIBLE);
+            this.quantityLayout.setVisibility(product.getQuantity() < 1 ? View.INVISIBLE : View.VISIBLE);
             // The listeners capture the position from bind time, so they rely on the row being
             // rebound whenever positions change.
             this.minusButton.setOnClickListener(new View.OnClickListener() {
@@ -263,8 +263,8 @@ public class OrderVariantAdapter extends BaseListAdapter {
                 return;
             }
             this.quantityView.setText(product.getQuantityText());
-            this.quantityLayout.setVisibility(product.getQuantity() < 1 ? 4 : 0);
-            this.minusButton.setVisibility(product.getQuantity() < 1 ? 4 : 0);
+            this.quantityLayout.setVisibility(product.getQuantity() < 1 ? View.INVISIBLE : View.VISIBLE);
+            this.minusButton.setVisibility(product.getQuantity() < 1 ? View.INVISIBLE : View.VISIBLE);
         }
     }
 
@@ -309,8 +309,8 @@ public class OrderVariantAdapter extends BaseListAdapter {
             // Shown price is the product's base price plus the variant's total price, both in
             // cents; for example 500 plus 150 shows as 6.50 in the formatted output.
             this.priceView.setText(Utility.formatCentsBigInteger(product.getPrice().add(variant.getTotalPrice())));
-            this.minusButton.setVisibility(variant.getQuantity() < 1 ? 4 : 0);
-            this.quantityLayout.setVisibility(variant.getQuantity() < 1 ? 4 : 0);
+            this.minusButton.setVisibility(variant.getQuantity() < 1 ? View.INVISIBLE : View.VISIBLE);
+            this.quantityLayout.setVisibility(variant.getQuantity() < 1 ? View.INVISIBLE : View.VISIBLE);
             this.minusButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     variant.decrementQuantity();

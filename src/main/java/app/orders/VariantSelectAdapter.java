@@ -145,7 +145,7 @@ public class VariantSelectAdapter extends RecyclerView.Adapter {
                 this.binding.optionPriceText.setTextColor(VariantSelectAdapter.this.host.getPalette().getTextColor());
                 this.binding.optionCheckIcon.setColorFilter(VariantSelectAdapter.this.host.getPalette().getAccentColor());
                 // Icons start hidden; bind shows one only for a selected value.
-                this.binding.optionCheckIcon.setVisibility(4);
+                this.binding.optionCheckIcon.setVisibility(View.INVISIBLE);
             } catch (Exception e) {
                 CrashLog.warn("VariantSelectAdapter", e.toString());
             }
@@ -155,12 +155,12 @@ public class VariantSelectAdapter extends RecyclerView.Adapter {
             this.binding.optionText.setText(value.getLabel());
 
             if (value.hasPrice()) {
-                this.binding.optionPriceText.setVisibility(0);
+                this.binding.optionPriceText.setVisibility(View.VISIBLE);
                 this.binding.optionPriceText.setText(
                                 "+ " + SettingsUtility.getImportCurrency(VariantSelectAdapter.this.host) + " " +
                                         value.getFormattedPrice());
             } else {
-                this.binding.optionPriceText.setVisibility(8);
+                this.binding.optionPriceText.setVisibility(View.GONE);
             }
 
             this.binding.optionCheckIcon.setVisibility(value.isSelected() ? 0 : 4);

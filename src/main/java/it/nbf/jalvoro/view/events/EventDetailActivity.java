@@ -123,9 +123,9 @@ public final class EventDetailActivity extends ViewModelActivity {
          FragmentContainerView mapFragment = binding.mapFragment;
          MapUtils.showMap(mapLayout, mapFragment, this.event.getLon(), this.event.getLat(), false);
          binding.detailsText.setOnClickListener(view -> onRouteClicked(this, view));
-         binding.actionsCard.setVisibility(0);
+         binding.actionsCard.setVisibility(View.VISIBLE);
       } else {
-         binding.actionsCard.setVisibility(8);
+         binding.actionsCard.setVisibility(View.GONE);
       }
 
       // The card cell type keeps the layout expanded; every other cell type leaves it collapsed.
@@ -150,7 +150,7 @@ public final class EventDetailActivity extends ViewModelActivity {
       MaterialButton headerActionButton = this.getBinding().headerInclude.intestazioneActionButton;
       this.setupActionMenu(headerActionButton);
       binding.actionButton.setOnClickListener(view -> onBookingClicked(this, view));
-      binding.actionsLayout.setVisibility(0);
+      binding.actionsLayout.setVisibility(View.VISIBLE);
    }
 
    /**
@@ -196,14 +196,14 @@ public final class EventDetailActivity extends ViewModelActivity {
       Iterator<View> children = ViewGroupKt.getChildren(infoList).iterator();
       boolean allGone = true;
       while (children.hasNext()) {
-         if (children.next().getVisibility() == 0) {
+         if (children.next().getVisibility() == View.VISIBLE) {
             allGone = false;
             break;
          }
       }
 
       // If every detail row is gone, the details card and its companion view are hidden too.
-      int visibility = allGone ? 8 : 0;
+      int visibility = allGone ? View.GONE : View.VISIBLE;
       binding.cardTwo.setVisibility(visibility);
       binding.includedOne.getRoot().setVisibility(visibility);
       MaterialCardView card = binding.cardThree;
@@ -220,18 +220,18 @@ public final class EventDetailActivity extends ViewModelActivity {
       if (StringsKt.isBlank(event.getActionType())) {
          binding.labelOne.setText(event.getActionTitle());
          binding.labelOne.setTextColor(this.getPalette().getColorBodyButton());
-         binding.labelOne.setVisibility(0);
+         binding.labelOne.setVisibility(View.VISIBLE);
          hidden = binding.actionButton;
       } else {
          binding.actionButton.setBackgroundColor(this.getPalette().getColorBodyButton());
          binding.actionButton.setTextColor(this.getPalette().getColorBodyBg());
          binding.actionButton.setText(event.getActionTitle());
          binding.actionButton.setIconTint(ColorStateList.valueOf(this.getPalette().getColorBodyBg()));
-         binding.actionButton.setVisibility(0);
+         binding.actionButton.setVisibility(View.VISIBLE);
          hidden = binding.labelOne;
       }
 
-      hidden.setVisibility(8);
+      hidden.setVisibility(View.GONE);
    }
 
    /**
@@ -255,11 +255,11 @@ public final class EventDetailActivity extends ViewModelActivity {
 
       // With no entries, the menu's header view is hidden and no click handler is bound.
       if (!actions.isEmpty()) {
-         this.getBinding().includedTwo.getRoot().setVisibility(0);
+         this.getBinding().includedTwo.getRoot().setVisibility(View.VISIBLE);
          HeaderBinding header = this.getBinding().headerInclude;
          this.bindActionHeaderButton(header, clicked -> setupActionMenu$showMenu(view, names, actions, this, clicked));
       } else {
-         this.getBinding().includedTwo.getRoot().setVisibility(8);
+         this.getBinding().includedTwo.getRoot().setVisibility(View.GONE);
       }
    }
 

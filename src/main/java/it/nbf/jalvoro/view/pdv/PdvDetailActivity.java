@@ -143,7 +143,7 @@ public final class PdvDetailActivity extends ViewModelActivity {
 
     private final void onItemReceived(PrizeData item) {
         if (item != null) {
-            this.getBinding().mainContent.setVisibility(0);
+            this.getBinding().mainContent.setVisibility(View.VISIBLE);
             HeaderBinding header = this.getBinding().header;
             String title = null;
             // In service-number mode the title is always the fixed resource. Otherwise the
@@ -181,7 +181,7 @@ public final class PdvDetailActivity extends ViewModelActivity {
         } else {
             // 8 is View.GONE and 0 is View.VISIBLE. With no item the content stays hidden and the
             // absence is logged.
-            this.getBinding().mainContent.setVisibility(8);
+            this.getBinding().mainContent.setVisibility(View.GONE);
             CrashLog.error(this.getClassName(), "Missing ItemPdv");
         }
     }
@@ -244,11 +244,11 @@ public final class PdvDetailActivity extends ViewModelActivity {
             TextView orarioBtn = b.orarioBtn;
             View orarioText = b.orarioText;
             // The arrow is picked from the hours view's visibility at the moment of the tap: down
-            // while it is visible (0), up otherwise.
+            // while it is visible, up otherwise.
             orarioBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_clock, 0,
-                    orarioText.getVisibility() == 0 ? R.drawable.ic_arrow_down : R.drawable.ic_arrow_up, 0);
+                    orarioText.getVisibility() == View.VISIBLE ? R.drawable.ic_arrow_down : R.drawable.ic_arrow_up, 0);
             WebView hoursView = b.orarioText;
-            if (orarioText.getVisibility() == 0) {
+            if (orarioText.getVisibility() == View.VISIBLE) {
                 ViewUtils.collapse(hoursView);
             } else {
                 ViewUtils.expand(hoursView);
@@ -279,7 +279,7 @@ public final class PdvDetailActivity extends ViewModelActivity {
                 socialVisibility = 8;
                 break;
             }
-            if (children.next().getVisibility() == 0) {
+            if (children.next().getVisibility() == View.VISIBLE) {
                 socialVisibility = 0;
                 break;
             }
@@ -294,7 +294,7 @@ public final class PdvDetailActivity extends ViewModelActivity {
                 infoVisibility = 8;
                 break;
             }
-            if (children.next().getVisibility() == 0) {
+            if (children.next().getVisibility() == View.VISIBLE) {
                 infoVisibility = 0;
                 break;
             }
@@ -309,7 +309,7 @@ public final class PdvDetailActivity extends ViewModelActivity {
                 contactVisibility = 8;
                 break;
             }
-            if (children.next().getVisibility() == 0) {
+            if (children.next().getVisibility() == View.VISIBLE) {
                 contactVisibility = 0;
                 break;
             }
