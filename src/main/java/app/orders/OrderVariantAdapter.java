@@ -2,6 +2,7 @@ package app.orders;
 
 import app.jalvoro.model.OrderItemList;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -70,9 +71,8 @@ public class OrderVariantAdapter extends BaseListAdapter {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1000 is the request code used when the plus button opens the variant screen; -1 is the
-        // activity's OK result.
-        if (requestCode == 1000 && resultCode == -1) {
+        // 1000 is the request code used when the plus button opens the variant screen.
+        if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
             try {
                 int recyclerPos = -1;
                 SelectedVariant order = (SelectedVariant) data.getParcelableExtra("ORDER_VARIANT_PARCELLABLE");

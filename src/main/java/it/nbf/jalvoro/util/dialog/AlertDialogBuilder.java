@@ -1,7 +1,9 @@
 package it.nbf.jalvoro.util.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -48,9 +50,8 @@ public final class AlertDialogBuilder extends MaterialAlertDialogBuilder {
             if (currentWindow != null) {
                 TextView textView = currentWindow.findViewById(android.R.id.message);
                 if (textView != null) {
-                    // Mask 7 combines web URLs (1), email addresses (2) and phone numbers (4) into
-                    // clickable links.
-                    textView.setAutoLinkMask(7);
+                    // Web URLs, email addresses and phone numbers become clickable links.
+                    textView.setAutoLinkMask(Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES | Linkify.PHONE_NUMBERS);
                     textView.setText(textView.getText());
                     // Without a link movement method the linked spans render but do not react to
                     // taps.
@@ -58,17 +59,17 @@ public final class AlertDialogBuilder extends MaterialAlertDialogBuilder {
                 }
             }
         }
-        // Buttons exist only after the dialog is created, so they are coloured here; -1, -2 and -3
-        // are the positive, negative and neutral buttons, and one that was never added is null.
-        TextView buttonPos = create.getButton(-1);
+        // Buttons exist only after the dialog is created, so they are coloured here; one that was
+        // never added is null.
+        TextView buttonPos = create.getButton(DialogInterface.BUTTON_POSITIVE);
         if (buttonPos != null) {
             buttonPos.setTextColor(getColors().getColorBodyButton());
         }
-        TextView buttonNeg = create.getButton(-2);
+        TextView buttonNeg = create.getButton(DialogInterface.BUTTON_NEGATIVE);
         if (buttonNeg != null) {
             buttonNeg.setTextColor(getColors().getColorBodyButton());
         }
-        TextView buttonNeu = create.getButton(-3);
+        TextView buttonNeu = create.getButton(DialogInterface.BUTTON_NEUTRAL);
         if (buttonNeu != null) {
             buttonNeu.setTextColor(getColors().getColorBodyButton());
         }

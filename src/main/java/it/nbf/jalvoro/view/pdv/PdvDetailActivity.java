@@ -258,9 +258,9 @@ public final class PdvDetailActivity extends ViewModelActivity {
         WebView webView = b.orarioText;
         ViewUtils.loadHtml(webView, item.getFooter(), false);
         textView = b.fullDesc;
-        // 63 is Html.FROM_HTML_MODE_COMPACT, which keeps block elements separated by single line
+        // FROM_HTML_MODE_COMPACT keeps block elements separated by single line
         // breaks.
-        ViewUtils.setText(textView, Html.fromHtml(item.getHint(), 63));
+        ViewUtils.setText(textView, Html.fromHtml(item.getHint(), Html.FROM_HTML_MODE_COMPACT));
         ColorStateList csl = ColorStateList.valueOf(this.getPalette().getColorBodyText());
         TextViewCompat.setCompoundDrawableTintList(b.address, csl);
         TextViewCompat.setCompoundDrawableTintList(b.tel, csl);
