@@ -658,23 +658,23 @@ public final class BarcodeScanActivity extends AppCompatActivity
 					switch (scanFormat)
 					{
 						case "ALL_FORMATS":
-							scanFormatList.add(0);
+							scanFormatList.add(Barcode.FORMAT_ALL_FORMATS);
 							break;
 						case "CODE_128":
 						case "Code128Code":
-							scanFormatList.add(1);
+							scanFormatList.add(Barcode.FORMAT_CODE_128);
 							break;
 						case "CODE_39":
 						case "Code39Code":
-							scanFormatList.add(2);
+							scanFormatList.add(Barcode.FORMAT_CODE_39);
 							break;
 						case "EAN_13":
 						case "EAN13Code":
-							scanFormatList.add(32);
+							scanFormatList.add(Barcode.FORMAT_EAN_13);
 							break;
 						case "QR_CODE":
 						case "QRCode":
-							scanFormatList.add(256);
+							scanFormatList.add(Barcode.FORMAT_QR_CODE);
 							break;
 						default:
 							break;
@@ -685,7 +685,7 @@ public final class BarcodeScanActivity extends AppCompatActivity
 
 			if (scanFormatList.isEmpty())
 			{
-				scanFormatList.add(0);
+				scanFormatList.add(Barcode.FORMAT_ALL_FORMATS);
 			}
 
 			int len = scanFormatList.size();
