@@ -24,24 +24,16 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.core.view.ViewGroupKt;
 import androidx.core.widget.TextViewCompat;
-import androidx.fragment.app.FragmentContainerView;
 import androidx.lifecycle.LifecycleOwnerKt;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelLazy;
 
-import com.google.android.material.card.MaterialCardView;
 
 import it.nbf.jalvoro.R;
-import it.nbf.jalvoro.util.MapLayout;
 import it.nbf.jalvoro.util.dialog.DialogUtils;
-import it.nbf.jalvoro.util.slidemenu.SlideMenu;
 import it.nbf.jalvoro.view.BaseHeaderActivity;
 import it.nbf.jalvoro.view.GalleriaActivity;
 
@@ -102,10 +94,9 @@ public final class PdvDetailActivity extends ViewModelActivity {
         // The background color and the loaded flag come from the palette. The loaded flag is true
         // only for the card cell type.
         b.mainContent.setBackgroundColor(this.getPalette().getColorTableBg());
-        LinearLayout mainContent = b.mainContent;
         // Layout transitions on the main content animate the visibility changes made later when
         // data arrives.
-        this.createLayoutTransition(mainContent);
+        this.createLayoutTransition(b.mainContent);
         b.setLoaded(this.getPalette().getCellType() == PrefStore.CellType.CARD);
         b.infoBinding.loadingCircle.setIndeterminateTintList(ColorStateList.valueOf(this.getPalette().getColorBodyButton()));
         this.updateHeaderButtons();
@@ -113,8 +104,7 @@ public final class PdvDetailActivity extends ViewModelActivity {
         // The view model is asked for the item before observing. The observer then gets the
         // current value as soon as this activity is at least started.
         vm.openPdv(pdvItem, this.pdvId);
-        LiveData liveData = vm.getLiveData();
-        liveData.observe(this, item -> onItemReceived((PrizeData) item));
+        vm.getLiveData().observe(this, item -> onItemReceived((PrizeData) item));
     }
 
     @Override
@@ -131,13 +121,10 @@ public final class PdvDetailActivity extends ViewModelActivity {
         // The slide menu is used only when the screen was opened with none of the favorites flag,
         // the direct-link flag, or a passed item. Any of these gives a back button instead.
         if (!this.fromFavorites && !this.fromDirectLink && !this.hasItem) {
-            HeaderBinding header = this.getBinding().header;
-            this.initMenuButton(header);
-            SlideMenu slideMenu = this.getBinding().slideMenuLayout;
-            this.setSlideMenu(slideMenu);
+            this.initMenuButton(this.getBinding().header);
+            this.setSlideMenu(this.getBinding().slideMenuLayout);
         } else {
-            HeaderBinding header = this.getBinding().header;
-            this.initBackButtonFromBinding(header);
+            this.initBackButtonFromBinding(this.getBinding().header);
         }
     }
 
@@ -175,12 +162,9 @@ public final class PdvDetailActivity extends ViewModelActivity {
             this.buildActions(this.pdvParam, item);
             this.showPhotoSlider(item.getSliderImages());
             this.bindItem(item);
-            MapLayout mapLayout = this.getBinding().mapLayout;
-            FragmentContainerView mapContainer = this.getBinding().mapFragmentContainer;
-            MapUtils.showMap(mapLayout, mapContainer, item.getLabel(), item.getDescription(), false);
+            MapUtils.showMap(this.getBinding().mapLayout, this.getBinding().mapFragmentContainer, item.getLabel(), item.getDescription(), false);
         } else {
-            // 8 is View.GONE and 0 is View.VISIBLE. With no item the content stays hidden and the
-            // absence is logged.
+            // With no item the content stays hidden and the absence is logged.
             this.getBinding().mainContent.setVisibility(View.GONE);
             CrashLog.error(this.getClassName(), "Missing ItemPdv");
         }
@@ -188,79 +172,62 @@ public final class PdvDetailActivity extends ViewModelActivity {
 
     private final void bindItem(PrizeData item) {
         PdvDetailBinding b = this.getBinding();
-        TextView textView = b.ragSoc;
-        ViewUtils.setText(textView, item.getFullName());
-        textView = b.insegna;
-        ViewUtils.setText(textView, item.getLink());
+        ViewUtils.setText(b.ragSoc, item.getFullName());
+        ViewUtils.setText(b.insegna, item.getLink());
         // The WhatsApp button is set up only when the link is non-blank and the WhatsApp package
         // is reported as enabled.
         if (!StringsKt.isBlank(item.getExtraInfo2()) && this.isPackageEnabled("com.whatsapp")) {
-            ImageButton whatsapp = b.whatsapp;
-            ViewUtils.setTintedIcon(whatsapp, R.drawable.ic_whatsapp, this.getPalette().getColorBodyButton());
+            ViewUtils.setTintedIcon(b.whatsapp, R.drawable.ic_whatsapp, this.getPalette().getColorBodyButton());
             b.whatsapp.setOnClickListener(view -> openLink(item.getExtraInfo2()));
         }
 
         if (!StringsKt.isBlank(item.getExtraInfo())) {
-            ImageButton facebook = b.facebook;
-            ViewUtils.setTintedIcon(facebook, R.drawable.ic_fblist, this.getPalette().getColorBodyButton());
+            ViewUtils.setTintedIcon(b.facebook, R.drawable.ic_fblist, this.getPalette().getColorBodyButton());
             b.facebook.setOnClickListener(view -> openLink(item.getExtraInfo()));
         }
 
         if (!StringsKt.isBlank(item.getTitleExtra())) {
-            ImageButton twitter = b.twitter;
-            ViewUtils.setTintedIcon(twitter, R.drawable.ic_twlist, this.getPalette().getColorBodyButton());
+            ViewUtils.setTintedIcon(b.twitter, R.drawable.ic_twlist, this.getPalette().getColorBodyButton());
             b.twitter.setOnClickListener(view -> openLink(item.getTitleExtra()));
         }
 
         if (!StringsKt.isBlank(item.getCaption())) {
-            ImageButton instagram = b.instagram;
-            ViewUtils.setTintedIcon(instagram, R.drawable.ic_instagram, this.getPalette().getColorBodyButton());
+            ViewUtils.setTintedIcon(b.instagram, R.drawable.ic_instagram, this.getPalette().getColorBodyButton());
             b.instagram.setOnClickListener(view -> openLink(item.getCaption()));
         }
 
         if (!StringsKt.isBlank(item.getSecondaryLabel())) {
-            ImageButton youtube = b.youtube;
-            ViewUtils.setTintedIcon(youtube, R.drawable.ic_youtube, this.getPalette().getColorBodyButton());
+            ViewUtils.setTintedIcon(b.youtube, R.drawable.ic_youtube, this.getPalette().getColorBodyButton());
             b.youtube.setOnClickListener(view -> openLink(item.getSecondaryLabel()));
         }
 
-        textView = b.address;
-        ViewUtils.setText(textView, item.getSummary());
+        ViewUtils.setText(b.address, item.getSummary());
         // Tapping the address opens the map with the same description, label and map title used by
         // the route action.
         b.address.setOnClickListener(view -> openMap(item.getDescription(), item.getLabel(), item.getMapTitle()));
-        textView = b.tel;
-        ViewUtils.setText(textView, item.getNote2());
+        ViewUtils.setText(b.tel, item.getNote2());
         b.tel.setOnClickListener(view -> dialPhone(item.getNote2()));
-        textView = b.email;
-        ViewUtils.setText(textView, item.getSubtitle());
+        ViewUtils.setText(b.email, item.getSubtitle());
         b.email.setOnClickListener(view -> sendEmail(item.getSubtitle()));
-        textView = b.web;
-        ViewUtils.setText(textView, item.getCode());
+        ViewUtils.setText(b.web, item.getCode());
         b.web.setOnClickListener(view -> openLink(item.getCode()));
-        textView = b.orarioBtn;
-        ViewUtils.setText(textView, item.getCategory());
+        ViewUtils.setText(b.orarioBtn, item.getCategory());
         b.orarioBtn.setOnClickListener(view -> {
-            TextView orarioBtn = b.orarioBtn;
-            View orarioText = b.orarioText;
             // The arrow is picked from the hours view's visibility at the moment of the tap: down
             // while it is visible, up otherwise.
-            orarioBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_clock, 0,
-                    orarioText.getVisibility() == View.VISIBLE ? R.drawable.ic_arrow_down : R.drawable.ic_arrow_up, 0);
-            WebView hoursView = b.orarioText;
-            if (orarioText.getVisibility() == View.VISIBLE) {
-                ViewUtils.collapse(hoursView);
+            b.orarioBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_clock, 0,
+                    b.orarioText.getVisibility() == View.VISIBLE ? R.drawable.ic_arrow_down : R.drawable.ic_arrow_up, 0);
+            if (b.orarioText.getVisibility() == View.VISIBLE) {
+                ViewUtils.collapse(b.orarioText);
             } else {
-                ViewUtils.expand(hoursView);
-                ViewUtils.fadeIn(hoursView);
+                ViewUtils.expand(b.orarioText);
+                ViewUtils.fadeIn(b.orarioText);
             }
         });
-        WebView webView = b.orarioText;
-        ViewUtils.loadHtml(webView, item.getFooter(), false);
-        textView = b.fullDesc;
+        ViewUtils.loadHtml(b.orarioText, item.getFooter(), false);
         // FROM_HTML_MODE_COMPACT keeps block elements separated by single line
         // breaks.
-        ViewUtils.setText(textView, Html.fromHtml(item.getHint(), Html.FROM_HTML_MODE_COMPACT));
+        ViewUtils.setText(b.fullDesc, Html.fromHtml(item.getHint(), Html.FROM_HTML_MODE_COMPACT));
         ColorStateList csl = ColorStateList.valueOf(this.getPalette().getColorBodyText());
         TextViewCompat.setCompoundDrawableTintList(b.address, csl);
         TextViewCompat.setCompoundDrawableTintList(b.tel, csl);
@@ -271,16 +238,16 @@ public final class PdvDetailActivity extends ViewModelActivity {
         // Each list is shown only while at least one of its children is visible.
         LinearLayout socialList = b.socialList;
         // The loop stops at the first visible child. A list whose children are all hidden, or that
-        // has no children, becomes GONE (8).
+        // has no children, becomes GONE.
         Iterator<View> children = ViewGroupKt.getChildren(socialList).iterator();
         int socialVisibility;
         while (true) {
             if (!children.hasNext()) {
-                socialVisibility = 8;
+                socialVisibility = View.GONE;
                 break;
             }
             if (children.next().getVisibility() == View.VISIBLE) {
-                socialVisibility = 0;
+                socialVisibility = View.VISIBLE;
                 break;
             }
         }
@@ -291,11 +258,11 @@ public final class PdvDetailActivity extends ViewModelActivity {
         int infoVisibility;
         while (true) {
             if (!children.hasNext()) {
-                infoVisibility = 8;
+                infoVisibility = View.GONE;
                 break;
             }
             if (children.next().getVisibility() == View.VISIBLE) {
-                infoVisibility = 0;
+                infoVisibility = View.VISIBLE;
                 break;
             }
         }
@@ -306,11 +273,11 @@ public final class PdvDetailActivity extends ViewModelActivity {
         int contactVisibility;
         while (true) {
             if (!children.hasNext()) {
-                contactVisibility = 8;
+                contactVisibility = View.GONE;
                 break;
             }
             if (children.next().getVisibility() == View.VISIBLE) {
-                contactVisibility = 0;
+                contactVisibility = View.VISIBLE;
                 break;
             }
         }
@@ -319,14 +286,10 @@ public final class PdvDetailActivity extends ViewModelActivity {
         // The description card copies the description view's visibility. It has to run after that
         // view's text is set.
         b.cardFullDesc.setVisibility(b.fullDesc.getVisibility());
-        MaterialCardView card = b.cardContactList;
-        ViewUtils.styleCard(card, this.getPalette());
-        card = b.cardInfoList;
-        ViewUtils.styleCard(card, this.getPalette());
-        card = b.cardFullDesc;
-        ViewUtils.styleCard(card, this.getPalette());
-        card = b.mapCard;
-        ViewUtils.styleCard(card, this.getPalette());
+        ViewUtils.styleCard(b.cardContactList, this.getPalette());
+        ViewUtils.styleCard(b.cardInfoList, this.getPalette());
+        ViewUtils.styleCard(b.cardFullDesc, this.getPalette());
+        ViewUtils.styleCard(b.mapCard, this.getPalette());
         b.ragSoc.setTextColor(this.getPalette().getColorBodyText());
         b.insegna.setTextColor(this.getPalette().getColorBodyText());
         b.address.setTextColor(this.getPalette().getColorBodyText());
