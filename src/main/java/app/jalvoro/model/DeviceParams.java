@@ -228,8 +228,8 @@ public class DeviceParams {
 
     public void requestToken() {
         FirebaseInstallations.getInstance().getId()
-                .addOnSuccessListener((token) -> setPushToken((String)token))
-                .addOnFailureListener((e) -> onTokenError((Exception)e));
+                .addOnSuccessListener((token) -> setPushToken(token))
+                .addOnFailureListener((e) -> onTokenError(e));
     }
 
     public void setEnvironment() {

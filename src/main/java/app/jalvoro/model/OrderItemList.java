@@ -73,7 +73,7 @@ public class OrderItemList extends PagedXmlResponse {
 			}
 			for (SelectedVariant variant : (List<SelectedVariant>) item.getSelectedVariants()) {
 				if (variant.getQuantity() > 0) {
-					total += variant.getQuantity();;
+					total += variant.getQuantity();
 				}
 			}
 		}
@@ -92,7 +92,7 @@ public class OrderItemList extends PagedXmlResponse {
 			if (item.getQuantity() > 0) {
 				// Prices are whole cents in BigInteger, so sums cannot overflow or round; the
 				// result is formatted only at the end.
-				total = total.add(item.getPrice().multiply(BigInteger.valueOf(item.getQuantity())));;
+				total = total.add(item.getPrice().multiply(BigInteger.valueOf(item.getQuantity())));
 			}
 			for (SelectedVariant variant : (List<SelectedVariant>) item.getSelectedVariants()) {
 				if (variant.getQuantity() > 0) {

@@ -292,7 +292,7 @@ public class GameParam implements Parcelable {
             minLengths = new int[lenght.length];
             minLengths[0]=-1;
             try {
-                minLengths[0] = Integer.parseInt(lenght[0]);;
+                minLengths[0] = Integer.parseInt(lenght[0]);
             }
             catch (Exception e)
             {
@@ -310,7 +310,7 @@ public class GameParam implements Parcelable {
             for (int i = 0; i < lenght.length; i++) {
                 maxLengths[i]=-1;
                 try {
-                    maxLengths[i] = Integer.parseInt(lenght[i]);;
+                    maxLengths[i] = Integer.parseInt(lenght[i]);
                 }
                 catch (Exception e)
                 {
