@@ -410,25 +410,10 @@ public abstract class ImageUtility {
 
             @Override
             public void onError(Exception e) {
-                // On error the spinner stops and the error drawable stays shown. The
+                // On error the spinner stops as on success and the error drawable stays shown. The
                 // callback is still called.
                 CrashLog.debug("GraphicUtility", "Picasso OnError on " + view.getContext().toString());
-                rotator.end();
-                rotator.cancel();
-                view.setHasTransientState(false);
-                if (originalScaleType != null) {
-                    try{
-                        view.setScaleType(originalScaleType);
-                    } catch (NullPointerException ignore) {
-                    }
-                }
-                if (callback != null) {
-                    try {
-                        callback.call();
-                    } catch (Exception ex) {
-                        CrashLog.warn("GraphicUtility", "8-", ex);
-                    }
-                }
+                onSuccess();
             }
         };
 
