@@ -29,8 +29,9 @@ class NewsRepository {
         val mapper: (org.w3c.dom.Element) -> NewsDataXml = ::NewsDataXml
         val response = RequestClient.fetchDocumentFor(item, mapper)
 
-        // Advances whether or not the request succeeded.
-        this.count++
+        // Advances only when the request succeeded, so a failed page is asked for again.
+        if (response.isSuccess)
+            this.count++
 
         return response
     }

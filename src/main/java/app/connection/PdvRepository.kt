@@ -35,8 +35,9 @@ class PdvRepository {
         val mapper: (org.w3c.dom.Element) -> ScalableImageView = ::ScalableImageView
         val response = RequestClient.fetchDocumentFor(item, mapper)
 
-        // Advances whether or not the request succeeded.
-        this.count++
+        // Advances only when the request succeeded, so a failed page is asked for again.
+        if (response.isSuccess)
+            this.count++
 
         return response
     }

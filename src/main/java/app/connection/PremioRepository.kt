@@ -18,8 +18,9 @@ class PremioRepository {
         val mapper: (org.w3c.dom.Element) -> PrizeDataXml = ::PrizeDataXml
         val response = RequestClient.fetchDocumentFor(item, mapper)
 
-        // Advances whether or not the request succeeded.
-        this.count++
+        // Advances only when the request succeeded, so a failed page is asked for again.
+        if (response.isSuccess)
+            this.count++
 
         return response
     }

@@ -21,8 +21,9 @@ class SequencedRequest {
         val request = BookingListRequest(this.sequence.toString())
         val result = RequestClient.fetchDocumentFor(request, ::BookingDataXml)
 
-        // Advances even when the result is a failure, so a retry with true skips the failed page.
-        this.sequence++
+        // Advances only past a page that came, so a failed page is asked for again.
+        if (result.isSuccess)
+            this.sequence++
 
         return result
     }
