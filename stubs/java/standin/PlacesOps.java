@@ -155,7 +155,8 @@ final class PlacesOps {
     }
 
     /**
-     * EVENTLIST (nbloc, v01 = search text), read by app/booking/EventDataXml through AdXmlParser
+     * EVENTLIST (nbloc, v01 = search text, one of v03..v09 = S: the chosen filter tab, kept by the
+     * events whose filtri name it), read by app/booking/EventDataXml through AdXmlParser
      * (AD_ArrayOf_eventlist): AD_codice, AD_immagine, AD_titolo, AD_dataora, AD_luogo,
      * AD_sezcodice, AD_seztitolo, AD_rigatesto01..06, AD_rigaparam01..06. Sorted by date.
      * An empty page answers the noevents message.
@@ -163,8 +164,13 @@ final class PlacesOps {
     private static void eventList(Map<String, String> req, StandInServer.Reply out) {
         if (StandInServer.authenticate(req, out) == null) return;
         String search = req.getOrDefault("v01", "");
+        List<String> filters = new ArrayList<>();
+        for (String key : List.of("v03", "v04", "v05", "v06", "v07", "v08", "v09")) {
+            if ("S".equals(req.get(key))) filters.add(key);
+        }
         List<Element> found = new ArrayList<>();
         for (Element event : StandInServer.children(StandInServer.part("events"), "event")) {
+            if (!words(event.getAttribute("filtri")).containsAll(filters)) continue;
             if (matches(search, event, "titolo", "luogo", "descr")) found.add(event);
         }
         found.sort(Comparator.comparing(e -> e.getAttribute("dataora")));

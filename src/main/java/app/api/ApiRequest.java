@@ -332,8 +332,9 @@ public abstract class ApiRequest {
     }
 
     public static final class EventListRequest extends ApiRequest {
-        public EventListRequest(@NotNull String dataIndex, @NotNull String searchText) {
-            super("EVENTLIST", new NameValue[]{NameValue.FACTORY.create("nbloc", dataIndex), NameValue.FACTORY.create("v01", searchText)}, "AD_ArrayOf_eventlist", false, false, 24, null);
+        public EventListRequest(@NotNull String dataIndex, @NotNull String searchText, @NotNull String filter) {
+            // As in PrizeListRequest, the filter becomes the parameter name with value S.
+            super("EVENTLIST", new NameValue[]{NameValue.FACTORY.create("nbloc", dataIndex), NameValue.FACTORY.create("v01", searchText), NameValue.FACTORY.create(filter, "S")}, "AD_ArrayOf_eventlist", false, false, 24, null);
         }
     }
 

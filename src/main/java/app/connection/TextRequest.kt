@@ -21,19 +21,20 @@ class TextRequest {
         return response
     }
 
-    suspend fun submit(text: CharSequence?, reset: Boolean): Result<List<EventDataXml>> {
+    suspend fun submit(text: CharSequence?, filter: String, reset: Boolean): Result<List<EventDataXml>> {
         // Passing false restarts paging at 1, while true continues with the next page.
         if (!reset)
             this.count = 1
 
         // A null text becomes the string "null" here, not an empty value.
-        val item = EventListRequest(this.count.toString(), text.toString())
+        val item = EventListRequest(this.count.toString(), text.toString(), filter)
 
         val mapper: (org.w3c.dom.Element) -> EventDataXml = ::EventDataXml
         val response = RequestClient.fetchDocumentFor(item, mapper)
 
-        // Advances even on failure, so the next call with true requests the following page.
-        this.count++
+        // Advances only on success, so the next call with true asks for a failed page again.
+        if (response.isSuccess)
+            this.count++
 
         return response
     }

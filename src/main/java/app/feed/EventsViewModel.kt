@@ -62,7 +62,7 @@ class EventsViewModel : ListViewModel() {
     fun updateEventList(clear: Boolean = false) {
         val options = ImageOptions(ImageView.ScaleType.FIT_CENTER, ImageOptions.factory.sizeFor(palIndex))
         loadData(
-            { repository.submit(textSearch, clear) },
+            { repository.submit(textSearch, filter.label, clear) },
             { resp ->
                 events.applyResponse(
                     resp,
@@ -81,7 +81,7 @@ class EventsViewModel : ListViewModel() {
     }
 
 
-    private enum class EventFilter(val key: String, private val label: String) {
+    private enum class EventFilter(val key: String, val label: String) {
         ALL("00", ""),
         NEARBY("02", "v03"),
         FAV("01", "v04"),

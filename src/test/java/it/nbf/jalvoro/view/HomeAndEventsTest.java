@@ -96,6 +96,17 @@ public class HomeAndEventsTest {
     }
 
     @Test
+    public void filterTabListsOnlyItsEvents() {
+        EventListActivity events = open(EventListActivity.class, entry("EVENTLIST"));
+        waitUntil(() -> texts(list(events)).contains("Serata degustazione"));
+
+        // the "Corsi" tab (key 03) keeps the courses only
+        tap(list(events), "Corsi");
+        waitUntil(() -> !texts(list(events)).contains("Serata degustazione"));
+        assertTrue(texts(list(events)).contains("Corso di cucina"));
+    }
+
+    @Test
     public void searchMatchingNothingShowsTheNoDataRow() {
         EventListActivity events = open(EventListActivity.class, entry("EVENTLIST"));
         waitUntil(() -> texts(list(events)).contains("Corso di cucina"));
