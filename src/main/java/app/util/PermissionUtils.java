@@ -92,6 +92,9 @@ public abstract class PermissionUtils {
         DialogUtils.showAlert(prevActivity, prevActivity.getString(R.string.msg_alert_camera));
     }
 
+    // One listener for every refresh: a new request with it replaces its earlier one.
+    private static android.location.LocationListener locationListener;
+
     // REFRESH LOCATION FUNCTION
     private static void refreshLocation(BaseActivity prevActivity) {
     /*
@@ -109,7 +112,7 @@ public abstract class PermissionUtils {
             try {
                 // Get the location manager
                 LocationManager locationManager = (LocationManager) prevActivity.getSystemService(Context.LOCATION_SERVICE);
-                android.location.LocationListener locationListener = new LocationListener() {
+                if (locationListener == null) locationListener = new LocationListener() {
 
                     @Override
                     public void onLocationChanged(Location location) {
@@ -155,7 +158,7 @@ public abstract class PermissionUtils {
                     }
                 }
                 // Updates are removed only when a fix was found; when myLocation is null the
-                // listener stays registered.
+                // shared listener stays registered until a later refresh finds one.
                 if (myLocation == null) {
                     myMap.put("s_lat", "");
                     myMap.put("s_lon", "");

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -94,6 +96,16 @@ public class PdvScreensTest {
             positions.add(marker.getPosition().latitude + "," + marker.getPosition().longitude);
         }
         assertEquals(List.of("45.4642,9.19", "45.4516,9.1745", "45.6983,9.6773", "45.077,7.655", "45.472,9.188"), positions);
+    }
+
+    @Test
+    public void reopenedListLeavesOneLocationListener() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // no fix yet: each opening asks for location updates to get one
+        open(PdvListActivity.class, menuEntry(USER, PWD, "PDVLIST")).finish();
+        open(PdvListActivity.class, menuEntry(USER, PWD, "PDVLIST"));
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
     }
 
     @Test
