@@ -59,7 +59,7 @@ public final class ImageLoader {
     }
 
 
-    // Re-enqueues requests that failed with a protocol error after three seconds.
+    // Re-enqueues a request that failed with a protocol error once, after three seconds.
     public static class RetryListener implements Listener {
         private static final ScheduledExecutorService retryScheduler =
             Executors.newSingleThreadScheduledExecutor();
@@ -72,8 +72,8 @@ public final class ImageLoader {
             Listener.super.onError(request, result);
 
             if (result.getThrowable() instanceof ProtocolException) {
-                // The retry runs on one shared scheduler and is not counted, so a request that
-                // keeps failing is re-enqueued every three seconds.
+                // The retry runs on one shared scheduler, once: the retried request goes without
+                // this listener.
                 retryScheduler
                     .schedule(() -> retryRequest(request), 3000L, TimeUnit.MILLISECONDS);
             }
@@ -81,9 +81,8 @@ public final class ImageLoader {
 
         private static final void retryRequest(ImageRequest request) {
             Intrinsics.checkNotNullParameter(request, "$request");
-            // The retry re-enqueues the same request object, so it keeps this listener and can
-            // retry again.
-            ImageLoader.getImageLoader(INSTANCE).enqueue(request);
+            // The retry re-enqueues the request without this listener, so it does not retry again.
+            ImageLoader.getImageLoader(INSTANCE).enqueue(request.newBuilder().listener((Listener) null).build());
         }
     }
 
