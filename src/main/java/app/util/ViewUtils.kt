@@ -61,7 +61,7 @@ fun WebView.loadHtmlOrHide(text: String, visible: Boolean) {
     if (text.isBlank()) {
         visibility = View.GONE
     } else {
-        loadData(text, "text/html", "UTF-8")
+        loadDataWithBaseURL(null, text, "text/html", "UTF-8", null)
         visibility = when {
             visible -> View.VISIBLE
             else -> visibility
@@ -237,8 +237,8 @@ fun rotateAndRecycle(
         true
     )
 
-    //if user wants, free bitmap memory
-    if (recycle) source.recycle()
+    //if user wants, free bitmap memory (not when createBitmap handed back the source itself)
+    if (recycle && output !== source) source.recycle()
 
     //return result
     return output
